@@ -1,0 +1,65 @@
+package app.ads
+
+import androidx.lifecycle.H_2
+import app.created.CreatedFileCallback
+import handlers.Callback3
+import kotlin.jvm.internal.FunctionAdapter
+
+/**
+ * The function must match its kind: NullableCallbackAdapter for 0, CreatedFileCallback for 1 and
+ * Callback3 otherwise. A mismatch throws ClassCastException on first use.
+ */
+class CallbackFunctionAdapter(
+    val function: Function1<Any?, Any?>,
+    val kind: Int
+) : H_2<Any?>, FunctionAdapter {
+
+    override fun a(index: Any?) {
+        when (kind) {
+            0 -> (function as NullableCallbackAdapter).invoke(index)
+            1 -> (function as CreatedFileCallback).invoke(index)
+            else -> (function as Callback3).invoke(index)
+        }
+    }
+
+    /**
+     * Equal when the other object is also an H_2 and a FunctionAdapter whose delegate equals this
+     * wrapped function, so a fresh wrapper around the same function matches.
+     */
+    override fun equals(other: Any?): Boolean {
+        return when (kind) {
+            0 -> other is H_2<*> &&
+                    other is FunctionAdapter &&
+                    (function as NullableCallbackAdapter).equals((other as FunctionAdapter).functionDelegate)
+
+            1 -> other is H_2<*> &&
+                    other is FunctionAdapter &&
+                    (function as CreatedFileCallback).equals((other as FunctionAdapter).functionDelegate)
+
+            else -> other is H_2<*> &&
+                    other is FunctionAdapter &&
+                    (function as Callback3).equals((other as FunctionAdapter).functionDelegate)
+        }
+    }
+
+    /**
+     * Taken from the wrapped function, which keeps it consistent with equals.
+     */
+    override fun hashCode(): Int {
+        return when (kind) {
+            0 -> (function as NullableCallbackAdapter).hashCode()
+            1 -> (function as CreatedFileCallback).hashCode()
+            else -> (function as Callback3).hashCode()
+        }
+    }
+
+    /**
+     * Returns the wrapped function, the same value that equals compares against.
+     */
+    override val functionDelegate: Function<*>
+        get() = when (kind) {
+            0 -> function as NullableCallbackAdapter
+            1 -> function as CreatedFileCallback
+            else -> function as Callback3
+        }
+}

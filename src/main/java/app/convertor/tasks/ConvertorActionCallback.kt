@@ -1,0 +1,139 @@
+package app.convertor.tasks
+
+import android.widget.TextView
+import app.ads.DispatchLambda
+import app.ads.RewardedInterstitialHolder
+import app.ads.RewardedInterstitialLoadCallback
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
+import logging.LogHelperHolder
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.PDFData
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.convertor.PDFConvertorActivity
+import java.io.File
+
+/**
+ * Dispatches on selector: 0 to 2 run the same rename flow and differ only in the selector handed
+ * to DeleteFileAction, 3 starts a rewarded interstitial load, and any other value shows a PDFData.
+ */
+internal class ConvertorActionCallback(
+    val activity: PDFConvertorActivity,
+    val selector: Int,
+) : Function1<Any?, Any?> {
+    override fun invoke(p1: Any?): Any? = when (selector) {
+        0 -> {
+            val fileName = p1 as String
+            val value = activity.viewModel.pdfData.value
+            var targetPdfPath = value?.path
+            if (targetPdfPath == null) {
+                val pdfData = activity.viewModel.targetPdfPath
+                targetPdfPath = pdfData?.path
+            }
+            // The new file sits beside the current one, and ".pdf" is added only when missing, so
+            // "/docs/a.pdf" with "b" or "b.pdf" both give "/docs/b.pdf".
+            val absolutePath = targetPdfPath?.let { path ->
+                File(path).parentFile?.path?.let { parentPath ->
+                    if (fileName.endsWith(".pdf")) File("$parentPath/$fileName") else File("$parentPath/$fileName.pdf")
+                }
+            }
+            // Refuse to overwrite a different file that already exists under the new name
+            if (targetPdfPath == absolutePath?.path || absolutePath == null || !absolutePath.exists()) {
+                // The old file is deleted only when the name really changed and nothing occupies
+                // the new path, so keeping the same name leaves the file in place.
+                if (targetPdfPath != absolutePath?.path && (absolutePath == null || !absolutePath.exists())) {
+                    File(targetPdfPath!!).delete()
+                }
+                activity.refreshUi()
+                activity.showInterstitialThen(
+                    DeleteFileAction(activity, fileName, targetPdfPath, 0),
+                )
+                // True means the rename was accepted; false means another existing file already
+                // holds the name and nothing was touched.
+                true
+            } else false
+        }
+        1 -> {
+            val fileName2 = p1 as String
+            val value2 = activity.viewModel.pdfData.value
+            var targetPdfPath2 = value2?.path
+            if (targetPdfPath2 == null) {
+                val pdfData2 = activity.viewModel.targetPdfPath
+                targetPdfPath2 = pdfData2?.path
+            }
+            val absolutePath2 = targetPdfPath2?.let { path ->
+                File(path).parentFile?.path?.let { parentPath ->
+                    if (fileName2.endsWith(".pdf")) File("$parentPath/$fileName2") else File("$parentPath/$fileName2.pdf")
+                }
+            }
+            if (targetPdfPath2 == absolutePath2?.path || absolutePath2 == null || !absolutePath2.exists()) {
+                if (targetPdfPath2 != absolutePath2?.path && (absolutePath2 == null || !absolutePath2.exists())) {
+                    File(targetPdfPath2!!).delete()
+                }
+                activity.refreshUi()
+                activity.showInterstitialThen(
+                    DeleteFileAction(activity, fileName2, targetPdfPath2, 1),
+                )
+                true
+            } else false
+        }
+        2 -> {
+            val fileName3 = p1 as String
+            val value3 = activity.viewModel.pdfData.value
+            var targetPdfPath3 = value3?.path
+            if (targetPdfPath3 == null) {
+                val pdfData3 = activity.viewModel.targetPdfPath
+                targetPdfPath3 = pdfData3?.path
+            }
+            val absolutePath3 = targetPdfPath3?.let { path ->
+                File(path).parentFile?.path?.let { parentPath ->
+                    if (fileName3.endsWith(".pdf")) File("$parentPath/$fileName3") else File("$parentPath/$fileName3.pdf")
+                }
+            }
+            if (targetPdfPath3 == absolutePath3?.path || absolutePath3 == null || !absolutePath3.exists()) {
+                if (targetPdfPath3 != absolutePath3?.path && (absolutePath3 == null || !absolutePath3.exists())) {
+                    File(targetPdfPath3!!).delete()
+                }
+                activity.refreshUi()
+                activity.showInterstitialThen(
+                    DeleteFileAction(activity, fileName3, targetPdfPath3, 2),
+                )
+                true
+            } else false
+        }
+        3 -> {
+            p1 as String
+            activity.loading = true
+            // String resource holding the rewarded interstitial ad unit id
+            val adUnitId = activity.getString(2131886565)
+            val onLoaded = ConvertorAdAction(activity, 3)
+            // The shared flag stops a second load while one is in flight, and the cached ad is
+            // cleared first so an older ad is not shown in place of the new one.
+            if (!RewardedInterstitialHolder.isLoading) {
+                RewardedInterstitialHolder.isLoading = true
+                RewardedInterstitialHolder.rewardedAd = null
+                val request = AdRequest.Builder().build()
+                RewardedInterstitialAd.load(
+                    activity,
+                    adUnitId,
+                    request,
+                    RewardedInterstitialLoadCallback(onLoaded),
+                )
+            }
+            Unit
+        }
+        else -> {
+            // A null PDFData clears the title and leaves the adapter's images unchanged.
+            val data = p1 as PDFData?
+            val logger = LogHelperHolder.logger
+            data?.imageUris?.joinToString(transform = DispatchLambda(16))
+            logger.logDebug(*arrayOf<Any>())
+            (activity.binding.titleText as TextView).text = data?.name
+            (activity.binding.titleText as TextView).isSelected = true
+            data?.imageUris?.let {
+                it.size
+                logger.logDebug()
+                activity.adapter.setImages(it)
+            }
+            Unit
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.convertor.tasks
+
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import app.tasks.ThreadRunnable
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.PDFData
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.convertor.PDFConvertorActivity
+
+class ConvertorObserver(private val activity: PDFConvertorActivity, private val action: Int) : kotlin.jvm.functions.Function2<Any, Any, Any?> {
+    override fun invoke(param1: Any, param2: Any): Any? {
+        when (action) {
+            0 -> {
+                val shouldShow = param1 as Boolean
+                val data = param2 as LiveData<PDFData>
+                // Looper.myLooper()!! requires a thread with a looper. The load runnable runs 100
+                // ms later.
+                if (shouldShow) Handler(Looper.myLooper()!!).postDelayed(
+                    ActivityRunnable(activity, 2), 100)
+                // Registered whether or not shouldShow is true, and bound to the activity's
+                // lifecycle.
+                data.observe(activity, Observer(activity::onChangedData))
+            }
+
+            else -> {
+                val pages = param1 as Int
+                val previous = param2 as Int
+                // Hands pages and previous to the UI thread, since this may be called off it.
+                activity.runOnUiThread(ThreadRunnable(pages, previous, 1, activity))
+            }
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,61 @@
+package app.convertor.tasks;
+
+import app.common.CallbackHolder;
+import app.data.pdfdata.PdfDataDaoImpl;
+import app.shared.TaggedWrapper;
+import logging.LogHelperHolder;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.PDFData;
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.convertor.ConvertorVM;
+
+/**
+ * docId 0 creates and stores a new record and returns it read back. Any other id only loads that
+ * record.
+ */
+public final class CreateOrLoadPdfData extends B6.i implements J6.p_2 {
+    public final int docId;
+    public final ConvertorVM viewModel;
+
+    public CreateOrLoadPdfData(int i, ConvertorVM convertorVM, z6.d_2 completion) {
+        super(2, completion);
+        this.docId = i;
+        this.viewModel = convertorVM;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        A6.a_2 coroutineSingletons = A6.a_2.COROUTINE_SUSPENDED;
+        com.bumptech.glide.d_2.P(obj);
+        if (this.docId == 0) {
+            PdfDataDaoImpl db = (PdfDataDaoImpl) this.viewModel.getDb();
+            // The name uses the pattern dd-MM-yyyy HH.mm.ss with dots in the time. The name and
+            // the timestamp come from two separate calendar readings, so they can differ by a few
+            // milliseconds.
+            PDFData[] datas = {new PDFData("ImageToPDF ".concat(CallbackHolder.formatDate(Calendar.getInstance().getTimeInMillis(), "dd-MM-yyyy HH.mm.ss")), new ArrayList(), Calendar.getInstance(Locale.ENGLISH).getTimeInMillis(), null, 0, 0, 56, null)};
+            Long[] insertAll = db.insertAll(datas);
+            TaggedWrapper logger = LogHelperHolder.logger;
+            long longValue = insertAll[0].longValue();
+            logger.getClass();
+            TaggedWrapper.logDebug(new Object[0]);
+            // The generated id is narrowed to int. An id above Integer.MAX_VALUE would wrap and
+            // load the wrong row.
+            return ((PdfDataDaoImpl) this.viewModel.getDb()).findById((int) insertAll[0].longValue());
+        }
+        // findById's result is returned as is, whether or not a row exists.
+        return ((PdfDataDaoImpl) this.viewModel.getDb()).findById(this.docId);
+    }
+
+    @Override
+    public final z6.d_2 create(Object value, z6.d_2 completion) {
+        return new CreateOrLoadPdfData(this.docId, this.viewModel, completion);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((CreateOrLoadPdfData) create((U6.C_2) coroutineScope, (z6.d_2) continuation)).invokeSuspend(v6.w_2.a);
+    }
+}

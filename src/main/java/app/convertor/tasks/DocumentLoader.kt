@@ -1,0 +1,14 @@
+package app.convertor.tasks
+
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.convertor.PDFConvertorActivity
+
+class DocumentLoader(private val activity: PDFConvertorActivity) {
+    suspend fun run() {
+        with(activity) {
+            updateUiSafely()
+            PDFConvertorActivity.loadIntentUris(activity)
+            activity.viewModel.getDocByID(spanCount, CompressionDialogs(activity, 0))
+            refreshUi()
+        }
+    }
+}

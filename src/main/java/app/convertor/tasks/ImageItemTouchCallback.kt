@@ -1,0 +1,18 @@
+package app.convertor.tasks
+
+import com.bumptech.glide.e_2
+
+class ImageItemTouchCallback(@JvmField val target: ImageSelectionAdapter) : e_2() {
+    // The "add_image" placeholder entry can never be selected
+    override fun a(position: Int): Boolean {
+        return position != -1 && target.items[position] != "add_image"
+    }
+
+    /**
+     * The same rule applied by key: the key is an item position, and -1 means none.
+     */
+    override fun b(value: Any): Boolean {
+        val vars = (value as Number).toLong().toInt()
+        return vars != -1 && target.items[vars] != "add_image"
+    }
+}

@@ -1,0 +1,23 @@
+package app.convertor.tasks
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+class ObserverFunctionAdapter(
+    private val callback: Function1<Any?, Unit>
+) : Observer<Any?>, FunctionAdapter {
+
+    override fun onChanged(value: Any?) {
+        callback(value)
+    }
+
+    override fun equals(other: Any?): Boolean {
+        return other is Observer<*> && other is FunctionAdapter &&
+                callback == other.functionDelegate
+    }
+
+    override fun hashCode(): Int = callback.hashCode()
+
+    override val functionDelegate: Function<*>
+        get() = callback
+}

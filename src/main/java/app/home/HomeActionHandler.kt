@@ -1,0 +1,159 @@
+package app.home
+
+import android.content.Intent
+import android.preference.PreferenceManager
+import android.widget.FrameLayout
+import androidx.core.content.edit
+import androidx.lifecycle.lifecycleScope
+import app.common.hideView
+import app.convertor.tasks.ReflectionLookup
+import app.iap.exitdialog.IapExitDialogFragment2
+import com.smarteist.autoimageslider.SliderView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import unnamed.FeatureFlags
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.PDFData
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.home.HomeActivity
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.iap.MainIapActivity
+
+/**
+ * Runs one of several home-screen actions chosen by actionIndex. Each index casts p1 to its own
+ * type, so the wrong type throws ClassCastException. The result is always Unit.
+ */
+class HomeActionHandler(val activity: HomeActivity, val actionIndex: Int) :
+    Function1<Any?, Any?> {
+    override fun invoke(p1: Any?): Any? {
+        val homeActivity = activity
+
+        when (actionIndex) {
+            // The text is rebuilt from the first three parts only, so "01:02:03:04" shows
+            // "01:02:03". Fewer than three parts throw IndexOutOfBoundsException. Nothing is shown
+            // unless FeatureFlags.isEnabled().
+            0 -> {
+                val activity = homeActivity
+                // Timer text arrives as "hh:mm:ss"
+                (p1 as String).split(":").let { (hours, minutes, seconds) ->
+                    if (FeatureFlags.isEnabled()) activity.binding.timerText.text =
+                        "$hours:$minutes:$seconds"
+                }
+            }
+
+            1 -> {
+                val activity = homeActivity
+                // Only true ends the offer; false leaves both the timer text and the flag as they
+                // are.
+                if ((p1) as Boolean) {
+                    activity.binding.timerText.text = activity.getString(R.string.cool_offer)
+                    // Reads first so the flag is written only while it is still true; either way
+                    // it ends up false.
+                    if (PreferenceManager.getDefaultSharedPreferences(activity)
+                            .getBoolean("ON_BOARDING_TIMER_RUNNING", false)
+                    ) {
+                        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                            .putBoolean("ON_BOARDING_TIMER_RUNNING", false).apply()
+                    }
+                }
+            }
+
+            2 -> {
+                val activity = homeActivity
+                HomeActivity.showExitPopup(activity, (p1) as Boolean)
+            }
+
+            3 -> {
+                val activity = homeActivity
+                val first = (p1) as PDFData
+                // commit = true writes the path to disk before startActivity runs, and the IO
+                // dispatcher keeps that write off the main thread.
+                activity.lifecycleScope.launch(Dispatchers.IO) {
+                    PreferenceManager.getDefaultSharedPreferences(activity)
+                        .edit(commit = true) {
+                            putString(
+                                "lastOtherPdf",
+                                first.absolutePath
+                            )
+                        }
+                    activity.startActivity(
+                        Intent(
+                            activity,
+                            pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.openfile.OpenFileActivity::class.java
+                        ).apply {
+                            putExtra("lastOpenView", "lastOpenView")
+                            putExtra("pdfPath", first.absolutePath)
+                            putExtra("showFileManager", true)
+                        })
+                }
+            }
+
+            4 -> {
+                val activity = homeActivity
+                (p1 as List<*>?)?.let { list ->
+                    activity.runOnUiThread(com.vungle.ads.internal.util.i(4, activity, list))
+                }
+            }
+
+            5 -> {
+                val activity = homeActivity
+                activity.loadNativeAd(p1 as FrameLayout)
+            }
+
+            6 -> {
+                val activity = homeActivity
+                activity.loadSecondNativeAd(p1 as FrameLayout)
+            }
+
+            // Same call as index 5.
+            7 -> {
+                val activity = homeActivity
+                activity.loadNativeAd(p1 as FrameLayout)
+            }
+
+            // Same call as index 6.
+            8 -> {
+                val activity = homeActivity
+                activity.loadSecondNativeAd(p1 as FrameLayout)
+            }
+
+            9 -> {
+                val activity = homeActivity
+                p1 as Int
+                // The promo container is hidden and the slider handled before any of the three
+                // promo actions runs.
+                hideView(activity.binding.promoBinding.container)
+                (activity.binding.promoBinding.sliderView as SliderView).d()
+                // Dispatch is by ordinal, so reordering the PromoType constants changes which
+                // action each promo type triggers. Any ordinal other than 0, 1 or 2 throws
+                // NoWhenBranchMatchedException.
+                if (activity.promoType.ordinal == 0) {
+                    activity.binding.upgradeButton.performClick()
+                } else {
+                    if (activity.promoType.ordinal == 1) {
+                        val intent = Intent(
+                            activity,
+                            MainIapActivity::class.java
+                        )
+                        intent.addFlags(268435456)
+                        activity.startActivity(intent)
+                    } else {
+                        if (activity.promoType.ordinal != 2) {
+                            throw NoWhenBranchMatchedException()
+                        }
+                        IapExitDialogFragment2(
+                            ReflectionLookup(5)
+                        )
+                            .show(activity.supportFragmentManager, "IapDiscountedDialog")
+                    }
+                }
+            }
+
+            else -> {
+                // Every index above 9 lands here, and p1 must still be a String.
+                val activity = homeActivity
+                (p1) as String
+                hideView(activity.binding.flAdContainerHomeTop)
+            }
+        }
+        return Unit
+    }
+}

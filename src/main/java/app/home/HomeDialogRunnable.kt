@@ -1,0 +1,173 @@
+package app.home
+
+import android.app.AlertDialog
+import android.graphics.drawable.ColorDrawable
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import app.ads.DialogDismissListener
+import app.ads.LambdaDispatcher
+import app.callbacks.PdfDeviceFilter
+import app.camera.listeners.DialogTextUpdater
+import app.common.CallbackHolder
+import app.common.ClearStateDismissListener
+import app.common.dialogDismissCallback
+import app.common.sharedConfig
+import app.convertor.tasks.ConvertorCallback
+import app.convertor.tasks.ReflectionLookup
+import app.databinding.DialogTitleBinding
+import app.logging.LogHelperHolder
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.home.HomeActivity
+
+/**
+ * Builds, shows or dismisses home dialogs and refreshes the PDF list, chosen by actionIndex.
+ * Dialog and adapter calls need the main thread, so callers post this with runOnUiThread.
+ */
+class HomeDialogRunnable(val activity: HomeActivity, val actionIndex: Int) :
+    Runnable {
+    override fun run() {
+        val homeActivity = activity
+
+        when (actionIndex) {
+            0 -> {
+                val activity = homeActivity
+                val message = activity.getString(R.string.processing_video_please_wait)
+                val builder = AlertDialog.Builder(activity)
+                val view = LayoutInflater.from(activity).inflate(R.layout.dialog_title, null, false)
+                // viewId holds the last id looked up, so the exception below names the view that
+                // was not found.
+                var viewId = R.id.progressBar
+                val circularProgressBar = com.bumptech.glide.c_2.l(viewId, view) as TextView?
+                if (circularProgressBar != null) {
+                    viewId = R.id.titleText
+                    val textView = com.bumptech.glide.c_2.l(viewId, view) as TextView?
+                    if (textView != null) {
+                        val root = view as FrameLayout
+                        val dialogBinding = DialogTitleBinding(root, circularProgressBar, textView)
+                        builder.setView(root)
+                        val dialog = builder.create()
+                        textView.visibility = View.VISIBLE
+                        textView.text = message ?: "Processing"
+                        // Both shared holders point at this dialog before it is shown.
+                        sharedConfig = ConvertorCallback(5, dialog, dialogBinding)
+                        dialogDismissCallback =
+                            LambdaDispatcher(dialog, 16)
+                        dialog.setCancelable(false)
+                        dialog.setCanceledOnTouchOutside(false)
+                        dialog.show()
+                        val window = dialog.window
+                        if (window != null) {
+                            // -16777216 and 0 is 0, a fully transparent color, so the window draws
+                            // no background behind the layout.
+                            window.setBackgroundDrawable(
+                                ColorDrawable(-16777216 and 0)
+                            )
+                        }
+                        dialog.setOnDismissListener(
+                            ClearStateDismissListener()
+                        )
+                        // Kept so index 1 can dismiss it later.
+                        activity.permissionDialog = dialog
+                        return
+                    }
+                }
+                // Mirrors view binding's error for a missing child view
+                val name = view.resources.getResourceName(viewId)
+                throw NullPointerException(
+                    "Missing required view with ID: " + name
+                )
+            }
+
+            1 -> {
+                val componentActivity = homeActivity
+                // Dismisses only a dialog that is showing, and only while the activity is not
+                // finishing, destroyed or being recreated. Otherwise nothing happens.
+                if (componentActivity.permissionDialog != null && componentActivity.permissionDialog!!.isShowing && !componentActivity.isFinishing() && !componentActivity.isDestroyed() && !componentActivity.isChangingConfigurations()) {
+                    componentActivity.permissionDialog!!.dismiss()
+                }
+            }
+
+            2 -> {
+                val componentActivity2 = homeActivity
+                componentActivity2.mPdfAdapter.notifyDataSetChanged()
+            }
+
+            3 -> {
+                val componentActivity3 = homeActivity
+                // The callback is replaced before the list is sorted and handed to the adapter.
+                CallbackHolder.callback =
+                    ReflectionLookup(4)
+                val mPdfAdapter = componentActivity3.mPdfAdapter
+                val pdfDeviceList =
+                    componentActivity3.viewModel.pdfDeviceList
+                val comparator =
+                    PdfDeviceFilter(5)
+                // sortedWith returns a new list, so the view model's list keeps its own order.
+                mPdfAdapter.setData(pdfDeviceList.sortedWith(comparator))
+            }
+
+            4 -> {
+                val componentActivity4 = homeActivity
+                // Same guard as index 1, applied to progressDialog.
+                if (componentActivity4.progressDialog != null && componentActivity4.progressDialog!!.isShowing && !componentActivity4.isFinishing() && !componentActivity4.isDestroyed() && !componentActivity4.isChangingConfigurations()) {
+                    componentActivity4.progressDialog!!.dismiss()
+                }
+            }
+
+            else -> {
+                val componentActivity5 = homeActivity
+                componentActivity5.dismissLoading()
+                val message = componentActivity5.getString(R.string.in_add_loading)
+                val builder = AlertDialog.Builder(componentActivity5)
+                val binding = DialogTitleBinding.inflate(
+                    LayoutInflater.from(
+                        componentActivity5
+                    )
+                )
+                // The binding is stored first, so the !! read below cannot see null.
+                componentActivity5.dialogHelper = binding
+                val root = binding.root
+                builder.setView(root)
+                val dialog = builder.create()
+                val dialogBinding = componentActivity5.dialogHelper!!
+                componentActivity5.bannerHelper =
+                    DialogTextUpdater(
+                        dialog,
+                        dialogBinding,
+                        2
+                    )
+                dialogBinding.messageText.text = message
+                dialog.setCancelable(false)
+                dialog.setCanceledOnTouchOutside(false)
+                val window = dialog.window
+                if (window != null) {
+                    // Same transparent background as index 0.
+                    window.setBackgroundDrawable(
+                        ColorDrawable(-16777216 and 0)
+                    )
+                }
+                dialog.setOnDismissListener(
+                    DialogDismissListener(
+                        componentActivity5,
+                        4
+                    )
+                )
+                // Stored before showing, so index 4 can dismiss it even when show is skipped or
+                // fails.
+                componentActivity5.progressDialog = dialog
+                // Show is skipped while the activity is finishing, being recreated or destroyed. A
+                // failure is logged instead of thrown.
+                val result = runCatching {
+                    if (!dialog.isShowing && !componentActivity5.isFinishing() && !componentActivity5.isChangingConfigurations() && !componentActivity5.isDestroyed()) {
+                        dialog.show()
+                    }
+                }
+                if (result.exceptionOrNull() != null) {
+                    LogHelperHolder.instance.logError()
+                }
+            }
+        }
+    }
+}

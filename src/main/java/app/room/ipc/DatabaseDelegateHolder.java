@@ -1,0 +1,7 @@
+package app.room.ipc;
+
+import openhelper.DatabaseDelegate;
+
+public interface DatabaseDelegateHolder {
+    DatabaseDelegate getDelegate();
+}

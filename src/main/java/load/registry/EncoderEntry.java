@@ -1,0 +1,17 @@
+package load.registry;
+
+import codec.ResourceEncoder;
+
+/**
+ * Pairs a data class with the encoder registered for it.
+ */
+public final class EncoderEntry {
+
+    public final Class dataClass;
+    public final ResourceEncoder encoder;
+
+    public EncoderEntry(Class dataClass, ResourceEncoder encoder) {
+        this.dataClass = dataClass;
+        this.encoder = encoder;
+    }
+}

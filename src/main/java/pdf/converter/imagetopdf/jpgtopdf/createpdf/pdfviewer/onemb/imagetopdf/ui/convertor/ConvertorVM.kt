@@ -1,0 +1,105 @@
+package pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.convertor
+
+import androidx.annotation.Keep
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.data.pdfdata.DatabaseHandle
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.PDFConvertorApp
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.PDFData
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.base.BaseViewModel
+import app.common.CallbackHolder
+import java.io.File
+
+@Keep
+class ConvertorVM(val app: PDFConvertorApp) : BaseViewModel(app) {
+
+    val db by lazy {
+        app.lazyComponent.value as DatabaseHandle
+    }
+
+    var pdfData = MutableLiveData<PDFData>()
+
+    fun updateUris(vararg uri: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            setImageUris(uri)
+        }
+    }
+
+    fun addUri(vararg uri: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            savePdfDataTask(uri)
+        }
+    }
+
+    fun deleteUri(vararg uri: Pair<*, *>) {
+        viewModelScope.launch(Dispatchers.IO) {
+            deleteImages(uri)
+        }
+    }
+
+    fun addPath(path: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            insertPdfRecord(path)
+        }
+    }
+
+    fun addPath1(path: String) {
+        CallbackHolder.printLog("addPath1 viewmodel")
+        viewModelScope.launch(Dispatchers.IO) { savePdfPathWithLog(path) }
+    }
+
+    fun updateName(name: String, onSuccess: ((Any?) -> Unit)) {
+        viewModelScope.launch(Dispatchers.IO) {
+            renamePdf(name, onSuccess)
+        }
+    }
+
+    fun createPDF(
+        onSuccess: ((Int) -> Unit)? = null, onStatus: (() -> Unit)? = null, onResult: ((Int, Error?) -> Unit)? = null
+    ) {
+        viewModelScope.launch(Dispatchers.IO) {
+            convertImagesToPdf(onStatus, onSuccess, onResult)
+        }
+    }
+
+    fun getTargetPdfPath(): File? {
+        // Creates the 1MBConvertor folder under the PDF directory if it is missing. This happens
+        // even when the method then returns null because no name is set.
+        val dir = CallbackHolder.pdfDir(app)?.let { File(it.plus("/1MBConvertor")) }
+        if (dir != null) {
+            if (!dir.exists())
+                dir.mkdirs()
+        }
+
+        // There is no target until a name is set, so callers must handle null.
+        val name = pdfData.value?.name ?: return null
+
+        // ".pdf" is added only when missing: "scan" becomes "scan.pdf", while "scan.pdf" stays as
+        // it is.
+        val path = if (name.endsWith(".pdf")) {
+            File(dir?.absolutePath + "/" + pdfData.value?.name)
+        } else {
+            File("${dir?.absolutePath}/${pdfData.value?.name}.pdf")
+        }
+
+        return path
+    }
+
+    fun getDocByID(id: Int, callback: ((Int, String?) -> Unit)? = null) {
+        f.a_2.l()
+        // runCatching only covers starting the coroutine. Errors thrown inside loadPdfDataTask are
+        // not caught here.
+        runCatching {
+            // This runs on Main, unlike the other tasks here, which run on IO and are cancelled
+            // with viewModelScope.
+            viewModelScope.launch(Dispatchers.Main) {
+                loadPdfDataTask(callback, id)
+            }
+        }.onFailure {
+            f.a_2.m()
+        }
+    }
+
+}

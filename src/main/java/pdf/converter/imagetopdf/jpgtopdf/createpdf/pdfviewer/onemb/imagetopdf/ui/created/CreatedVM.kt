@@ -1,0 +1,31 @@
+package pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.created
+
+import androidx.annotation.Keep
+import androidx.lifecycle.viewModelScope
+import app.data.pdfdata.DatabaseHandle
+import app.data.pdfdata.PdfDataDaoImpl
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.PDFConvertorApp
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.base.BaseViewModel
+
+@Keep
+class CreatedVM(val app: PDFConvertorApp, id: Int) : BaseViewModel(app) {
+
+    val db by lazy { app.lazyComponent.value as DatabaseHandle }
+
+    /**
+     * The record is looked up once, on first access, using the constructor id. Later reads return
+     * the same object.
+     */
+    val pdfData by lazy {
+        (db as PdfDataDaoImpl).findById(id)
+    }
+
+    fun updateNameNPath(name: String, path: String) {
+        // The rename and path change run off the main thread, tied to the view model's lifetime.
+        viewModelScope.launch(Dispatchers.IO) {
+            updateNameAndPath(name, path)
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.language_settings
+
+import app.ads.AdHelper
+import app.ads.AdManager
+import app.ads.AdPlacement
+import ads.loadInScreenAd
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.BaseLocaleActivity
+import com.bumptech.glide.c_2
+import display.ActivityHelper
+import language.ItemAdapterBinding
+import language.ItemDecoration
+import layouts.ActivityContext
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
+import utils.REMOTE
+import utils.getLanguageList
+import v0.J_2
+
+class LanguageSettingsActivity : BaseLocaleActivity() {
+
+    private lateinit var binding: ActivityContext
+    private var selectedIndex: Int = 0
+    private lateinit var languageRecyclerView: RecyclerView
+
+    companion object {
+        const val DEFAULT_RESULT_CODE = 0
+    }
+
+    /**
+     * Result is set before super finishes the activity, so the caller always receives
+     * DEFAULT_RESULT_CODE (0) on back.
+     */
+    override fun onBackPressed() {
+        setResult(DEFAULT_RESULT_CODE)
+        super.onBackPressed()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(2131492902, null, false)
+        // The layout must contain the ad container and the language list
+        val adContainer = c_2.l(2131296649, view) as FrameLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131296649))
+        c_2.l(2131296797, view) as RecyclerView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131296797))
+        // The cast requires the inflated root to be a LinearLayout; binding.container is the ad
+        // host used below.
+        binding = ActivityContext(view as LinearLayout, adContainer, false, 3)
+
+        // Window setup runs only on API 35 and above, and before setContentView.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+            ActivityHelper.configureWindow(window, true)
+        }
+        setContentView(binding.root)
+
+        // With no "selected_index" extra, the first language (index 0) is marked as current.
+        selectedIndex = intent.getIntExtra("selected_index", 0)
+        val title = intent.getStringExtra("title") ?: getString(R.string.settings)
+
+        // Set up native ad if enabled
+        if (!AdHelper.isAdsRemoved(this)) {
+            if (REMOTE.canLoadAds(this)) {
+                // The banner layout is set on the placement's config before loading, so the ad
+                // uses this screen's layout.
+                AdPlacement.NATIVE_LANGUAGE_SETTINGS_V43.also {
+                    it.adConfig.setNativeAdLayout(R.layout.custom_native_ad_banner_lang_setting)
+                }.loadInScreenAd({}, AdManager, binding.container, this, {}, { placement, _ ->
+                })
+            }
+        }
+
+        // This lookup needs setContentView to have run first.
+        languageRecyclerView = findViewById(R.id.recyclerViewLanguages)
+        languageRecyclerView.setLayoutManager(LinearLayoutManager(this))
+        languageRecyclerView.i(ItemDecoration(this))
+        val languageList = getLanguageList()
+
+        languageRecyclerView.setAdapter(ItemAdapterBinding(languageList, selectedIndex) { })
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+            val rootView = findViewById<View>(android.R.id.content)
+            // On API 35 and above the insets pass through unchanged.
+            J_2.u(rootView) { _, insets ->
+                insets
+            }
+        }
+    }
+}

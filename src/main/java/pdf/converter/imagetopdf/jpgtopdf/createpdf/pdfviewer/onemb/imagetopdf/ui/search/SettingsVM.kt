@@ -1,0 +1,19 @@
+package pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.search
+
+import models.PdfDeviceItem
+
+import androidx.annotation.Keep
+
+import java.util.ArrayList
+
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.PDFConvertorApp
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.base.BaseViewModel
+
+/**
+ * View model for SearchActivity, holding a mutable list of device PDF items.
+ */
+@Keep
+class SettingsVM(app: PDFConvertorApp) : BaseViewModel(app) {
+
+    val pdfDeviceList = ArrayList<PdfDeviceItem>()
+}

@@ -1,0 +1,112 @@
+package pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.sort
+
+import dialogs.DialogBinding
+import app.ui.BaseLocaleActivity
+import app.ui.SortImageAdapter
+import dragging.DragStarter
+import dragging.ItemTouchCallback
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.MenuItem
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Lets the user reorder the images passed in "image_uris" by dragging, and returns the new order
+ * as "result_uris" with RESULT_OK.
+ */
+class SortingActivity : BaseLocaleActivity(), DragStarter {
+    private lateinit var binding: DialogBinding
+
+    /**
+     * Read lazily from the launching intent; null when the extra is absent, which leaves the grid
+     * empty.
+     */
+    private val initialItems: ArrayList<String>? by lazy { intent.getStringArrayListExtra("image_uris") }
+    private val adapter = SortImageAdapter(this)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Resolve the layout's views, failing with the id of the first one that is missing
+        val view = layoutInflater.inflate(2131492900, null, false)
+        var missingId = 2131296439
+        val saveButton = com.bumptech.glide.c_2.l(2131296439, view) as Button?
+        if (saveButton != null) {
+            missingId = 2131296451
+            val backButton = com.bumptech.glide.c_2.l(2131296451, view) as ImageView?
+            if (backButton != null) {
+                missingId = 2131297199
+                val recyclerView = com.bumptech.glide.c_2.l(2131297199, view) as RecyclerView?
+                if (recyclerView != null) {
+                    missingId = 2131297281
+                    if ((com.bumptech.glide.c_2.l(2131297281, view) as ConstraintLayout?) != null) {
+                        missingId = 2131297282
+                        if ((com.bumptech.glide.c_2.l(2131297282, view) as TextView?) != null) {
+                            val root = view as ConstraintLayout
+                            binding = DialogBinding(root, saveButton, backButton, recyclerView)
+                            setContentView(root)
+
+                            // Both buttons go through onBackPressed, so every exit returns the
+                            // current order.
+                            binding.backButton.setOnClickListener { onBackPressed() }
+                            binding.saveButton.setOnClickListener { onBackPressed() }
+
+                            // Sizes every cell from the grid's width
+                            binding.recyclerView.layoutManager = object : GridLayoutManager(this, 4) {
+                                // Runs on each child's layout params and overwrites their height
+                                // and margins before accepting them. Cell height is 1.75 times 30%
+                                // of the grid width. For example, a 1080 px grid gives 324 + 243 =
+                                // 567 px.
+                                override fun checkLayoutParams(lp: RecyclerView.LayoutParams?): Boolean {
+                                    val screenWidth = width
+                                    val width40 = screenWidth * 0.30
+                                    val height40 = (width40 + width40 * 0.75).toInt()
+                                    lp?.height = height40
+                                    lp?.bottomMargin = 20
+                                    lp?.rightMargin = 20
+                                    return true
+                                }
+                            }
+                            binding.recyclerView.adapter = adapter
+                            initialItems?.let { adapter.setData(it.toMutableList()) }
+                            // Kept in a field because SortImageHolder starts drags through it.
+                            val callback = ItemTouchCallback(adapter)
+                            itemTouchHelper = ItemTouchHelper(callback)
+                            itemTouchHelper?.attachToRecyclerView(binding.recyclerView)
+                            return
+                        }
+                    }
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    /**
+     * Null until onCreate attaches it; drag starts do nothing while it is null.
+     */
+    var itemTouchHelper: ItemTouchHelper? = null
+
+    override fun onBackPressed() {
+        val intent = Intent()
+        // adapter.items holds the order after any drags; RESULT_OK is sent even if nothing moved.
+        intent.putStringArrayListExtra("result_uris", adapter.items)
+        setResult(RESULT_OK, intent)
+        super.onBackPressed()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // The toolbar up arrow returns the result the same way back does.
+        if (item.itemId == android.R.id.home) onBackPressed()
+        return super.onOptionsItemSelected(item)
+    }
+
+}

@@ -1,0 +1,165 @@
+package pdf.render
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.graphics.pdf.PdfRenderer
+import android.os.ParcelFileDescriptor
+import android.util.Log
+import app.shared.TaggedWrapper
+import binding.ActivityLanguageBinding
+import com.bumptech.glide.d_2
+import document.PdfDocument
+
+/**
+ * Holds only static helpers that share one lock; an instance reads the display density and keeps
+ * nothing.
+ */
+class PdfPageUtils(ctx: Context) {
+
+    companion object {
+        // Serializes all access to the renderer and its open pages
+        @JvmField
+        val lock = Any()
+
+        /**
+         * Pages are closed before the renderer because PdfRenderer.close throws while any page is
+         * still open.
+         */
+        @JvmStatic
+        fun closeDocument(doc: ActivityLanguageBinding) {
+            synchronized(lock) {
+                for (key in doc.pages.keys) {
+                    // Each page closes in its own try, so one failure does not leave the rest
+                    // open.
+                    try {
+                        doc.pages[key]?.close()
+                    } catch (e: Throwable) {
+                        d_2.i(e)
+                    }
+                }
+                doc.renderer?.close()
+                // The descriptor reference is only cleared here; this method does not close it.
+                if (doc.fileDescriptor != null) {
+                    doc.fileDescriptor = null
+                }
+            }
+        }
+
+        @JvmStatic
+        fun getPageHeight(doc: ActivityLanguageBinding): Int {
+            var height = 0
+            synchronized(lock) {
+                // Throws NullPointerException when page 0 is not in the map, while getPageWidth
+                // returns 0 in that case.
+                height = doc.pages[0]!!.getHeight()
+            }
+            return height
+        }
+
+        @JvmStatic
+        fun getPageWidth(doc: ActivityLanguageBinding): Int {
+            var width = 0
+            synchronized(lock) {
+                width = doc.pages[0]?.getWidth() ?: 0
+            }
+            return width
+        }
+
+        @JvmStatic
+        fun openDocument(fd: ParcelFileDescriptor, d: PdfDocument): ActivityLanguageBinding {
+            val i1 = ActivityLanguageBinding(
+                22
+            )
+            i1.fileDescriptor = fd
+            i1.document = d
+            // PdfRenderer throws IOException for a file that is not a PDF and SecurityException
+            // for a password-protected one.
+            i1.renderer = PdfRenderer(i1.fileDescriptor!!)
+            return i1
+        }
+
+        @JvmStatic
+        fun loadFirstPage(doc: ActivityLanguageBinding) {
+            synchronized(lock) {
+                // PdfRenderer allows one open page at a time, so every stored page is closed
+                // before page 0 is opened.
+                for (entry in doc.pages.entries) {
+                    try {
+                        entry.value?.close()
+                    } catch (e: Throwable) {
+                        d_2.i(e)
+                    }
+                }
+                var page: PdfRenderer.Page? = null
+                if (doc.pages[0] == null) {
+                    val page2 = doc.renderer?.openPage(0)
+                    doc.pages[0] = page2
+                    page = page2
+                } else {
+                    page = doc.pages[0]
+                }
+                // Page 0 stays in the map after this close, so a later call finds it there and
+                // does not reopen it.
+                if (page != null) {
+                    try {
+                        page.close()
+                    } catch (e: Throwable) {
+                        d_2.i(e)
+                    }
+                }
+                TaggedWrapper.logDebug(*arrayOf<Any>())
+            }
+        }
+
+        @JvmStatic
+        fun renderPage(
+            doc: ActivityLanguageBinding,
+            bitmap: Bitmap,
+            pageIndex: Int,
+            left: Int,
+            top: Int,
+            right: Int,
+            bottom: Int
+        ) {
+            // Each call opens and closes its page under the lock, keeping at most one page open on
+            // the renderer.
+            synchronized(lock) {
+                try {
+                    val rect = Rect(left, top, right, bottom)
+                    var page: PdfRenderer.Page? = null
+                    // openPage throws for an index outside 0 until pageCount or a closed renderer;
+                    // the outer catch logs it.
+                    val page2 = doc.renderer?.openPage(pageIndex)
+                    if (page2 != null) {
+                        try {
+                            // With no transform the page fills the whole bitmap and rect only
+                            // clips it; mode 1 is RENDER_MODE_FOR_DISPLAY.
+                            page2.render(bitmap, rect, null, 1)
+                        } catch (e: Throwable) {
+                            d_2.i(e)
+                        }
+                    }
+                    page = page2
+                    if (page != null) {
+                        try {
+                            page.close()
+                        } catch (e: Throwable) {
+                            d_2.i(e)
+                        }
+                    }
+                } catch (e: NullPointerException) {
+                    Log.e("r7.c", "mContext may be null", e)
+                    e.printStackTrace()
+                } catch (e2: Exception) {
+                    Log.e("r7.c", "Exception throw from native", e2)
+                    e2.printStackTrace()
+                }
+            }
+        }
+    }
+
+    init {
+        val densityDpi = ctx.resources.displayMetrics.densityDpi
+    }
+}
