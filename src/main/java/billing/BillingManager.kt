@@ -3,12 +3,41 @@ package billing
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.app.Activity
 import A.f_2
 import K1.h_2
+import K1.l_2
+import com.android.billingclient.api.ProductDetails
 import heartbeat.e_2
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.home.HomeActivity
 
-object BillingManager {
+/**
+ * One billing session: the products it was created for, their listeners and the purchase flows.
+ */
+class BillingManager(private val connector: f_2) {
+
+    /** The session's subscription listeners; a purchase or restore of its subscriptions reaches each. */
+    class ListenerRegistry(val listeners: MutableList<l_2>)
+
+    val session = ListenerRegistry(connector.S().b)
+
+    fun callbackRegistry(): ListenerRegistry = session
+
+    fun launchPurchase(activity: Activity, productId: String) = connector.S().buy(activity, productId)
+
+    /** The price, discount and origin describe the offer shown; the flow is the product's. */
+    fun launchPurchaseFlow(activity: Activity, productId: String, price: Double, percentageOff: Int, origin: String) =
+        launchPurchase(activity, productId)
+
+    /** The yearly plan is the session's first subscription (the app's own, on the premium screen). */
+    fun launchYearlySubscription(activity: Activity) {
+        connector.S().subscriptionKeys.firstOrNull()?.let { launchPurchase(activity, it) }
+    }
+
+    suspend fun getProductDetails(activity: Activity): List<ProductDetails> =
+        connector.S().h?.queryProductDetails() ?: emptyList()
+
+    companion object {
 
     /**
      * These stay true until PurchaseUpdateListener.d sets each one from the product's period.
@@ -54,8 +83,8 @@ object BillingManager {
         context: ContextWrapper,
         removeAdsProductKeys: List<String>,
         subscriptionProductKeys: List<String>,
-        callback: (Map<String, h_2>) -> Unit
-    ): f_2 = f_2(10, false).also { connector ->
+        callback: (Map<String, h_2>) -> Any?
+    ): BillingManager = BillingManager(f_2(10, false).also { connector ->
         connector.b = K1.f_2(context.applicationContext ?: context, removeAdsProductKeys, emptyList<String>(),
             subscriptionProductKeys)
         val billingService = connector.S()
@@ -73,7 +102,7 @@ object BillingManager {
         connector.S().a.add(purchaseUpdateListener)
         val itemAdapter = ItemAdapter(callback, context)
         connector.S().b.add(itemAdapter)
-    }
+    })
 
 
     fun restartApp(context: Context) {
@@ -84,4 +113,5 @@ object BillingManager {
     }
 
 
+}
 }

@@ -7,13 +7,13 @@ import app.ads.AdHelper
 import K1.h_2
 import K1.i
 import K1.l_2
-import logging.Logging
-import periods.parseDurationDays
+import logging.LogHelperHolder as Logging
+import app.common.parseDurationDays
 
-class PurchaseUpdateListener(private val callback: (Map<String, h_2>) -> Unit, private val context: ContextWrapper):
+class PurchaseUpdateListener(private val callback: (Map<String, h_2>) -> Any?, private val context: ContextWrapper):
     l_2 {
     override fun a(purchase: i) {
-        Logging.logger.log()
+        Logging.logger.logDebug()
         val productKey= purchase.k
         // The one-time key writes the flag to default preferences as well as AdHelper.
         // "remove_ads" instead sets premium and restarts the app.
@@ -33,7 +33,7 @@ class PurchaseUpdateListener(private val callback: (Map<String, h_2>) -> Unit, p
      * app is not restarted.
      */
     override fun b(purchase: i) {
-        Logging.logger.log()
+        Logging.logger.logDebug()
         val productKey= purchase.k
         if (productKey == "remove_ads_one_time_purchase_inter_close") {
             AdHelper.setRemoveAds(context, true)
@@ -48,7 +48,7 @@ class PurchaseUpdateListener(private val callback: (Map<String, h_2>) -> Unit, p
         // flags.
         callback(skuDetails)
         Log.d("inApp", "hre is called onPricesUpdated inap ")
-        Logging.logger.log()
+        Logging.logger.logDebug()
         // Keys not named below are ignored. A missing period counts as 0 days, which sets the flag
         // false.
         for (product in skuDetails) {

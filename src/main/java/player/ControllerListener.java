@@ -27,7 +27,7 @@ public interface ControllerListener {
 
     void onSizeChange(StateQuery v_controller, int playFromType, int width, int height);
 
-    void onMediaInfo(StateQuery v_controller, com.bykv.vk.openvk.Xj.Xj.Xj.ud.a_2 mediaInfo);
+    void onMediaInfo(StateQuery v_controller, Object mediaInfo);
 
     void onMuteChange(StateQuery v_controller, boolean mute);
 }

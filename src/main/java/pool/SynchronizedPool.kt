@@ -2,7 +2,7 @@ package pool
 
 import app.pool.SimplePool
 
-class SynchronizedPool(maxSize: Int) : SimplePool<Any?>(maxSize) {
+class SynchronizedPool(maxSize: Int) : SimplePool<Any>(maxSize) {
     @JvmField
     val lock = Any()
     /**

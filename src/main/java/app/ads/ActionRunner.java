@@ -1,13 +1,13 @@
 package app.ads;
 
-import app.functions.Function0;
-import app.core.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Runs the wrapped action and returns Unit. Every kind does the same, except that kind 4 checks
  * for null.
  */
-public final class ActionRunner implements Function0 {
+public final class ActionRunner implements Function0<Object> {
 
     @Override
     public final Object invoke() {

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.google.android.gms.ads.AdSize
 import kotlin.jvm.internal.Ref
 
-class AdLoadAction : (Unit) -> Unit {
+class AdLoadAction : (Any?) -> Unit {
     // 0 loads a banner ad, any other value a native ad
     val index: Int
     val configManager: AdConfigManager
@@ -58,7 +58,7 @@ class AdLoadAction : (Unit) -> Unit {
         this.onFailedCallback = onFailedCallback
     }
 
-    override fun invoke(p1: Unit) {
+    override fun invoke(p1: Any?) {
         val config = configManager.adConfig
         // When ads are off, the not-shown callback fires and the method returns before any
         // placeholder, load or cache write happens.

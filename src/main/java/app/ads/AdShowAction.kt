@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0
 class AdShowAction(
             val manager: Any,
             val activity: Activity,
-            val continuation: androidx.lifecycle.G_2<Unit>?,
+            val continuation: androidx.lifecycle.MutableLiveData<Any?>?,
             val kind: Int) : Function0<Unit> {
     override fun invoke() {
         when (kind) {

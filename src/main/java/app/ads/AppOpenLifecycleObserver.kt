@@ -4,7 +4,6 @@ import android.os.Handler
 import android.preference.PreferenceManager
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import helper.ActivityHelper
 
 class AppOpenLifecycleObserver(
     val manager: AppOpenAdHolder

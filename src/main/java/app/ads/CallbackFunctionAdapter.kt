@@ -1,8 +1,8 @@
 package app.ads
 
-import androidx.lifecycle.H_2
+import androidx.lifecycle.Observer as H_2
 import app.created.CreatedFileCallback
-import handlers.Callback3
+import callbacks.Callback3
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
@@ -14,7 +14,7 @@ class CallbackFunctionAdapter(
     val kind: Int
 ) : H_2<Any?>, FunctionAdapter {
 
-    override fun a(index: Any?) {
+    override fun onChanged(index: Any?) {
         when (kind) {
             0 -> (function as NullableCallbackAdapter).invoke(index)
             1 -> (function as CreatedFileCallback).invoke(index)
@@ -56,8 +56,7 @@ class CallbackFunctionAdapter(
     /**
      * Returns the wrapped function, the same value that equals compares against.
      */
-    override val functionDelegate: Function<*>
-        get() = when (kind) {
+    override fun getFunctionDelegate(): Function<*> = when (kind) {
             0 -> function as NullableCallbackAdapter
             1 -> function as CreatedFileCallback
             else -> function as Callback3

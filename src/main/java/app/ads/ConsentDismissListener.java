@@ -15,13 +15,13 @@ public final class ConsentDismissListener implements ConsentForm.OnConsentFormDi
         builder.append(consentInformation.canRequestAds());
         ConsentManager.log("OnConsentFormDismissedListener: " + builder);
         // The callback runs whether or not formError is set.
-        this.callback.a();
+        this.callback.invoke();
     }
 
-    public final com.google.ads.mediation.unity.k_2 callback;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> callback;
     public final ConsentManager owner;
 
-    public ConsentDismissListener(ConsentManager owner, com.google.ads.mediation.unity.k_2 callback) {
+    public ConsentDismissListener(ConsentManager owner, kotlin.jvm.functions.Function0<kotlin.Unit> callback) {
         this.owner = owner;
         this.callback = callback;
     }

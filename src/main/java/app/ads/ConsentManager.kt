@@ -3,7 +3,6 @@ package app.ads
 import android.util.Log
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
-import heartbeat.LockObject
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.splash.SplashActivity
 
 /**
@@ -13,6 +12,7 @@ class ConsentManager(activity: SplashActivity) {
     /**
      * Read once per manager from the splash activity that was passed in.
      */
+    @JvmField
     val consentInformation: ConsentInformation = UserMessagingPlatform.getConsentInformation(activity)
 
     companion object {
@@ -22,7 +22,7 @@ class ConsentManager(activity: SplashActivity) {
         var instance: ConsentManager? = null
 
         @JvmField
-        val lock = LockObject(17)
+        val lock = Any()
 
         /**
          * Writes a debug line for the consent and ad initialisation flow.

@@ -1,10 +1,8 @@
 package app.ads
 
 import android.os.CountDownTimer
-import com.google.ads.mediation.unity.k_2
 import app.home.HomeCallback3
 import kotlin.jvm.internal.Ref
-import strings.StringPad
 
 /**
  * Countdown used either as the consent flow timeout or as an hh/mm/ss countdown.
@@ -23,7 +21,7 @@ class ConsentTimeoutTimer private constructor(
     constructor(
         consentManager: ConsentManager,
         isAdsConsentComplete: Ref.BooleanRef,
-        unityCallback: k_2
+        unityCallback: () -> Unit
     ) : this(
         0,
         isAdsConsentComplete,
@@ -55,7 +53,7 @@ class ConsentTimeoutTimer private constructor(
                 if (!isAdsConsentComplete.element) {
                     ConsentManager.log("adsConsentTimeOutTimer: Consent flow timed out.")
                     isAdsConsentComplete.element = true
-                    (callback as k_2).a()
+                    (callback as () -> Unit)()
                 }
             }
             else -> (callback as LambdaDispatcher).invoke()
@@ -69,9 +67,9 @@ class ConsentTimeoutTimer private constructor(
             0 -> ConsentManager.log("adsConsentTimeOutTimer: Time left: ${millisUntilFinished / 1000} seconds")
 
             else -> (state as HomeCallback3).invoke(
-                StringPad.padStart(2, (millisUntilFinished / 1000L / 3600L).toString()),
-                StringPad.padStart(2, ((millisUntilFinished / 1000L % 3600L) / 60L).toString()),
-                StringPad.padStart(2, (millisUntilFinished / 1000L % 60L).toString())
+                (millisUntilFinished / 1000L / 3600L).toString().padStart(2, '0'),
+                ((millisUntilFinished / 1000L % 3600L) / 60L).toString().padStart(2, '0'),
+                (millisUntilFinished / 1000L % 60L).toString().padStart(2, '0')
             )
         }
     }

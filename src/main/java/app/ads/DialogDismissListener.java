@@ -2,7 +2,7 @@ package app.ads;
 
 import android.content.DialogInterface;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.camera.EditImagesActivity;
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.convertor.PDFConvertorActivity;
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.home.HomeActivity;
@@ -30,19 +30,19 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                     // Clears both the dialog and its binding, so neither points at the dismissed
                     // dialog.
                     PDFConvertorActivity activity = (PDFConvertorActivity) target;
-                    activity.resultDialog = null;
-                    activity.resultDialogBinding = null;
+                    activity.dialog = null;
+                    activity.titleBinding = null;
                     return;
                 }
             case 3:
                 // Passes the target and the dismissed dialog on unchanged.
-                com.vungle.ads.internal.presenter.f_2.b((com.vungle.ads.internal.presenter.f_2) target, dialogInterface);
+                ((DialogInterface.OnDismissListener) target).onDismiss(dialogInterface);
                 return;
             default:
                 {
                     HomeActivity activity = (HomeActivity) target;
-                    activity.ratingDialog = null;
-                    activity.ratingDialogBinding = null;
+                    activity.setProgressDialog(null);
+                    activity.setDialogHelper(null);
                     return;
                 }
         }

@@ -3,8 +3,7 @@ package app.ads;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import app.functions.Function1;
-import app.ui.ActivityHelper;
+import kotlin.jvm.functions.Function1;
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.convertor.PDFConvertorActivity;
 
 public final class DialogShowListener implements DialogInterface.OnShowListener {
@@ -22,10 +21,10 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 }
                 return;
             case 1:
-                ActivityHelper.setSystemBarsVisible((PDFConvertorActivity) target, false);
+                AdHelper.setSystemBarsVisible((PDFConvertorActivity) target, false);
                 return;
             default:
-                ActivityHelper.setSystemBarsVisible((Activity) target, false);
+                AdHelper.setSystemBarsVisible((Activity) target, false);
                 return;
         }
     }

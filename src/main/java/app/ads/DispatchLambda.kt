@@ -1,8 +1,10 @@
 package app.ads
 
-import app.data.Converters
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
+import converter.Converters
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.PDFData
-import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.convertor.ImageItemHolder
 
 /**
  * The index selects the behavior. Most branches only cast the argument and return Unit, so an
@@ -105,36 +107,34 @@ class DispatchLambda : (Any?) -> Any? {
             }
 
             14 -> {
-                val it = p1 as l1.a_2
+                val it = p1 as SQLiteConnection
 
                 val shortContent = arrayListOf<PDFData>()
 
                 // Rows come back newest first because of the descending dateCreated order.
                 val query: String = "select * from pdf_data  order by dateCreated desc"
 
-                val c: l1.c_2 = it.V(query)
+                val c: SQLiteStatement = it.prepare(query)
                 try {
-                    val columnIndex = E.o_2.w(c, "name")
-                    val columnIndex2 = E.o_2.w(c, "imageUris")
-                    val columnIndex3 = E.o_2.w(c, "dateCreated")
-                    val columnIndex4 = E.o_2.w(c, "path")
-                    val columnIndex5 = E.o_2.w(c, "id")
-                    val columnIndex6 = E.o_2.w(c, "isNew")
+                    val columnIndex = getColumnIndexOrThrow(c, "name")
+                    val columnIndex2 = getColumnIndexOrThrow(c, "imageUris")
+                    val columnIndex3 = getColumnIndexOrThrow(c, "dateCreated")
+                    val columnIndex4 = getColumnIndexOrThrow(c, "path")
+                    val columnIndex5 = getColumnIndexOrThrow(c, "id")
+                    val columnIndex6 = getColumnIndexOrThrow(c, "isNew")
                     // Each row becomes one PDFData. Nullable text columns map to null, and the id
                     // and isNew longs are narrowed to Int.
-                    while (c.U()) {
+                    while (c.step()) {
                         shortContent.add(
                             PDFData(
-                                if (c.isNull(columnIndex)) null else c.N(
-                                    columnIndex
-                                ),
-                                Converters.stringToList(
-                                    if (c.isNull(columnIndex2)) null else c.N(
+                                c.getText(columnIndex),
+                                Converters.parseList(
+                                    if (c.isNull(columnIndex2)) null else c.getText(
                                         columnIndex2
                                     )
                                 ),
                                 c.getLong(columnIndex3),
-                                if (c.isNull(columnIndex4)) null else c.N(
+                                if (c.isNull(columnIndex4)) null else c.getText(
                                     columnIndex4
                                 ),
                                 c.getLong(
@@ -157,7 +157,7 @@ class DispatchLambda : (Any?) -> Any? {
             }
 
             15 -> {
-                return ImageItemHolder.toText(p1)
+                return p1.toString()
             }
 
             16 -> {
@@ -177,18 +177,18 @@ class DispatchLambda : (Any?) -> Any? {
             }
 
             19 -> {
-                val it = p1 as l1.c_2
-                return it.U()
+                val it = p1 as SQLiteStatement
+                return it.step()
             }
 
             20 -> {
-                val it = p1 as l1.c_2
-                val result = x6.i()
+                val it = p1 as SQLiteStatement
+                val result = mutableListOf<Int>()
                 // Only the first column of each row is collected, narrowed to Int.
-                while (it.U()) {
+                while (it.step()) {
                     result.add(it.getLong(0).toInt())
                 }
-                return com.bumptech.glide.c_2.e(result)
+                return result.toList()
             }
 
             else -> {

@@ -1,7 +1,6 @@
 package app.ads
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import kotlinx.coroutines.tasks.await
+import app.remoteconfig.RemoteConfig as FirebaseRemoteConfig
 
 /**
  * Returns false when nothing new was activated; task failures are thrown.

@@ -1,7 +1,9 @@
 package app.ads
 
 import app.splash.SplashCallback
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import app.remoteconfig.RemoteConfig as FirebaseRemoteConfig
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
@@ -16,12 +18,21 @@ suspend fun FirebaseRemoteConfig.fetchWithTimeout(
         }
         // Both callbacks always run on the main thread, whatever dispatcher the caller uses.
         withContext(Dispatchers.Main) {
-            callback.onRemoteConfigLoaded(activated)
+            callback.invoke(activated)
         }
     } catch (e: Exception) {
         // A timeout is reported here as well
         withContext(Dispatchers.Main) {
-            callback.onRemoteConfigFailed(e)
+            callback.invoke(false)
         }
     }
+}
+
+/** The splash's fetch as a coroutine body (SplashTask type 4 launches it). */
+class FetchWithTimeoutCoroutine(
+    val remoteConfig: FirebaseRemoteConfig,
+    val callback: SplashCallback,
+    completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = remoteConfig.fetchWithTimeout(callback)
 }

@@ -2,8 +2,8 @@ package app.ads;
 
 import java.util.Iterator;
 
-import app.continuation.Continuation2;
-import app.lambdas.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state for AdHelper.refreshAdsLoop: the iterator in progress and the resume label.
@@ -23,7 +23,7 @@ public final class ForEachContinuation extends ContinuationImpl {
     public Iterator iterator;
     public int label;
 
-    public ForEachContinuation(Continuation2 completion) {
+    public ForEachContinuation(Continuation completion) {
         super(completion);
     }
 }

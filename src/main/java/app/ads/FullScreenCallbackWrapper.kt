@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import app.adapter.ContentListenerProxy
 import app.adapter.RewardedListenerProxy
-import app.helper.ActivityHelper
+import app.ads.RewardedInterstitialHolder.rewardedInterstitialAd
 import app.mediation.AppOpenListenerProxy
 import app.mediation.InterstitialListenerProxy
 import app.tasks.RewardedDelayedTask

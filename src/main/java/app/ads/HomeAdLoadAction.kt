@@ -3,7 +3,7 @@ package app.ads
 import kotlin.jvm.internal.Ref
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.home.HomeActivity
 
-class HomeAdLoadAction : (Unit) -> Unit {
+class HomeAdLoadAction : (Any?) -> Unit {
     // 0 loads a native ad, any other value a banner ad
     val index: Int
     val configManager: AdConfigManager
@@ -34,7 +34,7 @@ class HomeAdLoadAction : (Unit) -> Unit {
         this.cache = cache
     }
 
-    override fun invoke(p1: Unit) {
+    override fun invoke(p1: Any?) {
         val config = configManager.adConfig
         // Unlike AdLoadAction, a disabled config only logs; no caller is notified.
         if (!config.isAdShow) {

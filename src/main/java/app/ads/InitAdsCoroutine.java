@@ -1,13 +1,13 @@
 package app.ads;
 
-import app.coroutine.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.splash.SplashTask;
-import app.intrinsics.CoroutineSingletons;
-import app.lambdas.SuspendLambda;
-import app.functions.Function2;
-import app.core.Unit;
-import app.continuation.Continuation2;
-import com.bumptech.glide.d_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 
 import com.google.android.gms.ads.MobileAds;
 
@@ -17,10 +17,10 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.PD
  * Coroutine body that starts Mobile Ads initialization for the app. Completion is handled by
  * InitCompleteListener, which holds the splash callback.
  */
-public final class InitAdsCoroutine extends SuspendLambda implements Function2 {
+public final class InitAdsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         SplashTask callback = this.callback;
         // Each run gets a new instance carrying the same app and callback.
         return new InitAdsCoroutine(app, callback, completion);
@@ -29,7 +29,7 @@ public final class InitAdsCoroutine extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object scope, Object completion) {
         // Builds the coroutine and runs its body at once, returning Unit.
-        InitAdsCoroutine coroutine = (InitAdsCoroutine) create((CoroutineScope) scope, (Continuation2) completion);
+        InitAdsCoroutine coroutine = (InitAdsCoroutine) create((CoroutineScope) scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
@@ -38,7 +38,7 @@ public final class InitAdsCoroutine extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        d_2.P(result);
+        ResultKt.throwOnFailure(result);
         SplashTask callback = this.callback;
         InitCompleteListener listener = new InitCompleteListener(callback);
         PDFConvertorApp app = this.app;
@@ -50,7 +50,7 @@ public final class InitAdsCoroutine extends SuspendLambda implements Function2 {
     public final PDFConvertorApp app;
     public final SplashTask callback;
 
-    public InitAdsCoroutine(PDFConvertorApp app, SplashTask callback, Continuation2 completion) {
+    public InitAdsCoroutine(PDFConvertorApp app, SplashTask callback, Continuation completion) {
         // Arity 2 matches the scope and continuation taken by invoke.
         super(2, completion);
         this.app = app;

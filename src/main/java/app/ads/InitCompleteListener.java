@@ -3,22 +3,22 @@ package app.ads;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import app.coroutine.AppDispatchers;
-import app.coroutine.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.splash.SplashTask;
-import app.dispatch.CoroutineDispatcher;
-import app.scope.CoroutineScopeHolder;
-import app.scope.DispatchersDefault;
 
 public final class InitCompleteListener implements OnInitializationCompleteListener {
 
     @Override
     public final void onInitializationComplete(InitializationStatus status) {
-        CoroutineDispatcher dispatcher = AppDispatchers.defaultDispatcher;
-        CoroutineScopeHolder scopeHolder = BuildersKt.createScope(DispatchersDefault.dispatcher);
-        // Starts AdShowCoroutine in a new scope on DispatchersDefault.dispatcher, passing along
+        CoroutineScope scopeHolder = CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault());
+        // Starts AdShowCoroutine in a new scope on the default dispatcher, passing along
         // the splash callback.
-        BuildersKt.launch(3, new AdShowCoroutine(this.callback, null), scopeHolder, null);
+        BuildersKt.launch(scopeHolder, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdShowCoroutine(this.callback));
     }
 
     public final SplashTask callback;

@@ -3,9 +3,8 @@ package app.ads
 import android.app.Dialog
 import android.widget.FrameLayout
 import anim.AnimatorHolder
-import androidx.lifecycle.e_2
-import androidx.lifecycle.w_2
-import helpers.ActivityHelper
+import androidx.lifecycle.DefaultLifecycleObserver as e_2
+import androidx.lifecycle.LifecycleOwner as w_2
 import host.HostActivity
 import kotlin.jvm.internal.Ref
 
@@ -36,7 +35,7 @@ class LifecycleObserverAdapter private constructor(
     /**
      * Any event with no work for the current kind is a no-op.
      */
-    override fun b(owner: w_2) {
+    override fun onCreate(owner: w_2) {
         when (kind) {
             0 -> ignoreResumeLocal(owner)
             else -> ignoreSave(owner)
@@ -51,7 +50,7 @@ class LifecycleObserverAdapter private constructor(
                 (context.element as e_2?)?.let {
                     lifecycleListener
                         .lifecycle
-                        .b(it)
+                        .removeObserver(it)
                 }
             }
             else -> {

@@ -15,11 +15,32 @@ object RewardedInterstitialHolder {
     @JvmField
     var pendingShow: PendingShowRequest? = null
 
+    // The same state under the names other callers use.
+    var rewardedAd: RewardedInterstitialAd?
+        get() = rewardedInterstitialAd
+        set(value) { rewardedInterstitialAd = value }
+    var currentAd: RewardedInterstitialAd?
+        get() = rewardedInterstitialAd
+        set(value) { rewardedInterstitialAd = value }
+    var isLoading: Boolean
+        get() = loading
+        set(value) { loading = value }
+    var isAdLoading: Boolean
+        get() = loading
+        set(value) { loading = value }
+    var pendingAction: PendingShowRequest?
+        get() = pendingShow
+        set(value) { pendingShow = value }
+
+    @JvmStatic
+    fun showRewardedInterstitialAdTest(activity: Activity, onUserEarnedReward: (() -> Unit)?, onAdClosed: (() -> Unit)?) =
+        showRewardedInterstitial(activity, { onUserEarnedReward?.invoke() }, { onAdClosed?.invoke() })
+
     @JvmStatic
     fun showRewardedInterstitial(
         activity: Activity,
-        onReward: () -> Unit,
-        onClose: () -> Unit
+        onReward: () -> Any?,
+        onClose: () -> Any?
     ) {
 
         // All callers share this state through the object, and the fields have no locking.
@@ -32,7 +53,7 @@ object RewardedInterstitialHolder {
         } else {
             if (loading) {
                 // Remember the request until the ad finishes loading
-                pendingShow = PendingShowRequest(activity, onReward, onClose)
+                pendingShow = PendingShowRequest(activity, { onReward() }, { onClose() })
             } else {
                 // With no ad and no load in progress, onClose runs immediately and no reward is
                 // given.
@@ -41,3 +62,5 @@ object RewardedInterstitialHolder {
         }
     }
 }
+
+typealias FullScreenAdListener = FullScreenCallbackWrapper

@@ -1,11 +1,15 @@
 package app.ads
 
+import app.ads.RewardedInterstitialHolder.currentAd
+import app.ads.RewardedInterstitialHolder.isAdLoading
+import app.ads.RewardedInterstitialHolder.pendingAction
+import app.ads.RewardedInterstitialHolder.showRewardedInterstitialAdTest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback
 
 class RewardedInterstitialLoadCallback(
-    val onFailure: (() -> Unit)?
+    val onFailure: (() -> Any?)?
 ) : RewardedInterstitialAdLoadCallback() {
 
     /**

@@ -1,9 +1,8 @@
 package app.ads
 
 import android.os.Build
-import androidx.lifecycle.G_2
+import androidx.lifecycle.MutableLiveData as G_2
 import callbacks.ShowCallbackWrapper
-import helpers.ActivityHelper
 import host.HostActivity
 import kotlin.jvm.internal.Ref
 
@@ -25,7 +24,7 @@ class ShowAdAction(
                 (onNotInitialized as Function0<*>).invoke()
                 ActivityHelper.setAdShowing(context, false)
                 logDebug("doneClick: HandlerResumeX.show(): ${(handler as Ref.ObjectRef<*>).element}")
-                context.lifecycle.b(resumeAction as LifecycleObserverAdapter)
+                context.lifecycle.removeObserver(resumeAction as LifecycleObserverAdapter)
             }
             else -> {
                 val rewarded = onNotInitialized as AdConfig2

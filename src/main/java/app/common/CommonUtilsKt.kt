@@ -1,3 +1,5 @@
+@file:JvmName("CommonUtilsKt")
+
 package app.common
 
 import app.ads.AdManager
@@ -53,19 +55,19 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.net.toUri
 import androidx.fragment.app.FragmentActivity
 import base.BaseActivity
-import binding.ActivityContext
+import databinding.GoPageDialogBinding
 import com.bumptech.glide.c_2
 import com.bumptech.glide.e_2
-import compat.ContextPermissions
-import app.convertor.tasks.ConvertorCallback
+import androidx.core.content.ContextCompat as ContextPermissions
+import app.viewer.actions.ViewerCallback
 import dialogs.DialogRenameBinding
 import app.home.HomeActionHandler
-import log.AppLog
+import app.shared.TaggedWrapper as AppLog
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.splash.SplashActivity
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.widgets.SmartRatingBar
 import prefs.SharePref
-import request.PermissionRequests
+import androidx.core.app.ActivityCompat as PermissionRequests
 import result.IntentLauncher
 import app.convertor.tasks.ClearButtonVisibilityWatcher
 import ui.DocumentSession
@@ -77,6 +79,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.util.Calendar
 import java.util.TimeZone
+import utils.showKeyboard
 
 @JvmField
 var documentSession: DocumentSession? = null
@@ -92,6 +95,23 @@ var currentCount: Int = 0
 
 @JvmField
 var homeActionHandler: HomeActionHandler? = null
+
+// The state of Home's progress dialog and of its ads, shared with the listeners.
+@JvmField
+var sharedConfig: Any? = null
+
+@JvmField
+var dialogDismissCallback: Any? = null
+
+@JvmField
+var adLoader: (() -> Any?)? = null
+
+@JvmField
+var adTracker: ((Any?) -> Any?)? = null
+
+// Documents opened since the last document-open interstitial.
+@JvmField
+var docOpenCount: Int = 0
 
 /**
  * One instance is shared by the name field of every rename dialog.
@@ -154,7 +174,7 @@ fun BaseActivity.showSystemBars() {
       or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR)
     window.decorView.systemUiVisibility = flags
   }
-  getTopBar()?.t()
+  supportActionBar?.show()
 }
 
 fun getLanguageList(): ArrayList<LocaleData> {
@@ -250,7 +270,7 @@ fun getRealPath(activity: SplashActivity, fileUri: Uri): String? {
     }
     Log.e("DataPDF", "pathFile:$pathUri")
   } catch (e: Exception) {
-    Log.e("DataPDF", e.message)
+    Log.e("DataPDF", e.message ?: "")
     // This is reached, for example, when a downloads document id is not numeric and toLong throws,
     // or when queryDataColumn gets a null uri. Provider path prefixes are then mapped onto the
     // primary storage root.
@@ -346,7 +366,7 @@ fun getFileName(context: Context, uri: Uri): String {
 }
 
 fun resolveUriPath(activity: SplashActivity, fileUri: Uri): String? {
-  Log.e("getPathFromUri", fileUri.path)
+  Log.e("getPathFromUri", fileUri.path ?: "")
   if (!(DocumentsContract.isDocumentUri(activity, fileUri))) {
     if ("content".equals(fileUri.scheme, ignoreCase = true)) {
       if ("com.google.android.apps.photos.content" == fileUri.authority) {
@@ -354,7 +374,7 @@ fun resolveUriPath(activity: SplashActivity, fileUri: Uri): String? {
       }
       return activity.queryDataColumn(fileUri, null, null)
     } else if ("com.google.android.gm.sapi" == fileUri.authority) {
-      return "getPathUriGmail(context, uri)"
+      return null
     } else if ("file".equals(fileUri.scheme, ignoreCase = true)) {
       return fileUri.path
     }
@@ -390,7 +410,7 @@ internal const val STORAGE_PERMISSION_REQUEST_CODE: Int = 342
 
 
 fun Context.showRenameDialog(
-    title: String, fileName: String, positiveText: String, negativeText: String, callback: (fileName: String) -> Unit
+    title: String, fileName: String, positiveText: String, negativeText: String, callback: (fileName: String) -> Boolean
 ) {
   val builder = AlertDialog.Builder(this)
   val view = LayoutInflater.from(this).inflate(R.layout.dialog_rename, null, false)
@@ -425,11 +445,13 @@ fun Context.showRenameDialog(
     et.addTextChangedListener(ClearButtonVisibilityWatcher(binding, 1))
     ivCross.setOnClickListener { et.text.clear() }
     btnPositive.text = positiveText
-    // The callback receives the raw field text, which may be empty, and the dialog closes either
-    // way.
+    // The callback receives the trimmed field text; an empty name is refused, and the dialog
+    // closes only when the callback accepts the name.
     btnPositive.setOnClickListener {
-      callback.invoke(et.text.toString())
-      dialog.dismiss()
+      val name = et.text.toString().trim()
+      if (name.isEmpty()) showToast(getString(R.string.please_enter_pdf_name))
+      else if (callback.invoke(name)) dialog.dismiss()
+      else showToast(getString(R.string.duplicate_name))
     }
     btnNegative.text = negativeText
     btnNegative.setOnClickListener { dialog.dismiss() }
@@ -437,7 +459,7 @@ fun Context.showRenameDialog(
     dialog.show()
     // Focus is requested after show, and together with ALWAYS_VISIBLE this has the keyboard open
     // when the dialog appears.
-    et.focusWithKeyboard()
+    et.showKeyboard()
     dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
     // A transparent window background leaves only the inflated layout's own background visible.
     dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -512,7 +534,7 @@ fun splitFileExtension(fileName: String): Array<String> {
 }
 
 fun BaseActivity.handleCameraPermissionResult(
-    requestCode: Int, onGranted: () -> Unit, onDenied: () -> Unit
+    requestCode: Int, onGranted: () -> Any?, onDenied: () -> Any?
 ) {
   if (requestCode == PackageManager.PERMISSION_GRANTED) {
     onGranted.invoke()
@@ -764,6 +786,16 @@ fun View.makeGone() {
   visibility = View.GONE
 }
 
+fun View.hideView() = makeGone()
+
+fun View.showView() = makeVisible()
+
+@JvmName("hideViewOf")
+fun hideView(view: View) = view.makeGone()
+
+@JvmName("showViewOf")
+fun showView(view: View) = view.makeVisible()
+
 
 fun Context.logEvent(name: String, vararg params: String) {
   runCatching {
@@ -795,8 +827,8 @@ fun renameFile(file: File, newName: String): File {
   return newNameFile
 }
 
-fun applyPageNumber(
-    binding: ActivityContext, maxPage: Int, onPageSet: ConvertorCallback, dialog: AlertDialog
+fun validatePageNumberInput(
+    binding: GoPageDialogBinding, maxPage: Int, onPageSet: ViewerCallback, dialog: AlertDialog
 ) {
   val et = binding.et
   val root: View = binding.rootLayout
@@ -817,8 +849,8 @@ fun applyPageNumber(
   }
 }
 
-fun onCompressConfirm(
-    view: View, onCompress: (String, Int) -> Boolean, dialog: AlertDialog, level: CompressionLevel, fileName: String
+fun showCompressDialog(
+    view: View, onCompress: (String, Int) -> Boolean, dialog: AlertDialog, level: CompressionLevel?, fileName: String
 ) {
   val layoutView = LayoutInflater.from(view.context).inflate(R.layout.dialog_compress_pdf, null, false)
   var missingId = R.id.btn_cancel
@@ -866,7 +898,7 @@ fun onCompressConfirm(
     }
     if (name.isNotEmpty()) {
       // Ordinals 0, 1 and 2 map to quality 75, 50 and 25. A fourth constant would throw.
-      val quality = when (level.ordinal) {
+      val quality = when (level?.ordinal) {
         0 -> 75
         1 -> 50
         2 -> 25
@@ -1008,6 +1040,17 @@ fun Context.showError(
   throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
 }
 
+// showError under the name and parameter names the screens call it by.
+fun Context.showMessageDialogWithDefaults(
+    title: String? = null,
+    message: String? = null,
+    positiveText: String? = null,
+    negativeText: String? = null,
+    btnCallback1: View.OnClickListener? = null,
+    btnCallback2: View.OnClickListener? = null,
+    cancelable: Boolean = true
+) = showError(title, message, positiveText, negativeText, btnCallback1, btnCallback2, cancelable)
+
 fun Activity.showRatingDialog(
     hideShow: Boolean,
     fiveStar: Boolean,
@@ -1015,7 +1058,7 @@ fun Activity.showRatingDialog(
     title: Int,
     subTitle: Int,
     positiveText: Int,
-    callback: (() -> Unit)?,
+    callback: (() -> Any?)?,
     showAndroxAd: Boolean? = null
 ) {
   val titleText = getString(title)
@@ -1097,6 +1140,8 @@ fun Activity.showRatingDialog(
     btnNegative.setOnClickListener { dialog.dismiss() }
     btnPositive.setOnClickListener {
       dialog.dismiss()
+      // A rating given is remembered, so the rating prompts stop (Home's exit, the created screen).
+      PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("is_rated_before", true).apply()
       callback?.invoke()
     }
     dialog.setOnShowListener { }
@@ -1112,7 +1157,7 @@ fun Activity.showRatingDialog(
     if (showAndroxAd == true) {
       val adManager = AdManager.instance
       var placement = AdPlacement.NATIVE_EXIT_V43
-      if (adManager.isAdEnabled(placement)) {
+      if (adManager.isAdAvailable(placement)) {
         adContainer.makeVisible()
         placement.adConfig.setNativeAdLayout(R.layout.layout_native_exit_v43)
         val nativeAds = adManager.nativeAds
@@ -1125,9 +1170,9 @@ fun Activity.showRatingDialog(
         }
         val adType = placement.adConfig.adType
         if (adType == "native") {
-          (nativeAds[placement.name] as NativeAdState?)?.showNative(adContainer)
+          (nativeAds[placement.name] as NativeAdState?)?.showIn(adContainer)
         } else if (adType == "banner") {
-          (adManager.bannerAds[placement.name] as BannerAdState?)?.showBanner(adContainer)
+          (adManager.bannerAds[placement.name] as BannerAdState?)?.showIn(adContainer)
         }
         ratingBar.makeGone()
         ivRateHint.makeGone()

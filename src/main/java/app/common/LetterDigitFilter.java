@@ -3,7 +3,7 @@ package app.common;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import util.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 public final class LetterDigitFilter implements InputFilter {
     @Override
@@ -15,7 +15,7 @@ public final class LetterDigitFilter implements InputFilter {
         if (source.length() == 1) {
             try {
                 char charAt = source.charAt(0);
-                if (Character.isLetterOrDigit(charAt) || ArrayUtils.contains(allowedSymbols, charAt)) {
+                if (Character.isLetterOrDigit(charAt) || ArraysKt.contains(allowedSymbols, charAt)) {
                     return String.valueOf(charAt);
                 }
                 // An empty result drops the typed character.

@@ -4,14 +4,14 @@ import android.net.ConnectivityManager
 import android.net.Network
 
 /**
- * Mirrors connectivity into NetworkMonitor.connectionState, true on available and false on lost.
+ * Mirrors connectivity into NetworkState.stateHolder, true on available and false on lost.
  */
 class NetworkStateCallback : ConnectivityManager.NetworkCallback() {
     override fun onAvailable(network: Network) {
-        NetworkMonitor.connectionState.i(true)
+        NetworkState.stateHolder.setConnected(true)
     }
 
     override fun onLost(network: Network) {
-        NetworkMonitor.connectionState.i(false)
+        NetworkState.stateHolder.setConnected(false)
     }
 }

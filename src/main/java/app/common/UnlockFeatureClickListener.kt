@@ -5,7 +5,7 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.view.View
 import android.widget.Toast
-import androidx.appcompat.app.AppCompatActivity
+import host.HostActivity
 import app.ads.AdManager
 import app.ads.AdPlacement
 import app.ads.RewardedInterstitialHolder
@@ -39,7 +39,7 @@ class UnlockFeatureClickListener(
         // only a toast is shown and compression does not start.
         if (AdManager.isAdReady(placement)) {
             AdManager.showAdForActivity(
-                activity as AppCompatActivity,
+                activity as HostActivity,
                 requestedPlacement,
                 RewardCallback(
                     unlockDialog,

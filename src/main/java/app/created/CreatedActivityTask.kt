@@ -28,7 +28,7 @@ class CreatedActivityTask(
             PDFCreatedActivity.DEFAULT_VALUE
             val app = activity.application as PDFConvertorApp
             // The document id comes from the activity's lazy holder, not the intent.
-            val id = activity.lazyHelper.value
+            val id = activity.lazyHelper.value as Int
             CreatedViewModelFactory(app, id)
         }
         else -> {

@@ -6,14 +6,14 @@ import app.common.hideView
 import app.convertor.tasks.IntWrapper
 import app.file.FileOperationHolder
 import app.log.LogHelperHolder
-import bitmaptransform.CenterCropTransformation
-import bitmaptransform.RoundedCornersTransformation
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.d_2
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.PDFData
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.created.PDFCreatedActivity
-import requestoptions.ImageRequestOptions
 import java.io.File
 
 class CreatedFileCallback(private val activity: PDFCreatedActivity, private val mode: Int) : (Any?) -> Any {
@@ -26,7 +26,7 @@ class CreatedFileCallback(private val activity: PDFCreatedActivity, private val 
             // Appends the suffix only when missing, so "report" becomes "report.pdf" and "a.pdf"
             // stays as it is.
             if (!name.endsWith(".pdf")) name = "$name.pdf"
-            val k = activity.viewModel.value
+            val k = activity.viewModel
             val oldPath = k.pdfData.value?.path
             // Throws when the current data has no path.
             val oldFile = File(oldPath!!)
@@ -41,7 +41,7 @@ class CreatedFileCallback(private val activity: PDFCreatedActivity, private val 
                     // Returns false when the target already exists, so an existing file is never
                     // overwritten.
                     if (!oldPath.isNullOrEmpty() && (newPath == null || !newPath.exists())) {
-                        val file = d_2.D(File(oldPath), newPath?.name)
+                        val file = d_2.D(File(oldPath), newPath!!.name)
                         // The rename counts only when the result has the requested name; only then
                         // are the view model, media scanner and listener updated.
                         if (file.name == newPath?.name) {
@@ -68,12 +68,12 @@ class CreatedFileCallback(private val activity: PDFCreatedActivity, private val 
                     tvName.text = if (data.name.endsWith(".pdf")) data.name else "${data.name}.pdf"
                     tvName.isSelected = true
                     tvCount.text = data.imageUris.size.toString()
-                    // The thumbnail uses the first image, so an empty imageUris list throws here.
-                    b_2.b(activity).c(activity).o(data.imageUris[0])
-                        .T(0.5f)
-                        .F_4(ImageRequestOptions().transform(CenterCropTransformation(), RoundedCornersTransformation(activity.resources.getDimension(R.dimen.dim_62).toInt())))
-                        .M(IntWrapper(1))
-                        .K(ivThumbnail)
+                    // The thumbnail uses the first image; an empty imageUris list loads nothing.
+                    Glide.with(activity).load(data.imageUris.firstOrNull())
+                        .thumbnail(0.5f)
+                        .apply(RequestOptions().transform(CenterCrop(), RoundedCorners(activity.resources.getDimension(R.dimen.dim_62).toInt())))
+                        .listener(IntWrapper(1))
+                        .into(ivThumbnail)
                     scrollView.fullScroll(View.FOCUS_DOWN)
                     // Item modes: 0 views, 1 is the thumbnail, 2 shares. Button modes: 0 rates, 1
                     // renames.

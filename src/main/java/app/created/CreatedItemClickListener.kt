@@ -2,7 +2,7 @@ package app.created
 
 import android.view.View
 import android.widget.Toast
-import app.pdf.PdfDocument
+import document.PdfDocument
 import com.bumptech.glide.e_2
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.PDFData
@@ -28,7 +28,7 @@ class CreatedItemClickListener(
                         // missing file.
                         val empty = try {
                             val y0 = PdfDocument(file.path)
-                            val empty = y0.locked
+                            val empty = y0.encrypted
                             y0.close()
                             empty
                         } catch (e: IOException) {

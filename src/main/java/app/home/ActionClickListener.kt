@@ -3,14 +3,12 @@ package app.home
 import android.app.AlertDialog
 import android.view.View
 import app.common.validatePageNumberInput
-import app.databinding.ItemBinding
-import app.model.PdfDeviceItem
-import app.ui.ActivityContext
+import databinding.GoPageDialogBinding
 import app.viewer.actions.ViewerCallback
-import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.home.PDFDeviceFilesHolder
 
 /**
- * Click listener for a device file item (mode 0) or a dialog action (other modes).
+ * Click listener for a dialog action. (Mode 0, a device file item's tap from another version of
+ * the list, stands out of the build in ActionClickListenerDeviceItem.kt.)
  */
 class ActionClickListener(
     val arg: Int,
@@ -26,20 +24,11 @@ class ActionClickListener(
      */
     override fun onClick(v: View) {
         when (mode) {
-            0 -> {
-                // Mode 0 expects the item in source, the holder in handler and the binding in
-                // target.
-                val data = source as PdfDeviceItem
-                val adapter = handler as PDFDeviceFilesHolder
-                val binding = target as ItemBinding
-                PDFDeviceFilesHolder.onItemClick(data, arg, adapter, binding, v)
-            }
-
             else -> {
-                // Other modes expect target as AlertDialog, source as ActivityContext and handler
+                // Other modes expect target as AlertDialog, source as GoPageDialogBinding and handler
                 // as ViewerCallback, and pass arg to validation.
                 val dialog = target as AlertDialog
-                val activity = source as ActivityContext
+                val activity = source as GoPageDialogBinding
                 val callback = handler as ViewerCallback
                 validatePageNumberInput(activity, arg, callback, dialog)
             }

@@ -7,13 +7,12 @@ import android.widget.CompoundButton
 import android.widget.Toast
 import app.common.hasStoragePermissions
 import app.common.hideView
-import com.google.android.material.chip.Chip
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.home.HomeActivity
 
 /**
- * Kind 0 treats context as a HomeActivity. Any other value treats it as a Chip and forwards the
- * event to that Chip's own listener.
+ * Kind 0 treats context as a HomeActivity. (The other kind, Material's Chip forwarding the event
+ * to its own listener, stands out of the build in CheckedChangeHandlerChip.kt.)
  */
 class CheckedChangeHandler(
     @JvmField val context: KeyEvent.Callback,
@@ -26,26 +25,17 @@ class CheckedChangeHandler(
                 val prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(it)
                 // The choice is saved to default preferences before the activity state changes, so
                 // it is kept across launches.
-                prefs.edit().putBoolean(it.getString(R.string.ad_switch_settings), isChecked).apply()
+                prefs.edit().putBoolean(it.getString(R.string.ads_are_off), isChecked).apply()
                 it.adsEnabled = isChecked
                 it.loadingDone = true
                 hideView(it.binding.banner.root)
                 // With storage access the scan restarts at once. Without it, only turning the
                 // switch on shows a hint, and turning it off does nothing more.
-                if (hasStoragePermissions(it)) {
+                if (it.hasStoragePermissions()) {
                     it.startScan()
                     hideView(it.binding.permissionNotAllowed)
                 } else if (isChecked) {
                     Toast.makeText(it, it.getString(R.string.storage_permission_hint), Toast.LENGTH_LONG).show()
-                }
-                return
-            }
-            else -> {
-                val it: Chip = context as Chip
-                // The event is dropped when no listener is set.
-                if (it.i_2 != null) {
-                    val onCheckedChangeListener: CompoundButton.OnCheckedChangeListener? = it.i_2
-                    onCheckedChangeListener!!.onCheckedChanged(buttonView, isChecked)
                 }
                 return
             }

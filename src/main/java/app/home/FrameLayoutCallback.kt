@@ -9,7 +9,10 @@ import app.common.hideView
 class FrameLayoutCallback(
     @JvmField val layout: FrameLayout,
     @JvmField val kind: Int,
-) : Function1<String, Unit> {
+) : Function1<String, Unit>, Function0<Unit> {
+    // The ad loader also calls it with no message.
+    override fun invoke() = invoke("")
+
     override fun invoke(value: String) {
         when (kind) {
             0 -> {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.preference.PreferenceManager
 import android.widget.FrameLayout
 import androidx.core.content.edit
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.common.hideView
 import app.convertor.tasks.ReflectionLookup
@@ -19,10 +20,16 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui
 
 /**
  * Runs one of several home-screen actions chosen by actionIndex. Each index casts p1 to its own
- * type, so the wrong type throws ClassCastException. The result is always Unit.
+ * type, so the wrong type throws ClassCastException. The result is always Unit. (Index 3, which
+ * opens a PDF in another version's file screen, stands out of the build in
+ * HomeActionHandlerOpenFile.kt.)
  */
 class HomeActionHandler(val activity: HomeActivity, val actionIndex: Int) :
-    Function1<Any?, Any?> {
+    Function1<Any?, Any?>, Observer<Any?> {
+    override fun onChanged(value: Any?) {
+        invoke(value)
+    }
+
     override fun invoke(p1: Any?): Any? {
         val homeActivity = activity
 
@@ -59,31 +66,6 @@ class HomeActionHandler(val activity: HomeActivity, val actionIndex: Int) :
             2 -> {
                 val activity = homeActivity
                 HomeActivity.showExitPopup(activity, (p1) as Boolean)
-            }
-
-            3 -> {
-                val activity = homeActivity
-                val first = (p1) as PDFData
-                // commit = true writes the path to disk before startActivity runs, and the IO
-                // dispatcher keeps that write off the main thread.
-                activity.lifecycleScope.launch(Dispatchers.IO) {
-                    PreferenceManager.getDefaultSharedPreferences(activity)
-                        .edit(commit = true) {
-                            putString(
-                                "lastOtherPdf",
-                                first.absolutePath
-                            )
-                        }
-                    activity.startActivity(
-                        Intent(
-                            activity,
-                            pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.openfile.OpenFileActivity::class.java
-                        ).apply {
-                            putExtra("lastOpenView", "lastOpenView")
-                            putExtra("pdfPath", first.absolutePath)
-                            putExtra("showFileManager", true)
-                        })
-                }
             }
 
             4 -> {

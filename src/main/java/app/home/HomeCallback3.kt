@@ -35,10 +35,10 @@ class HomeCallback3(
                             val existing: PdfDeviceItem = it.viewModel.pdfDeviceList.get(index)
                             existing.name = newFile.name
                             existing.uri = Uri.fromFile(newFile)
-                            existing.path = com.bumptech.glide.e_2.p(newFile)
+                            existing.title = com.bumptech.glide.e_2.p(newFile)
                             existing.lastModified = newFile.lastModified()
                             existing.thumbnailPath = localPath
-                            existing.type = 1
+                            existing.isNew = 1
                             synced = true
                         }
                     }

@@ -13,7 +13,7 @@ import app.common.CallbackHolder
 import app.common.hasCameraPermission
 import app.common.hideView
 import app.common.isBelowAndroid11
-import app.common.launchPdfPicker
+import app.common.openPdfPicker as launchPdfPicker
 import app.common.openAppSettings
 import app.common.requestStoragePermissions
 import app.common.showRatingDialog
@@ -22,12 +22,12 @@ import app.iap.DiscountConfig
 import app.iap.exitdialog.IapExitDialogFragment
 import app.util.ActivityHelper
 import app.util.ActivityLauncher
-import app.util.PermissionCompat
+import androidx.core.app.ActivityCompat as PermissionCompat
 import com.smarteist.autoimageslider.SliderView
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.home.HomeActivity
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.iap.MainIapActivity
-import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.language.LanguageActivity
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.language_settings.LanguageSettingsActivity
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.search.SearchActivity
 
 /**
@@ -61,11 +61,11 @@ class HomeClickListener(
                     // "permission_asked" tells the helper whether the user was prompted before. It
                     // reads false on the first run.
                     val alreadyAsked: Boolean = sp.getBoolean("permission_asked", false)
-                    requestStoragePermissions(activity, alreadyAsked, 12)
+                    activity.requestStoragePermissions(alreadyAsked)
                 }
             }
             3 -> {
-                showRatingDialog(activity, true, false, true, R.string.i_love_your_app, R.string.too_less_five_star, R.string.i_love_your_app, null, false, 256)
+                activity.showRatingDialog(true, false, true, R.string.i_love_your_app, R.string.too_less_five_star, R.string.i_love_your_app, null, false)
             }
             4 -> {
                 ActivityHelper.setBannerVisible(activity, false)
@@ -116,7 +116,7 @@ class HomeClickListener(
                 // The button is disabled before the permission check, so a second tap cannot open
                 // the camera or prompt twice.
                 activity.binding.cameraButton.isEnabled = false
-                if (hasCameraPermission(activity)) {
+                if (activity.hasCameraPermission()) {
                     CameraLauncher.openCamera(activity)
                 } else {
                     PermissionCompat.requestPermissions(activity, arrayOf("android.permission.CAMERA"), 343)
@@ -151,7 +151,7 @@ class HomeClickListener(
                         activity.drawerState!!.setArguments(args)
                     }
                     if (activity.drawerState != null) {
-                        activity.drawerState!!.show(activity.d(), "IapDiscountedDialogFragment")
+                        activity.drawerState!!.show(activity.supportFragmentManager, "IapDiscountedDialogFragment")
                     }
                 } else {
                     val intent: Intent = Intent(activity, MainIapActivity::class.java)
@@ -181,12 +181,12 @@ class HomeClickListener(
                 (activity.binding.banner.slider as SliderView).d()
                 // The current languageIndex is passed so the language screen can preselect it.
                 // fromSplash is false because this launch comes from the home screen.
-                val languageIndex: Int = activity.languageIndex
-                val intent: Intent = Intent(activity, LanguageActivity::class.java)
+                val languageIndex: Int = activity.getLanguageIndex()
+                val intent: Intent = Intent(activity, LanguageSettingsActivity::class.java)
                 intent.putExtra("title", activity.getString(R.string.settings))
                 intent.putExtra("selected_index", languageIndex)
                 intent.putExtra("fromSplash", false)
-                activity.permissionLauncher.a(intent)
+                activity.permissionLauncher.launch(intent)
             }
         }
     }

@@ -5,10 +5,11 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ProgressBar
 import android.widget.TextView
 import app.ads.DialogDismissListener
 import app.ads.LambdaDispatcher
-import app.callbacks.PdfDeviceFilter
+import sorting.ItemComparator
 import app.camera.listeners.DialogTextUpdater
 import app.common.CallbackHolder
 import app.common.ClearStateDismissListener
@@ -16,7 +17,7 @@ import app.common.dialogDismissCallback
 import app.common.sharedConfig
 import app.convertor.tasks.ConvertorCallback
 import app.convertor.tasks.ReflectionLookup
-import app.databinding.DialogTitleBinding
+import databinding.DialogTitleBinding
 import app.logging.LogHelperHolder
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.home.HomeActivity
@@ -39,7 +40,7 @@ class HomeDialogRunnable(val activity: HomeActivity, val actionIndex: Int) :
                 // viewId holds the last id looked up, so the exception below names the view that
                 // was not found.
                 var viewId = R.id.progressBar
-                val circularProgressBar = com.bumptech.glide.c_2.l(viewId, view) as TextView?
+                val circularProgressBar = com.bumptech.glide.c_2.l(viewId, view) as ProgressBar?
                 if (circularProgressBar != null) {
                     viewId = R.id.titleText
                     val textView = com.bumptech.glide.c_2.l(viewId, view) as TextView?
@@ -103,7 +104,7 @@ class HomeDialogRunnable(val activity: HomeActivity, val actionIndex: Int) :
                 val pdfDeviceList =
                     componentActivity3.viewModel.pdfDeviceList
                 val comparator =
-                    PdfDeviceFilter(5)
+                    ItemComparator(5)
                 // sortedWith returns a new list, so the view model's list keeps its own order.
                 mPdfAdapter.setData(pdfDeviceList.sortedWith(comparator))
             }

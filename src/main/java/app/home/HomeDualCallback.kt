@@ -12,8 +12,8 @@ import kotlinx.coroutines.launch
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.home.HomeActivity
 
 /**
- * Index 0 takes a PdfDeviceItem and its adapter position. Every other index takes a Uri and a
- * Boolean, which are passed on to DeferredAction.
+ * Takes a Uri and a Boolean, which are passed on to DeferredAction. (Index 0, a folder browser's
+ * item tap, stands out of the build in HomeDualCallbackFolders.kt.)
  */
 class HomeDualCallback(val activity: HomeActivity, val actionIndex: Int) :
     Function2<Any?, Any?, Any?> {
@@ -21,48 +21,6 @@ class HomeDualCallback(val activity: HomeActivity, val actionIndex: Int) :
         val homeActivity = activity
 
         when (actionIndex) {
-            0 -> {
-                val activity = homeActivity
-                val pdf = (p1) as PdfDeviceItem
-                val position = (p2) as Int
-                activity.lifecycleScope.launch(Dispatchers.IO) {
-                    // A folder is pushed on the folder stack with the tapped position, and the
-                    // list is rebuilt on the main thread. A file is opened instead.
-                    if (pdf.file.isDirectory()) {
-                        FileSorter.folderStack.push(
-                            FindPdfFiles(
-                                isRecentFile = false,
-                                parent = pdf.file
-                                    .absolutePath, layoutPosition = position,
-                                id = ""
-                            )
-                        )
-                        activity.runOnUiThread(HomeDialogRunnable(activity, 3))
-                    } else {
-                        // The path is committed synchronously before the viewer starts.
-                        PreferenceManager.getDefaultSharedPreferences(activity)
-                            .edit(commit = true) {
-                                putString(
-                                    "lastOtherPdf",
-                                    pdf.file.absolutePath
-                                )
-                            }
-                        activity.startActivity(
-                            Intent(
-                                activity,
-                                pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.openfile.OpenFileActivity::class.java
-                            ).apply {
-                                putExtra(
-                                    "pdfPath",
-                                    pdf.file.absolutePath
-                                )
-                                putExtra("lastOpenView", "lastOpenView")
-                                putExtra("showFileManager", true)
-                            })
-                    }
-                }
-            }
-
             else -> {
                 val activity = homeActivity
                 (p1) as Uri
@@ -79,5 +37,16 @@ class HomeDualCallback(val activity: HomeActivity, val actionIndex: Int) :
         }
 
         return Unit
+    }
+
+    companion object {
+        // Set by Home: opens a created PDF (its path, its record id, whether it is the app's own
+        // output).
+        @JvmField
+        var onOpenCreation: ((String, Int, Boolean) -> Unit)? = null
+
+        // Set by Home: opens a device PDF (its uri, the flag DeferredAction takes).
+        @JvmField
+        var onOpenDeviceFile: ((Any?, Any?) -> Any?)? = null
     }
 }

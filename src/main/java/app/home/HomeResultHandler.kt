@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.lifecycleScope
 import app.callbacks.OnIndexSelectedListener
-import app.camera.CameraHelper
+import app.camera.CameraLauncher
 import app.common.getSelectedLanguage
 import app.common.hasCameraPermission
 import app.convertor.tasks.DeferredAction
@@ -88,7 +88,7 @@ class HomeResultHandler(val activity: HomeActivity, val actionIndex: Int) :
             else -> {
                 val activity = homeActivity
                 // Without camera permission the result is ignored.
-                if (activity.hasCameraPermission()) CameraHelper.openCamera(activity)
+                if (activity.hasCameraPermission()) CameraLauncher.openCamera(activity)
             }
         }
     }

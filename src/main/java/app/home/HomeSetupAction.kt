@@ -1,10 +1,10 @@
 package app.home
 
-import app.camera.CameraHelper
+import app.camera.CameraLauncher
 import app.common.hideView
 import app.common.showMessageDialogWithDefaults
 import app.common.showView
-import app.helper.ActivityHelper
+import localization.ActivityHelper
 import app.ui.ViewModelFactory
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.PDFConvertorApp
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
@@ -23,18 +23,17 @@ class HomeSetupAction(val activity: HomeActivity, val actionIndex: Int) :
         when (actionIndex) {
             0 -> {
                 val activity = homeActivity
-                CameraHelper.openCamera(activity)
+                CameraLauncher.openCamera(activity)
             }
 
             1 -> {
                 val activity = homeActivity
-                showMessageDialogWithDefaults(
-                    activity,
-                    activity.getString(R.string.alert),
-                    activity.getString(R.string.cancel),
-                    activity.getString(R.string.ok),
-                    activity.getString(R.string.ad_text),
-                    HomeClickListener(activity, 0)
+                activity.showMessageDialogWithDefaults(
+                    title = activity.getString(R.string.alert),
+                    negativeText = activity.getString(R.string.cancel),
+                    positiveText = activity.getString(R.string.ok),
+                    message = activity.getString(R.string.ad_text),
+                    btnCallback1 = HomeClickListener(activity, 0)
                 )
             }
 

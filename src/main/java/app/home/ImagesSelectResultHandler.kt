@@ -6,7 +6,7 @@ import android.net.Uri
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import app.common.copyUriToTempFile
-import app.launcher.ActivityLauncher
+import launcher.ActivityLauncher
 import app.logging.LogHelperHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -100,7 +100,7 @@ class ImagesSelectResultHandler(
                 withContext(Dispatchers.Main) {
                     // Runs on the main dispatcher before each item is resolved, because run itself
                     // may be called off the main thread.
-                    LoadImageCoroutine(outer, i, clipData).run()
+                    outer.updateSelectionCount(i, clipData)
                 }
 
                 // An exception for one item is caught here, so the loop continues with the next

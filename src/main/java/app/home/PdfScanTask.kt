@@ -17,9 +17,9 @@ suspend fun HomeActivity.scanPdfFiles() {
         isLoaded = true
         // The list is cleared before scanning, so results never mix with an earlier run.
         viewModel.pdfDeviceList.clear()
-        runOnUiThread(RunnableTask(this, 0))
+        runOnUiThread(HomeDialogRunnable(this, 0))
         collectPdfFiles(File(Environment.getExternalStorageDirectory().absolutePath))
-        runOnUiThread(RunnableTask(this, 1))
+        runOnUiThread(HomeDialogRunnable(this, 1))
         isLoaded = false
         generateThumbnails()
     } else if (!isLoaded) {
@@ -28,7 +28,7 @@ suspend fun HomeActivity.scanPdfFiles() {
             viewModel.pdfDeviceList.clear()
             contentResolver.query(MediaStore.Files.getContentUri("external"), queryProjection, querySelection, null, querySortOrder)?.use { cursor ->
                 val dataColumn: Int = cursor.getColumnIndexOrThrow("_data")
-                if (!pendingRestore) runOnUiThread(RunnableTask(this, 5))
+                if (!pendingRestore) runOnUiThread(HomeDialogRunnable(this, 5))
                 var counterHigh: Int = 0
                 // The loop stops early if adsEnabled turns on mid-scan.
                 while (cursor.moveToNext() && !adsEnabled) {
@@ -39,7 +39,7 @@ suspend fun HomeActivity.scanPdfFiles() {
                         val lastModified: Long = file.lastModified()
                         val path: String = com.bumptech.glide.e_2.p(file)
                         val thumbnailPath: String? = getThumbnailPath(file)
-                        val type: Int = getFileType(file.extension, uri.path)
+                        val type: Int = isAlreadyConverted(file.nameWithoutExtension, uri.path)
                         viewModel.pdfDeviceList.add(PdfDeviceItem(uri, name, path, lastModified, thumbnailPath, type))
                         // Publish the list in batches while scanning
                         if (counterHigh == 20) {

@@ -2,7 +2,7 @@ package app.home
 
 import android.view.View
 import app.common.hasStoragePermissions
-import app.sorting.pdfDeviceComparator
+import sorting.ItemComparator
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.home.HomeActivity
 
 /**
@@ -17,10 +17,10 @@ class RefreshPdfListCoroutine(
         val list = outer.viewModel.pdfDeviceList
         // sortedWith returns a new list, so pdfDeviceList keeps its order and only the adapter
         // gets the sorted copy.
-        val sortedList = list.sortedWith(pdfDeviceComparator(7))
+        val sortedList = list.sortedWith(ItemComparator(7))
         outer.mPdfAdapter.setData(sortedList)
 
-        val hasPermissions = hasStoragePermissions(outer)
+        val hasPermissions = outer.hasStoragePermissions()
         // Without storage permissions, the banner and empty view are left as they were.
         if (hasPermissions) {
             val binding = outer.binding

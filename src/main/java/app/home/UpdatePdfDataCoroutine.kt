@@ -7,7 +7,7 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.da
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.home.HomeActivity
 
 /**
- * Stores [pdfData] in the view model and resets the state of the matching device file entries.
+ * Stores [pdfData] in the view model and clears the new mark of the matching device file entries.
  */
 class UpdatePdfDataCoroutine(
     val outer: HomeActivity,
@@ -18,7 +18,7 @@ class UpdatePdfDataCoroutine(
         outer.viewModel.updatePdfData(pdfData)
 
         try {
-            // iterate over a copy; matching entries of the live list get state 0
+            // iterate over a copy; matching entries of the live list get isNew 0
             val existingList = ArrayList(outer.viewModel.pdfDeviceList)
             existingList.forEachIndexed { idx, deviceData ->
                 if (File(deviceData.file.path).parentFile == File(pdfData.path).parentFile) {
@@ -29,7 +29,7 @@ class UpdatePdfDataCoroutine(
                     if (keyA == keyB) {
                         // The index from the copy is written into the live list, so this relies on
                         // both having the same order.
-                        outer.viewModel.pdfDeviceList[idx].state = 0
+                        outer.viewModel.pdfDeviceList[idx].isNew = 0
                     }
                 }
             }

@@ -3,7 +3,7 @@ package app.onboarding
 import android.os.Handler
 import android.os.Looper
 import app.ads.AdHelper
-import app.billing.model.PlanInfo
+import app.billing.PlanInfo
 import app.common.parseDurationDays
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.iap.onBoarding.OnBoardingActivity
 

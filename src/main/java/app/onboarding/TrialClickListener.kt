@@ -21,11 +21,11 @@ class TrialClickListener(
         when (action) {
             0 -> {
                 val binding = activity.binding
-                activity.selectPlan(binding, binding.clOfferWeekly as ConstraintLayout)
+                activity.selectPlan(binding, binding.weeklyPlan)
             }
             1 -> {
                 val binding = activity.binding
-                activity.selectPlan(binding, binding.clOfferCard)
+                activity.selectPlan(binding, binding.monthlyPlan)
             }
             2 -> {
                 AdHelper.logFirebaseEvent(activity, "onboarding_paywall_cross_clicked")

@@ -3,7 +3,7 @@ package app.pool
 /**
  * A LIFO stack of up to maxPoolSize entries, which must be greater than 0.
  */
-class SimplePool<T : Any>(maxPoolSize: Int = 256) {
+open class SimplePool<T : Any>(maxPoolSize: Int = 256) {
     private val pool: Array<Any?>
     private var size = 0
 
@@ -19,7 +19,7 @@ class SimplePool<T : Any>(maxPoolSize: Int = 256) {
      * Returns the most recently released entry, or null when the pool is empty. The slot is
      * cleared so the pool keeps no reference.
      */
-    fun acquire(): T? {
+    open fun acquire(): T? {
         if (this.size > 0) {
             var lastPooledIndex = this.size - 1
             val instance = pool[lastPooledIndex] as T
@@ -32,10 +32,10 @@ class SimplePool<T : Any>(maxPoolSize: Int = 256) {
     }
 
     /**
-     * This accepts a PoolEntry, skips the duplicate check, and silently drops the entry when the
+     * This skips the duplicate check, and silently drops the entry when the
      * pool is full.
      */
-    fun release(instance: PoolEntry) {
+    fun release(instance: T) {
         if (size < this.pool.size) {
             pool[size] = instance
             size++
@@ -46,7 +46,7 @@ class SimplePool<T : Any>(maxPoolSize: Int = 256) {
      * An instance already pooled (by identity) throws IllegalStateException. Returns false when
      * the pool is full.
      */
-    fun releaseChecked(instance: T): Boolean {
+    open fun releaseChecked(instance: T): Boolean {
         check(!this.isInPool(instance)) { "Already in the pool!" }
         return if (size < this.pool.size) {
             pool[size] = instance

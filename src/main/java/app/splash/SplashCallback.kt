@@ -15,7 +15,7 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.home.HomeActivity
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.iap.onBoarding.OnBoardingActivity
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.splash.SplashActivity
-import app.paywall.PaywallVariant
+import paywall.PaywallVariant
 
 /**
  * The type value picks the behaviour: 0 routes after the first-run check, 1 hides the ad
@@ -79,7 +79,6 @@ class SplashCallback(val activity: SplashActivity, val type: Int) : (Any?) -> Un
             AdManager.loadInScreenAd(
                 placement,
                 SplashTask(activity, 2),
-                AdManager.instance,
                 activity.binding?.adContainer,
                 activity,
                 SplashTask(activity, 3),
@@ -103,6 +102,7 @@ class SplashCallback(val activity: SplashActivity, val type: Int) : (Any?) -> Un
         }
 
         AppLog.log("startSplashTimer MAX_PROGRESS=" + activity.startTime)
+        activity.binding?.progressBar?.max = activity.startTime.toInt()
 
         // The animator counts elapsed milliseconds, for example about 6000 at 6 s of a 12000 ms
         // run.

@@ -4,21 +4,17 @@ import app.ads.AdManager
 import app.ads.AdPlacement
 import app.ads.AlreadyLoadedDenial
 import app.ads.FetchWithTimeoutCoroutine
-import app.callables.ConfigCallable
 import app.common.hideView
 import app.common.showView
-import app.configdata.ConfigBundle
-import app.continuations.TaskContinuation
-import app.coroutine.AppDispatchers
-import app.coroutine.CoroutineHelpers
-import app.executors.SyncExecutor
 import app.log.AppLog
 import app.remoteconfig.RemoteConfig
 import app.remoteconfig.RemoteConfigSettings
 import android.util.Log
-import androidx.lifecycle.G_2
+import androidx.lifecycle.MutableLiveData
 import com.bumptech.glide.e_2
-import com.google.android.gms.tasks.Tasks
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.splash.SplashActivity
@@ -35,10 +31,9 @@ class SplashTask(val activity: SplashActivity, val type: Int) : Function0<Unit> 
                 // The interstitial loads once per external intent; clearing the flag stops a
                 // repeat.
                 if (activity.fromExternalIntent &&
-                    (AlreadyLoadedDenial.instance.state as G_2<Boolean>).d() == false
+                    (AlreadyLoadedDenial.instance.state as MutableLiveData<Boolean>).value == false
                 ) {
                     AdManager.loadAdWithLifecycle(
-                        AdManager.instance,
                         activity,
                         AdPlacement.INTER_DOC_OPEN_INTENT_BACK_V43
                     )
@@ -65,7 +60,7 @@ class SplashTask(val activity: SplashActivity, val type: Int) : Function0<Unit> 
                 b.languageScreenShown = true
                 // Setting the state to true makes case 0 skip the interstitial load.
                 if (activity.fromExternalIntent)
-                (AlreadyLoadedDenial.instance.state as G_2<Boolean>).k(true)
+                (AlreadyLoadedDenial.instance.state as MutableLiveData<Boolean>).value = true
                 return
             }
 
@@ -87,13 +82,12 @@ class SplashTask(val activity: SplashActivity, val type: Int) : Function0<Unit> 
 
                 // remote config settings: fetch interval of 1 second
                 val remoteConfig = RemoteConfig.getInstance()
-                // The one-second fetch interval is copied into a fresh settings object and applied
-                // on the remote config executor.
+                // The one-second fetch interval is copied into a fresh settings object and applied.
                 val settingsBuilder = RemoteConfigSettings()
                 settingsBuilder.fetchInterval = 1L
                 val settings = RemoteConfigSettings()
                 settings.fetchInterval = settingsBuilder.fetchInterval
-                Tasks.call(remoteConfig.executor, ConfigCallable(2, remoteConfig, settings))
+                remoteConfig.setConfigSettings(settings)
 
                 // remote config defaults, stored as strings
                 val defaults = mapOf<String, Any>(
@@ -129,23 +123,19 @@ class SplashTask(val activity: SplashActivity, val type: Int) : Function0<Unit> 
                     stringDefaults[key] = value.toString()
                 }
                 val bundle = try {
-                    val builder = ConfigBundle.newBuilder()
-                    builder.defaults = JSONObject(stringDefaults)
-                    builder.build()
+                    JSONObject(stringDefaults)
                 } catch (e: JSONException) {
                     Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e)
-                    Tasks.forResult<Void>(null)
                     null
                 }
                 if (bundle != null) {
-                    remoteConfig.defaultsCache.put(bundle)
-                        .onSuccessTask(SyncExecutor.INSTANCE, TaskContinuation(14))
+                    remoteConfig.setDefaultsAsync(stringDefaults)
                 }
 
-                val scope = CoroutineHelpers.scopeOf(AppDispatchers.background)
+                val scope = CoroutineScope(Dispatchers.IO)
                 // The fetch runs on a background scope; SplashCallback type 2 then starts the
                 // splash timer.
-                CoroutineHelpers.launch(3, FetchWithTimeoutCoroutine(remoteConfig, onInitialized, null), scope, null)
+                scope.launch(block = FetchWithTimeoutCoroutine(remoteConfig, onInitialized, null))
             }
 
             5 -> {

@@ -94,13 +94,15 @@ abstract class BaseLocaleActivity : HostActivity(), LocaleAware {
         // is saved.
         if (locale.toString() != currentLocale.toString()) {
             LocaleUtils.saveLocale(helper.activity, locale)
+            // A screen that follows the app's locale is rebuilt in the new one at once.
+            if (isLocaleEnabled()) helper.doInit(this)
         }
     }
     fun getLanguageIndex(): Int {
         var position: Int
         // -1 means no explicit selection, so the index comes from matching the locale's language
         // code.
-        if (getSelectedLanguage(this) == -1) {
+        if (getSelectedLanguage() == -1) {
             getLocaleManager()
             var locale = LocaleUtils.getCurrentLocale(this) as Locale
             val localeUtils = LocaleUtils
@@ -123,7 +125,7 @@ abstract class BaseLocaleActivity : HostActivity(), LocaleAware {
             }
             return position
         }
-        position = getSelectedLanguage(this)
+        position = getSelectedLanguage()
         return position
     }
 

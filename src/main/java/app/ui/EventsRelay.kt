@@ -1,6 +1,6 @@
 package app.ui
 
-import a4.u0_2
+import androidx.core.util.Preconditions
 import android.util.Log
 import androidx.recyclerview.widget.RecyclerView
 import app.shared.TaggedWrapper
@@ -38,8 +38,8 @@ class EventsRelay : t_2<Any> {
         this.target = target
         // This relay is added to value.b during construction.
         value!!.b.add(this)
-        u0_2.h(callback != null)
-        u0_2.h(source != null)
+        Preconditions.checkArgument(callback != null)
+        Preconditions.checkArgument(source != null)
 
     }
 

@@ -1,6 +1,6 @@
 package load.registry;
 
-import codec.ResourceTranscoder;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
  * Holds a data class and a resource class with the transcoder for that pair, all fixed at

@@ -1,6 +1,6 @@
 package load.registry;
 
-import codec.ResourceEncoder;
+import com.bumptech.glide.load.ResourceEncoder;
 
 /**
  * Pairs a data class with the encoder registered for it.

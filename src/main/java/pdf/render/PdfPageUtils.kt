@@ -2,18 +2,19 @@ package pdf.render
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Matrix
 import android.graphics.Rect
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import android.util.Log
 import app.shared.TaggedWrapper
-import binding.ActivityLanguageBinding
+import pdfsource.ActivityLanguageBinding
 import com.bumptech.glide.d_2
 import document.PdfDocument
 
 /**
- * Holds only static helpers that share one lock; an instance reads the display density and keeps
- * nothing.
+ * Static helpers that share one lock, also callable on an instance; an instance reads the display
+ * density and keeps nothing.
  */
 class PdfPageUtils(ctx: Context) {
 
@@ -26,7 +27,6 @@ class PdfPageUtils(ctx: Context) {
          * Pages are closed before the renderer because PdfRenderer.close throws while any page is
          * still open.
          */
-        @JvmStatic
         fun closeDocument(doc: ActivityLanguageBinding) {
             synchronized(lock) {
                 for (key in doc.pages.keys) {
@@ -46,7 +46,6 @@ class PdfPageUtils(ctx: Context) {
             }
         }
 
-        @JvmStatic
         fun getPageHeight(doc: ActivityLanguageBinding): Int {
             var height = 0
             synchronized(lock) {
@@ -57,7 +56,6 @@ class PdfPageUtils(ctx: Context) {
             return height
         }
 
-        @JvmStatic
         fun getPageWidth(doc: ActivityLanguageBinding): Int {
             var width = 0
             synchronized(lock) {
@@ -72,7 +70,7 @@ class PdfPageUtils(ctx: Context) {
                 22
             )
             i1.fileDescriptor = fd
-            i1.document = d
+            i1.pdfDocument = d
             // PdfRenderer throws IOException for a file that is not a PDF and SecurityException
             // for a password-protected one.
             i1.renderer = PdfRenderer(i1.fileDescriptor!!)
@@ -133,9 +131,12 @@ class PdfPageUtils(ctx: Context) {
                     val page2 = doc.renderer?.openPage(pageIndex)
                     if (page2 != null) {
                         try {
-                            // With no transform the page fills the whole bitmap and rect only
-                            // clips it; mode 1 is RENDER_MODE_FOR_DISPLAY.
-                            page2.render(bitmap, rect, null, 1)
+                            // The whole page is scaled onto rect, which may reach past the
+                            // bitmap, so a tile shows its part; mode 1 is RENDER_MODE_FOR_DISPLAY.
+                            val transform = Matrix()
+                            transform.setScale(rect.width() / page2.width.toFloat(), rect.height() / page2.height.toFloat())
+                            transform.postTranslate(left.toFloat(), top.toFloat())
+                            page2.render(bitmap, null, transform, 1)
                         } catch (e: Throwable) {
                             d_2.i(e)
                         }
@@ -162,4 +163,18 @@ class PdfPageUtils(ctx: Context) {
     init {
         val densityDpi = ctx.resources.displayMetrics.densityDpi
     }
+
+    // The instance calls that HomeActivity and the PDFView make.
+    fun newDocument(fd: ParcelFileDescriptor, d: PdfDocument): ActivityLanguageBinding = openDocument(fd, d)
+
+    fun openPage(doc: ActivityLanguageBinding) = loadFirstPage(doc)
+
+    fun getPageWidth(doc: ActivityLanguageBinding): Int = PdfPageUtils.getPageWidth(doc)
+
+    fun getPageHeight(doc: ActivityLanguageBinding): Int = PdfPageUtils.getPageHeight(doc)
+
+    fun renderPageBitmap(doc: ActivityLanguageBinding, bitmap: Bitmap, pageIndex: Int, left: Int, top: Int, right: Int, bottom: Int) =
+        renderPage(doc, bitmap, pageIndex, left, top, right, bottom)
+
+    fun closeDocument(doc: ActivityLanguageBinding) = PdfPageUtils.closeDocument(doc)
 }

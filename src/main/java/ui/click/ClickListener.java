@@ -1,12 +1,12 @@
 package ui.click;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import android.view.View;
 
 import adapter.LocaleAdapter;
 import app.common.LocaleData;
-import files.PdfDeviceItem;
+import app.model.PdfDeviceItem;
 
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.Locale;
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.language.LangItemHolder;
@@ -77,7 +77,7 @@ public final class ClickListener implements android.view.View.OnClickListener {
             default: {
 
                 PdfDeviceItem item = (PdfDeviceItem)this.payload;
-                SearchFilesHolder.onItemClick((SearchFilesHolder) this.target, item, this.position, view);
+                ((SearchFilesHolder) this.target).onItemClick(item, this.position, view);
             }
         }
     }

@@ -21,14 +21,14 @@ class CameraClickListener(private val activity: CameraActivity, private val acti
      */
     override fun onClick(v: View) {
         when (actionId) {
-            0 -> CameraActivity.resetCapture(activity)
+            0 -> CameraActivity.discardImagesAndExit(activity)
 
             1 -> {
 
 
                 // A photo is taken only while the list is below maxImages. At the limit, only the
                 // toast shows.
-                if (CameraActivity.capturedImages.size < activity.maxImages) {
+                if (CameraActivity.images.size < activity.maxImages) {
 
                     // The preview dims to half alpha and back over 50 ms as shutter feedback.
                     ObjectAnimator.ofFloat(activity.binding.cameraPreview, "alpha", 1f, 0.5f, 1f)
@@ -66,11 +66,11 @@ class CameraClickListener(private val activity: CameraActivity, private val acti
             }
 
             2 -> {
-                // The flag flips first, so torchSwitch and updateFlashIcon both read the new
+                // The flag flips first, so enableTorch and updateIcons both read the new
                 // state.
-                activity.flashEnabled = !activity.flashEnabled
-                activity.cameraControls?.session?.controls?.torchSwitch(activity.flashEnabled)
-                activity.updateFlashIcon()
+                activity.isCapturing = !activity.isCapturing
+                activity.camera?.cameraControl?.enableTorch(activity.isCapturing)
+                activity.updateIcons()
             }
 
             3 -> {

@@ -1,11 +1,12 @@
 package app.camera.listeners
 
 import android.view.View
-import imaging.ImageRequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.camera.CameraActivity
-import transforms.CropTransform
-import transforms.RoundCornerTransform
 
 /**
  * newImageAlert chooses the update: 0 wires the buttons, 1 shows the newest photo, and any other
@@ -33,19 +34,18 @@ class CameraViewUpdater(private val activity: CameraActivity, private val newIma
                 // Image loading is skipped when the activity is finishing, destroyed or being
                 // recreated. The count and thumbnails still refresh below.
                 if (!activity.isFinishing && !activity.isDestroyed && !activity.isChangingConfigurations) {
-                    com.bumptech.glide.b_2.b(activity)
-                        .c(activity)
-                        .m(activity.lastPhoto)
-                        .F_4(
-                            ImageRequestOptions().withTransforms(
-                                CropTransform(),
-                                RoundCornerTransform(activity.resources.getDimension(R.dimen._10sdp).toInt())
+                    Glide.with(activity)
+                        .load(activity.lastPhoto)
+                        .apply(
+                            RequestOptions().transform(
+                                CenterCrop(),
+                                RoundedCorners(activity.resources.getDimension(R.dimen._10sdp).toInt())
                             )
                         )
-                        .K(activity.binding.btnGallery)
+                        .into(activity.binding.btnGallery)
                 }
                 // The badge shows the list size, for example "3" after three captures.
-                activity.binding.countText.text = CameraActivity.capturedImages.size.toString()
+                activity.binding.countText.text = CameraActivity.images.size.toString()
                 CameraActivity.refreshThumbnails(activity)
             }
 

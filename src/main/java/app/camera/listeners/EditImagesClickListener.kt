@@ -1,7 +1,7 @@
 package app.camera.listeners
 
 import app.coroutine.AppDispatchers
-import coroutines.launch
+import kotlinx.coroutines.launch
 import app.ads.DialogDismissListener
 import androidx.lifecycle.lifecycleScope
 import android.app.AlertDialog
@@ -21,46 +21,32 @@ class EditImagesClickListener(private val activity: EditImagesActivity, private 
     View.OnClickListener {
     override fun onClick(v: View) {
         when (log) {
-            0 -> EditImagesActivity.finishWithResult(activity)
+            0 -> EditImagesActivity.exitWithoutSaving(activity)
 
             1 -> {
                 // Pager positions index capturedImages directly because the adapter count is that
                 // list's size. Nothing happens unless the page fragment exists and is visible.
-                val page = CameraActivity.capturedImages[activity.binding.viewPager.currentItem]
+                val page = CameraActivity.images[activity.binding.viewPager.currentItem]
                 if (page.fragment?.isVisible == true) {
-                    page.fragment?.cropView?.rotate(90)
+                    page.fragment?.cropView?.rotateImage(90)
                 }
             }
 
             2 -> {
-                val page = CameraActivity.capturedImages[activity.binding.viewPager.currentItem]
+                val page = CameraActivity.images[activity.binding.viewPager.currentItem]
                 if (page.fragment?.isVisible == true) {
-                    page.fragment?.cropView?.rotate(-90)
+                    page.fragment?.cropView?.rotateImage(-90)
 
                 }
             }
 
             3 -> {
-                val page = CameraActivity.capturedImages[activity.binding.viewPager.currentItem]
+                val page = CameraActivity.images[activity.binding.viewPager.currentItem]
                 if (page.fragment?.isVisible == true) {
                     page.fragment?.cropView?.apply {
-                        // Zoom, pan, scale and the locks are reset before layoutImage so the
-                        // relayout starts from the default state.
-                        zoomLevel = 1f
-                        translateX = 0f
-                        translateY = 0f
-                        currentScale = defaultScale
-                        zoomLocked = false
-                        rotationLocked = false
-                        layoutImage(width, height, false, false)
-                        // Throws if overlayView is null. Bounds are reset only after they have
-                        // been computed.
-                        val overlay = overlayView!!
-                        if (overlay.boundsReady) {
-                            overlay.resetBounds()
-                            overlay.invalidate()
-                            overlay.setShowGrid(false)
-                        }
+                        // Zoom, pan, rotation, flips and the crop window go back to their
+                        // defaults.
+                        resetCropRect()
                     }
                 }
             }
@@ -73,7 +59,7 @@ class EditImagesClickListener(private val activity: EditImagesActivity, private 
                 builder.setView(binder.root)
                 val dialog = builder.create()
                 // Background work updates the dialog title through textUpdater.
-                activity.textUpdater = DialogTextUpdater(dialog, binder, 0)
+                activity.dialogTextUpdater = DialogTextUpdater(dialog, binder, 0)
                 binder.title.setText(message)
                 // The dialog can't be cancelled by the user, so it stays until the work dismisses
                 // it. Dismissal then runs DialogDismissListener.

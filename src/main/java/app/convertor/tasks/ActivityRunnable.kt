@@ -6,9 +6,9 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import app.ads.DialogDismissListener
 import app.ads.DialogShowListener
-import app.common.createEventWithScreenName
-import app.dialogs.DialogProgressUpdater
-import app.ui.DialogTitleBinding
+import app.common.logEvent as createEventWithScreenName
+import app.camera.listeners.DialogTextUpdater as DialogProgressUpdater
+import databinding.DialogTitleBinding
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.convertor.PDFConvertorActivity
 import java.util.ArrayList
@@ -50,7 +50,7 @@ class ActivityRunnable(private val activity: PDFConvertorActivity, private val a
                     // !! on the next line holds.
                     builder.create().also { alrtDialog->
                         val binding = activity.titleBinding!!
-                        activity.updater = DialogProgressUpdater(alrtDialog, binding, 1)
+                        activity.pendingFile = DialogProgressUpdater(alrtDialog, binding, 1)
                         binding.title.text = msg
                         // Back press and outside taps cannot close the dialog.
                         alrtDialog.setCancelable(false)

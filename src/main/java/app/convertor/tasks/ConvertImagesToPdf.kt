@@ -11,8 +11,8 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui
 class ConvertImagesToPdf(
     private val vm: ConvertorVM,
     private val onDone: (() -> Unit)?,
-    private val onResult: Function1<Any?, Unit>?,
-    private val onStatus: Function2<Any?, Any?, Unit>?
+    private val onResult: ((Int) -> Unit)?,
+    private val onStatus: ((Int, Error?) -> Unit)?
 ) {
     fun run() {
         try {

@@ -2,10 +2,6 @@ package app.convertor.tasks
 
 import android.widget.TextView
 import app.ads.DispatchLambda
-import app.ads.RewardedInterstitialHolder
-import app.ads.RewardedInterstitialLoadCallback
-import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import logging.LogHelperHolder
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.PDFData
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.convertor.PDFConvertorActivity
@@ -99,32 +95,11 @@ internal class ConvertorActionCallback(
                 true
             } else false
         }
-        3 -> {
-            p1 as String
-            activity.loading = true
-            // String resource holding the rewarded interstitial ad unit id
-            val adUnitId = activity.getString(2131886565)
-            val onLoaded = ConvertorAdAction(activity, 3)
-            // The shared flag stops a second load while one is in flight, and the cached ad is
-            // cleared first so an older ad is not shown in place of the new one.
-            if (!RewardedInterstitialHolder.isLoading) {
-                RewardedInterstitialHolder.isLoading = true
-                RewardedInterstitialHolder.rewardedAd = null
-                val request = AdRequest.Builder().build()
-                RewardedInterstitialAd.load(
-                    activity,
-                    adUnitId,
-                    request,
-                    RewardedInterstitialLoadCallback(onLoaded),
-                )
-            }
-            Unit
-        }
         else -> {
             // A null PDFData clears the title and leaves the adapter's images unchanged.
             val data = p1 as PDFData?
             val logger = LogHelperHolder.logger
-            data?.imageUris?.joinToString(transform = DispatchLambda(16))
+            data?.imageUris?.joinToString(transform = DispatchLambda(16) as (String) -> CharSequence)
             logger.logDebug(*arrayOf<Any>())
             (activity.binding.titleText as TextView).text = data?.name
             (activity.binding.titleText as TextView).isSelected = true

@@ -1,7 +1,6 @@
 package app.convertor.tasks
 
-import app.common.showMessageDialog
-import app.helpers.ActivityUtils
+import app.common.showError as showMessageDialog
 import app.ui.ViewModelFactory
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.PDFConvertorApp
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
@@ -44,10 +43,6 @@ class ConvertorActivityAction(private val activity: PDFConvertorActivity, privat
                     }
                   Unit
                 }
-          6->  {
-                  ActivityUtils.handleActivity(activity)
-                  Unit
-                }
           else -> {
                   // Any code not listed shows a four-text dialog whose confirm action is
                   // ConvertorDialogAction code 3.
@@ -57,7 +52,7 @@ class ConvertorActivityAction(private val activity: PDFConvertorActivity, privat
                           getString(2131886172),
                           getString(2131886125),
                           getString(R.string.ok),
-                          ConvertorDialogAction(activity, 3)
+                          { ConvertorActivityAction(activity, 3).invoke() }
                       )
                     }
                   Unit

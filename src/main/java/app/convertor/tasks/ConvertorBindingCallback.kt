@@ -3,11 +3,9 @@ package app.convertor.tasks
 import app.ads.DispatchLambda
 import android.view.View
 import android.widget.ImageView
-import room.IpcRegistry
 import logging.LogHelperHolder
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.PDFData
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.convertor.PDFConvertorActivity
-import kotlin.concurrent.withLock
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 internal class ConvertorBindingCallback(
@@ -28,7 +26,7 @@ internal class ConvertorBindingCallback(
             val data = p1 as PDFData?
             val activity = receiver as PDFConvertorActivity
             val logger = LogHelperHolder.logger
-            data?.imageUris?.joinToString(transform = DispatchLambda(18))
+            data?.imageUris?.joinToString(transform = DispatchLambda(18) as (String) -> CharSequence)
             data?.imageUris?.let {
                 it.size
             }
@@ -61,39 +59,6 @@ internal class ConvertorBindingCallback(
             }
             Unit
         }
-        else -> {
-            val invalidatedIds = p1 as Set<Int>
-            val registry = receiver as IpcRegistry
-            // Observers are copied under the lock and notified after it is released, so a callback
-            // may register or remove observers without blocking on the lock.
-            registry.observerLock.withLock {
-                registry.observerMap.values.toList()
-            }.forEach {
-                val start = it.tableIds
-                // tableIds and tableNames are parallel lists: ids [4, 7] with names [a, b] and
-                // invalidated {7} give {b}.
-                val endExclusive = if (start.isEmpty()) {
-                    emptySet()
-                } else if (start.size == 1) {
-                    if ((invalidatedIds as Collection<Int>).contains(
-                            start[0],
-                        )
-                    ) it.singleTableSet else emptySet()
-                } else {
-                    buildSet {
-                        start.forEachIndexed { rowIndex, id ->
-                            if (invalidatedIds.contains(id)) {
-                                add(it.tableNames[rowIndex])
-                            }
-                        }
-                    }
-                }
-                // An observer is called only when at least one of its tables was invalidated.
-                if (endExclusive.isNotEmpty()) {
-                    it.observer.onInvalidated(endExclusive)
-                }
-            }
-            Unit
-        }
+        else -> Unit
     }
 }

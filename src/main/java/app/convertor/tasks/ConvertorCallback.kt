@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.billing.PlanInfo
 import app.common.parseDurationDays
 import app.common.showRenameDialog
-import app.databinding.DialogTitleBinding
+import databinding.DialogTitleBinding
 import app.iap.exitdialog.PriceUpdateRunnable
 import app.onboarding.OnBoardingPriceRunnable
 import app.runnables.DelayedPurchaseRunnable
@@ -30,7 +30,7 @@ class ConvertorCallback(@JvmField val genericCaller: Int, @JvmField val useExtra
         return when (genericCaller) {
             0 -> {
                 val arg = p1 as Boolean
-                (useExtraFlag as BooleanCallback).invoke(arg)
+                (useExtraFlag as (Boolean) -> Unit).invoke(arg)
                 // myLooper()!! requires the calling thread to have a looper. The purchase runnable
                 // runs on that thread 100 ms after the flag is forwarded.
                 Handler(Looper.myLooper()!!).postDelayed(DelayedPurchaseRunnable(arg, item as ImageSelectionAdapter), 100L)
@@ -47,7 +47,7 @@ class ConvertorCallback(@JvmField val genericCaller: Int, @JvmField val useExtra
                 val name = (item as PDFData).name
                 val positiveText = activity.getString(R.string.rename_pdf)
                 val negativeText = activity.getString(2131886176)
-                showRenameDialog(activity, title, name, positiveText, negativeText, ConvertorActivityCallback(activity, 1))
+                activity.showRenameDialog(title, name, positiveText, negativeText, ConvertorActionCallback(activity, 1) as (String) -> Boolean)
 
                 Unit
             }
@@ -58,7 +58,7 @@ class ConvertorCallback(@JvmField val genericCaller: Int, @JvmField val useExtra
                 // The entry keyed by the app name is skipped. The two popup keys match but do
                 // nothing, and unknown keys are ignored.
                 for (entry in map.entries) {
-                    if (entry.key == bm.appName) {
+                    if (entry.key == bm.getAppName()) {
                     } else {
                         if (entry.key == "weekly_main_sub") {
                             entry.value.priceAmount?.let {
@@ -67,7 +67,7 @@ class ConvertorCallback(@JvmField val genericCaller: Int, @JvmField val useExtra
                             entry.value.billingPeriod?.let {
                                 val weeksVal = it.parseDurationDays()
                             }
-                            entry.value.billingPeriod?.let {
+                            entry.value.freeTrialPeriod?.let {
                                 (item as MainIapActivity).weeklyCount = it.parseDurationDays()
                             }
                             (item as MainIapActivity).currencySymbol = entry.value.currency
@@ -91,7 +91,7 @@ class ConvertorCallback(@JvmField val genericCaller: Int, @JvmField val useExtra
                             entry.value.billingPeriod?.let {
                                 val monthlyVal = it.parseDurationDays()
                             }
-                            entry.value.billingPeriod?.let {
+                            entry.value.freeTrialPeriod?.let {
                                 (item as MainIapActivity).monthlyCount = it.parseDurationDays()
                             }
                             entry.value.priceAmount?.let {
@@ -111,7 +111,7 @@ class ConvertorCallback(@JvmField val genericCaller: Int, @JvmField val useExtra
                             entry.value.billingPeriod?.let {
                                 val yearVal = it.parseDurationDays()
                             }
-                            entry.value.billingPeriod?.let {
+                            entry.value.freeTrialPeriod?.let {
                                 (item as MainIapActivity).annualCount = it.parseDurationDays()
                             }
                             entry.value.priceAmount?.let {
@@ -138,7 +138,7 @@ class ConvertorCallback(@JvmField val genericCaller: Int, @JvmField val useExtra
                 val map = p1 as Map<String, PlanInfo>
                 val bm = useExtraFlag as PDFConvertorApp
                 for (entry in map.entries) {
-                    if (entry.key == bm.appName) {
+                    if (entry.key == bm.getAppName()) {
                     } else {
                         if (entry.key == "weekly_onboarding_sub") {
                             // This mirrors the main paywall branch for the onboarding plan keys,
@@ -149,7 +149,7 @@ class ConvertorCallback(@JvmField val genericCaller: Int, @JvmField val useExtra
                             entry.value.billingPeriod?.let {
                                 val vals = it.parseDurationDays()
                             }
-                            entry.value.billingPeriod?.let {
+                            entry.value.freeTrialPeriod?.let {
                                 (item as OnBoardingTrialActivity).weeklyQuantity = it.parseDurationDays()
                             }
                             (item as OnBoardingTrialActivity).currencySymbol = entry.value.currency
@@ -169,7 +169,7 @@ class ConvertorCallback(@JvmField val genericCaller: Int, @JvmField val useExtra
                             entry.value.billingPeriod?.let {
                                 val monthlypur = it.parseDurationDays()
                             }
-                            entry.value.billingPeriod?.let {
+                            entry.value.freeTrialPeriod?.let {
                                 (item as OnBoardingTrialActivity).monthlyQuantity = it.parseDurationDays()
                             }
                             entry.value.priceAmount?.let {
@@ -187,7 +187,7 @@ class ConvertorCallback(@JvmField val genericCaller: Int, @JvmField val useExtra
                             entry.value.billingPeriod?.let {
                                 val yearpur = it.parseDurationDays()
                             }
-                            entry.value.billingPeriod?.let {
+                            entry.value.freeTrialPeriod?.let {
                                 (item as OnBoardingTrialActivity).annualQuantity = it.parseDurationDays()
                             }
                             entry.value.priceAmount?.let {
@@ -214,7 +214,7 @@ class ConvertorCallback(@JvmField val genericCaller: Int, @JvmField val useExtra
                     // Only the plan keyed by the app name sets sourceTag. If the map has no such
                     // key, both labels below reuse whatever sourceTag already held.
                     val bm = item as PDFConvertorApp
-                    if (entry.key == bm.appName) {
+                    if (entry.key == bm.getAppName()) {
                         (useExtraFlag as PremiumActivity).sourceTag = entry.value.formattedPrice
                     }
                 }
@@ -234,7 +234,7 @@ class ConvertorCallback(@JvmField val genericCaller: Int, @JvmField val useExtra
                 // leaves the previous text, and a null tvProgress is skipped.
                 if (bm.isShowing && newTitle.isNotEmpty()) {
                     val bmx = item as DialogTitleBinding
-                    bmx.tvProgress?.let {
+                    bmx.messageText.let {
                         it.text = newTitle
                     }
                 }

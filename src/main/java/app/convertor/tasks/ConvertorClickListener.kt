@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import app.common.openAppSettings
-import app.common.showKeyboard
+import utils.showKeyboard
 import app.listeners.ViewActionListener
 import com.imagetopdf.tools.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.PDFData
@@ -50,7 +50,7 @@ class ConvertorClickListener(@JvmField val target: PDFConvertorActivity, @JvmFie
                 if (adapter.isSelectionMode) {
                     // Only a full selection is cleared. A partial selection, or none, falls
                     // through to selectAll.
-                    if (adapter.tracker.selection.size == adapter.items.size) {
+                    if (adapter.tracker.selection.size == adapter.items.count { it != "add_image" }) {
                         adapter.clearSelection()
                         return
                     }
@@ -71,7 +71,7 @@ class ConvertorClickListener(@JvmField val target: PDFConvertorActivity, @JvmFie
             6 -> {
                 val adapter = target.imageAdapter
                 if (adapter.isSelectionMode) {
-                    if (adapter.tracker.selection.size == adapter.items.size) {
+                    if (adapter.tracker.selection.size == adapter.items.count { it != "add_image" }) {
                         adapter.clearSelection()
                         return
                     }
@@ -99,7 +99,7 @@ class ConvertorClickListener(@JvmField val target: PDFConvertorActivity, @JvmFie
                     if (imageUris != null) {
                         if (imageUris.size > 0) {
                             val intent = Intent(target, SortingActivity::class.java)
-                            intent.putStringArrayListExtra("uris_list", imageUris)
+                            intent.putStringArrayListExtra("image_uris", imageUris)
                             // The sorting result comes back under request code 35.
                             target.startActivityForResult(intent, 35)
                         } else {
@@ -125,17 +125,17 @@ class ConvertorClickListener(@JvmField val target: PDFConvertorActivity, @JvmFie
                     params.dimAmount = 0.7f
                 }
 
-                val tvDialogTitle = objDialog.findViewById<TextView>(R.id.title)
+                val tvDialogTitle = objDialog.findViewById<TextView>(R.id.tv_rename_title)
                 tvDialogTitle.text = target.getString(R.string.rename_file)
 
-                val etRename = objDialog.findViewById<EditText>(R.id.edit_view)
+                val etRename = objDialog.findViewById<EditText>(R.id.et_file_name)
                 // The dialog is prefilled with the current title, and the cursor is placed at the
                 // end of the text.
                 val title = (target.binding.titleText as TextView).text.toString()
                 etRename.setText(title)
                 etRename.setSelection(etRename.text.length)
 
-                val ivClear = objDialog.findViewById<ImageView>(R.id.clear_btn)
+                val ivClear = objDialog.findViewById<ImageView>(R.id.btn_clear)
                 val originalText = target.getString(R.string.rename_file)
                 // The initial visibility depends on the rename_file string, not on the edit text.
                 // The watcher updates it only when the text changes.
@@ -145,10 +145,10 @@ class ConvertorClickListener(@JvmField val target: PDFConvertorActivity, @JvmFie
 
                 ivClear.setOnClickListener(ViewActionListener(etRename, 6))
 
-                val objCancel = objDialog.findViewById<TextView>(R.id.cancel_button)
+                val objCancel = objDialog.findViewById<TextView>(R.id.btn_dismiss)
                 objCancel.setOnClickListener(ViewActionListener(objDialog, 7))
 
-                val objSave = objDialog.findViewById<TextView>(R.id.save_button)
+                val objSave = objDialog.findViewById<TextView>(R.id.btn_save)
                 objSave.setOnClickListener(
                     ConvertorClickListener2(
                         etRename, target, objDialog,
@@ -160,7 +160,7 @@ class ConvertorClickListener(@JvmField val target: PDFConvertorActivity, @JvmFie
 
                 // The keyboard is requested after show() so the edit view is attached to a visible
                 // window. The !! below throws if the dialog has no window.
-                showKeyboard(objDialog.findViewById<View>(R.id.edit_view))
+                objDialog.findViewById<View>(R.id.et_file_name).showKeyboard()
 
                 val objWindow = objDialog.window!!
                 objWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)

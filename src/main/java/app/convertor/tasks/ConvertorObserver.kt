@@ -4,12 +4,11 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import app.tasks.ThreadRunnable
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.PDFData
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.convertor.PDFConvertorActivity
 
-class ConvertorObserver(private val activity: PDFConvertorActivity, private val action: Int) : kotlin.jvm.functions.Function2<Any, Any, Any?> {
-    override fun invoke(param1: Any, param2: Any): Any? {
+class ConvertorObserver(private val activity: PDFConvertorActivity, private val action: Int) : (Any?, Any?) -> Unit {
+    override fun invoke(param1: Any?, param2: Any?) {
         when (action) {
             0 -> {
                 val shouldShow = param1 as Boolean
@@ -27,9 +26,8 @@ class ConvertorObserver(private val activity: PDFConvertorActivity, private val 
                 val pages = param1 as Int
                 val previous = param2 as Int
                 // Hands pages and previous to the UI thread, since this may be called off it.
-                activity.runOnUiThread(ThreadRunnable(pages, previous, 1, activity))
+                activity.runOnUiThread { PageCountToast(activity, pages, previous).run() }
             }
         }
-        return Unit
     }
 }

@@ -16,11 +16,11 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui
  * docId 0 creates and stores a new record and returns it read back. Any other id only loads that
  * record.
  */
-public final class CreateOrLoadPdfData extends B6.i implements J6.p_2 {
+public final class CreateOrLoadPdfData extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int docId;
     public final ConvertorVM viewModel;
 
-    public CreateOrLoadPdfData(int i, ConvertorVM convertorVM, z6.d_2 completion) {
+    public CreateOrLoadPdfData(int i, ConvertorVM convertorVM, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.docId = i;
         this.viewModel = convertorVM;
@@ -28,14 +28,14 @@ public final class CreateOrLoadPdfData extends B6.i implements J6.p_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        A6.a_2 coroutineSingletons = A6.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.d_2.P(obj);
         if (this.docId == 0) {
             PdfDataDaoImpl db = (PdfDataDaoImpl) this.viewModel.getDb();
             // The name uses the pattern dd-MM-yyyy HH.mm.ss with dots in the time. The name and
             // the timestamp come from two separate calendar readings, so they can differ by a few
             // milliseconds.
-            PDFData[] datas = {new PDFData("ImageToPDF ".concat(CallbackHolder.formatDate(Calendar.getInstance().getTimeInMillis(), "dd-MM-yyyy HH.mm.ss")), new ArrayList(), Calendar.getInstance(Locale.ENGLISH).getTimeInMillis(), null, 0, 0, 56, null)};
+            PDFData[] datas = {new PDFData("ImageToPDF ".concat(CallbackHolder.formatDate(Calendar.getInstance().getTimeInMillis(), "dd-MM-yyyy HH.mm.ss")), new ArrayList(), Calendar.getInstance(Locale.ENGLISH).getTimeInMillis(), null, 0, 1)};
             Long[] insertAll = db.insertAll(datas);
             TaggedWrapper logger = LogHelperHolder.logger;
             long longValue = insertAll[0].longValue();
@@ -50,12 +50,12 @@ public final class CreateOrLoadPdfData extends B6.i implements J6.p_2 {
     }
 
     @Override
-    public final z6.d_2 create(Object value, z6.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new CreateOrLoadPdfData(this.docId, this.viewModel, completion);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((CreateOrLoadPdfData) create((U6.C_2) coroutineScope, (z6.d_2) continuation)).invokeSuspend(v6.w_2.a);
+        return ((CreateOrLoadPdfData) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 }

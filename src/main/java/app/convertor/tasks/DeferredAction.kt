@@ -3,10 +3,9 @@ package app.convertor.tasks
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import app.callbacks.CallbackAction
-import app.common.createEventWithScreenName
-import app.common.showKeepStatusDialog
-import app.common.toast
+import app.common.logEvent as createEventWithScreenName
+import app.common.showError as showKeepStatusDialog
+import app.common.showToast as toast
 import app.documents.DocumentOpener
 import app.iap.exitdialog.IapExitDialogFragment2
 import app.viewer.actions.ActivityHelper
@@ -39,7 +38,7 @@ class DeferredAction(private val owner: FragmentActivity, private val payload: A
                             (payload as PDFData).name,
                             getString(R.string.home_pdf_corrupted),
                             getString(R.string.ok),
-                            ConvertorDialogCallback(this, 2)
+                            null
                         )
                     }
                 }
@@ -49,7 +48,7 @@ class DeferredAction(private val owner: FragmentActivity, private val payload: A
                     if (com.bumptech.glide.e_2.B(activity)) {
                         // Either shows the dialog wrapping the callback, with action code 7, or
                         // runs the callback straight away.
-                        IapExitDialogFragment2(CallbackAction(7, callback)).show(activity.supportFragmentManager, "IapDiscountedDialog")
+                        IapExitDialogFragment2(callback).show(activity.supportFragmentManager, "IapDiscountedDialog")
                     } else {
                         callback.invoke()
                     }
@@ -76,7 +75,7 @@ class DeferredAction(private val owner: FragmentActivity, private val payload: A
                     val callback = payload as () -> Any?
                     if (com.bumptech.glide.e_2.B(activity)) {
                         // Same flow as code 1 but with action code 10.
-                        IapExitDialogFragment2(CallbackAction(10, callback)).show(activity.supportFragmentManager, "IapDiscountedDialog")
+                        IapExitDialogFragment2(callback).show(activity.supportFragmentManager, "IapDiscountedDialog")
                     } else {
                         callback.invoke()
                     }

@@ -8,7 +8,7 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui
  * Every kind performs the same call: it renames the file at filePath to name. kind does not change
  * the outcome.
  */
-public final class DeleteFileAction implements J6.a_2 {
+public final class DeleteFileAction implements kotlin.jvm.functions.Function0 {
     public final String filePath;
     public final PDFConvertorActivity activity;
     public final String name;
@@ -34,15 +34,15 @@ public final class DeleteFileAction implements J6.a_2 {
             case 0:
                 int i = PDFConvertorActivity.DEFAULT_FLAG;
                 pDFConvertorActivity.renameFile(new File(str2), str);
-                return v6.w_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 int i2 = PDFConvertorActivity.DEFAULT_FLAG;
                 pDFConvertorActivity.renameFile(new File(str2), str);
-                return v6.w_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 int i3 = PDFConvertorActivity.DEFAULT_FLAG;
                 pDFConvertorActivity.renameFile(new File(str2), str);
-                return v6.w_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -11,11 +11,11 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui
  * Removes the given images from the current record, deletes their files and saves. It returns the
  * ids, or null when there is no current data.
  */
-public final class DeleteImages extends B6.i implements J6.p_2 {
+public final class DeleteImages extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ConvertorVM viewModel;
-    public final v6.h_2[] imageItems;
+    public final kotlin.Pair[] imageItems;
 
-    public DeleteImages(ConvertorVM convertorVM, v6.h_2[] uriItemArr, z6.d_2 completion) {
+    public DeleteImages(ConvertorVM convertorVM, kotlin.Pair[] uriItemArr, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.viewModel = convertorVM;
         this.imageItems = uriItemArr;
@@ -23,22 +23,22 @@ public final class DeleteImages extends B6.i implements J6.p_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        A6.a_2 coroutineSingletons = A6.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.d_2.P(obj);
-        PDFData d = (PDFData) this.viewModel.getPdfData().d();
+        PDFData d = (PDFData) this.viewModel.getPdfData().getValue();
         Long[] boxed = null;
         if (d != null) {
-            v6.h_2[] imageUriItemArr = this.imageItems;
+            kotlin.Pair[] imageUriItemArr = this.imageItems;
             int length = imageUriItemArr.length;
             int i = 0;
             while (i < length) {
-                v6.h_2 imageUriItem = imageUriItemArr[i];
+                kotlin.Pair imageUriItem = imageUriItemArr[i];
                 // The entry is removed from the list before the file is touched. A failed delete
                 // still leaves it removed from the record.
-                d.getImageUris().remove(imageUriItem.b);
+                d.getImageUris().remove(imageUriItem.getSecond());
                 // Errors from one file are caught so the remaining items are still processed.
                 try {
-                    new File((String) imageUriItem.b).delete();
+                    new File((String) imageUriItem.getSecond()).delete();
                 } catch (Throwable th) {
                     com.bumptech.glide.d_2.i(th);
                 }
@@ -56,12 +56,12 @@ public final class DeleteImages extends B6.i implements J6.p_2 {
     }
 
     @Override
-    public final z6.d_2 create(Object value, z6.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new DeleteImages(this.viewModel, this.imageItems, completion);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((DeleteImages) create((U6.C_2) coroutineScope, (z6.d_2) continuation)).invokeSuspend(v6.w_2.a);
+        return ((DeleteImages) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 }

@@ -6,8 +6,8 @@ class DocumentLoader(private val activity: PDFConvertorActivity) {
     suspend fun run() {
         with(activity) {
             updateUiSafely()
-            PDFConvertorActivity.loadIntentUris(activity)
-            activity.viewModel.getDocByID(spanCount, CompressionDialogs(activity, 0))
+            loadIntentUris(activity)
+            activity.viewModel.getDocByID(docId, ConvertorObserver(activity, 0))
             refreshUi()
         }
     }

@@ -1,6 +1,6 @@
 package app.convertor.tasks
 
-import com.bumptech.glide.e_2
+import c1.SelectionPredicate as e_2
 
 class ImageItemTouchCallback(@JvmField val target: ImageSelectionAdapter) : e_2() {
     // The "add_image" placeholder entry can never be selected

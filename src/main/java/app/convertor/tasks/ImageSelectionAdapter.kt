@@ -20,7 +20,7 @@ class ImageSelectionAdapter(
     private val config: Pair<Int, Int>
 ) : BaseHolderAdapter(config.first, ImageItemHolder::class.java, null) {
 
-    override val layoutId: Int = config.first
+    private val layoutId: Int = config.first
 
     init {
         // Stable ids are the positions themselves (see getItemId), so the tracker's Long keys are
@@ -28,26 +28,35 @@ class ImageSelectionAdapter(
         setHasStableIds(true)
     }
 
-    override val holderClass = ImageItemHolder::class.java
+    private val holderClass = ImageItemHolder::class.java
 
     private val addButtonEnabled = true
 
     lateinit var tracker: c_2
     var selectable: Boolean = false
-    private val selectionObserver = SelectionChangeObserver(this)
+    private val selectionObserver = app.ui.EventsRelay(this, null, null)
+
+    // Cached tracker.e(), so EventsRelay reports only changes of selection mode.
+    var selectionActive = false
+    val isSelectionMode: Boolean get() = tracker.e()
+
+    val selectionPredicate = ImageItemTouchCallback(this)
+
+    fun clearSelection(): Boolean = tracker.clearSelection()
+
 
     override fun bindHolder(holder: BaseBindingViewHolder, position: Int) {
         bindItem(holder as SelectableItemHolder, position)
     }
 
-    override fun setData(dataList: MutableList<Any?>) {
+    fun setImages(dataList: List<Any?>) {
         val newDataList = ArrayList(dataList)
         // The list is copied so the caller's list is not changed. The "add_image" entry is
         // appended only when the incoming list is an ArrayList.
         if (dataList is ArrayList<Any?> && addButtonEnabled) {
             newDataList.add("add_image")
         }
-        super.setData(newDataList)
+        super.setData(newDataList.filterNotNull())
     }
 
 
@@ -74,11 +83,11 @@ class ImageSelectionAdapter(
         return position.toLong()
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseBindingViewHolder, position: Int) {
         bindItem(holder as SelectableItemHolder, position)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: BaseBindingViewHolder, position: Int, payloads: MutableList<Any>) {
         // A non-empty payload skips the full rebind and passes the current selection state for
         // this position to the holder.
         if (payloads.isEmpty()) super.onBindViewHolder(holder, position, payloads) else tracker.let {

@@ -9,11 +9,11 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui
  * Writes path into the current PDFData and saves it. It returns the ids from insertAll, or null
  * when there is no current data.
  */
-public final class InsertPdfRecord extends B6.i implements J6.p_2 {
+public final class InsertPdfRecord extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ConvertorVM viewModel;
     public final String path;
 
-    public InsertPdfRecord(ConvertorVM convertorVM, String str, z6.d_2 completion) {
+    public InsertPdfRecord(ConvertorVM convertorVM, String str, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.viewModel = convertorVM;
         this.path = str;
@@ -21,9 +21,9 @@ public final class InsertPdfRecord extends B6.i implements J6.p_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        A6.a_2 coroutineSingletons = A6.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.d_2.P(obj);
-        PDFData d = (PDFData) this.viewModel.getPdfData().d();
+        PDFData d = (PDFData) this.viewModel.getPdfData().getValue();
         Long[] boxed = null;
         if (d != null) {
             d.setPath(this.path);
@@ -37,7 +37,7 @@ public final class InsertPdfRecord extends B6.i implements J6.p_2 {
     }
 
     @Override
-    public final z6.d_2 create(Object value, z6.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new InsertPdfRecord(this.viewModel, this.path, completion);
     }
 
@@ -45,6 +45,6 @@ public final class InsertPdfRecord extends B6.i implements J6.p_2 {
     public final Object invoke(Object coroutineScope, Object continuation) {
         // Unlike the unit-returning tasks, invoke passes the body's result through so callers
         // receive the ids.
-        return ((InsertPdfRecord) create((U6.C_2) coroutineScope, (z6.d_2) continuation)).invokeSuspend(v6.w_2.a);
+        return ((InsertPdfRecord) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 }

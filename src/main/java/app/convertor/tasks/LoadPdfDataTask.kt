@@ -17,7 +17,7 @@ class LoadPdfDataTask(
     suspend fun run() {
         LogHelperHolder.logger.logDebug()
 
-        val data = vm.viewModelScope.async(Dispatchers.IO) { CreateOrLoadPdfData(flag, vm).run() }.await()
+        val data = vm.viewModelScope.async(Dispatchers.IO) { CreateOrLoadPdfData(flag, vm, null).invokeSuspend(Unit) }.await()
         callback?.invoke(flag == 0, data)
     }
 }

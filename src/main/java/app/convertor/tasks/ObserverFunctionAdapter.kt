@@ -13,11 +13,10 @@ class ObserverFunctionAdapter(
 
     override fun equals(other: Any?): Boolean {
         return other is Observer<*> && other is FunctionAdapter &&
-                callback == other.functionDelegate
+                callback == other.getFunctionDelegate()
     }
 
     override fun hashCode(): Int = callback.hashCode()
 
-    override val functionDelegate: Function<*>
-        get() = callback
+    override fun getFunctionDelegate(): Function<*> = callback
 }

@@ -8,12 +8,12 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui
 /**
  * Renames the current record, saves it and hands the first saved id to onDone.
  */
-public final class RenamePdf extends B6.i implements J6.p_2 {
+public final class RenamePdf extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ConvertorVM viewModel;
     public final String newName;
-    public final J6.l_2 onDone;
+    public final kotlin.jvm.functions.Function1 onDone;
 
-    public RenamePdf(ConvertorVM convertorVM, String str, J6.l_2 function1, z6.d_2 completion) {
+    public RenamePdf(ConvertorVM convertorVM, String str, kotlin.jvm.functions.Function1 function1, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.viewModel = convertorVM;
         this.newName = str;
@@ -22,9 +22,9 @@ public final class RenamePdf extends B6.i implements J6.p_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        A6.a_2 coroutineSingletons = A6.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.d_2.P(obj);
-        PDFData d = (PDFData) this.viewModel.getPdfData().d();
+        PDFData d = (PDFData) this.viewModel.getPdfData().getValue();
         if (d != null) {
             d.setName(this.newName);
             d.setNew(1);
@@ -33,14 +33,14 @@ public final class RenamePdf extends B6.i implements J6.p_2 {
             // Only the first id is used; the array holds one record.
             Long l = db.insertAll(datas)[0];
             this.onDone.invoke(l);
-            return v6.w_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         // With no current data onDone is never called and the result is null rather than unit.
         return null;
     }
 
     @Override
-    public final z6.d_2 create(Object value, z6.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         String str = this.newName;
         return new RenamePdf(this.viewModel, str, this.onDone, completion);
     }
@@ -48,6 +48,6 @@ public final class RenamePdf extends B6.i implements J6.p_2 {
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
         // invoke returns the body's result, so callers can tell null (nothing renamed) from unit.
-        return ((RenamePdf) create((U6.C_2) coroutineScope, (z6.d_2) continuation)).invokeSuspend(v6.w_2.a);
+        return ((RenamePdf) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 }

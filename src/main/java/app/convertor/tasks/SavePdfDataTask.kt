@@ -15,7 +15,7 @@ class SavePdfDataTask(
         if (pdfData != null) {
             pdfData.imageUris.addAll(uris.toList())
             pdfData.path = null
-            pdfData.setNew(1)
+            pdfData.isNew = 1
             val dao = vm.db as PdfDataDaoImpl
             val data = arrayOf(pdfData)
             result = dao.insertAll(* data)

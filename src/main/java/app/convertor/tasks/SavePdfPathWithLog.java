@@ -10,11 +10,11 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui
  * Same update as InsertPdfRecord, plus two log lines. The ids from insertAll are discarded and
  * unit is returned.
  */
-public final class SavePdfPathWithLog extends B6.i implements J6.p_2 {
+public final class SavePdfPathWithLog extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ConvertorVM viewModel;
     public final String path;
 
-    public SavePdfPathWithLog(ConvertorVM convertorVM, String str, z6.d_2 completion) {
+    public SavePdfPathWithLog(ConvertorVM convertorVM, String str, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.viewModel = convertorVM;
         this.path = str;
@@ -22,10 +22,10 @@ public final class SavePdfPathWithLog extends B6.i implements J6.p_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        A6.a_2 coroutineSingletons = A6.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.d_2.P(obj);
         CallbackHolder.log("addPath1 viewmodel1");
-        PDFData d = (PDFData) this.viewModel.getPdfData().d();
+        PDFData d = (PDFData) this.viewModel.getPdfData().getValue();
         // With no current data only the first log line is written and nothing is saved.
         if (d != null) {
             d.setPath(this.path);
@@ -36,18 +36,18 @@ public final class SavePdfPathWithLog extends B6.i implements J6.p_2 {
             // The returned ids are ignored here; use InsertPdfRecord when the caller needs them.
             db.insertAll(datas);
         }
-        return v6.w_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
-    public final z6.d_2 create(Object value, z6.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new SavePdfPathWithLog(this.viewModel, this.path, completion);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        SavePdfPathWithLog task = (SavePdfPathWithLog) create((U6.C_2) coroutineScope, (z6.d_2) continuation);
-        v6.w_2 unit = v6.w_2.a;
+        SavePdfPathWithLog task = (SavePdfPathWithLog) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }

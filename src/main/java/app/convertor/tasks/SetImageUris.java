@@ -11,11 +11,11 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui
  * Replaces the current record's image list with uris, clears its path and saves. It returns the
  * ids, or null when there is no current data.
  */
-public final class SetImageUris extends B6.i implements J6.p_2 {
+public final class SetImageUris extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ConvertorVM viewModel;
     public final String[] uris;
 
-    public SetImageUris(ConvertorVM convertorVM, String[] strArr, z6.d_2 completion) {
+    public SetImageUris(ConvertorVM convertorVM, String[] strArr, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.viewModel = convertorVM;
         this.uris = strArr;
@@ -23,14 +23,14 @@ public final class SetImageUris extends B6.i implements J6.p_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        A6.a_2 coroutineSingletons = A6.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         com.bumptech.glide.d_2.P(obj);
-        PDFData d = (PDFData) this.viewModel.getPdfData().d();
+        PDFData d = (PDFData) this.viewModel.getPdfData().getValue();
         Long[] boxed = null;
         if (d != null) {
             // The array is copied first, so later writes to the caller's uris do not reach that
             // copy.
-            d.setImageUris(w6.j_2.g0(Arrays.copyOf(this.uris, this.uris.length)));
+            d.setImageUris(new java.util.ArrayList<>(Arrays.asList(Arrays.copyOf(this.uris, this.uris.length))));
             // Any new image list clears the stored path, as DeleteImages does.
             d.setPath(null);
             d.setNew(1);
@@ -42,12 +42,12 @@ public final class SetImageUris extends B6.i implements J6.p_2 {
     }
 
     @Override
-    public final z6.d_2 create(Object value, z6.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new SetImageUris(this.viewModel, this.uris, completion);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((SetImageUris) create((U6.C_2) coroutineScope, (z6.d_2) continuation)).invokeSuspend(v6.w_2.a);
+        return ((SetImageUris) create((kotlinx.coroutines.CoroutineScope) coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 }

@@ -1,12 +1,14 @@
 package app.coroutines.state;
 
+import kotlinx.coroutines.internal.Symbol;
+
 /**
  * Distinct sentinel constants; each string only names its marker.
  */
 public abstract class SelectSymbols {
-    public static final N1.a_2 paramClause0 = new N1.a_2("PARAM_CLAUSE_0");
-    public static final N1.a_2 noResult = new N1.a_2("NO_RESULT");
-    public static final N1.a_2 stateCompleted = new N1.a_2("STATE_COMPLETED");
-    public static final N1.a_2 stateCancelled = new N1.a_2("STATE_CANCELLED");
-    public static final N1.a_2 stateReg = new N1.a_2("STATE_REG");
+    public static final Symbol paramClause0 = new Symbol("PARAM_CLAUSE_0");
+    public static final Symbol noResult = new Symbol("NO_RESULT");
+    public static final Symbol stateCompleted = new Symbol("STATE_COMPLETED");
+    public static final Symbol stateCancelled = new Symbol("STATE_CANCELLED");
+    public static final Symbol stateReg = new Symbol("STATE_REG");
 }

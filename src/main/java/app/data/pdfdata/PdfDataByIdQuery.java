@@ -1,23 +1,22 @@
 package app.data.pdfdata;
 
-import J6.l_2;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
+import kotlin.jvm.functions.Function1;
 
 import converter.Converters;
-
-import sql.DbConnection;
-import sql.DbStatement;
-
-import sqlutil.FileOperationHolder;
 
 import java.util.ArrayList;
 
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.PDFData;
 
 /**
- * Query for the row with id pdfId. invoke takes a DbConnection and returns its PDFData, or null
+ * Query for the row with id pdfId. invoke takes a SQLiteConnection and returns its PDFData, or null
  * when no row matches.
  */
-public final class PdfDataByIdQuery implements l_2 {
+public final class PdfDataByIdQuery implements Function1 {
     public final PdfDataDaoImpl dao;
     public final int pdfId;
 
@@ -30,18 +29,18 @@ public final class PdfDataByIdQuery implements l_2 {
     public Object invoke(Object obj) {
         int i = this.pdfId;
         dao.getClass();
-        DbStatement statement = ((DbConnection) obj).prepare("select * from pdf_data where id = ? LIMIT 1");
+        SQLiteStatement statement = ((SQLiteConnection) obj).prepare("select * from pdf_data where id = ? LIMIT 1");
         Object result = null;
         try {
             statement.bindLong(1, i);
             // Columns are found by name on the statement, so the column order of "select *" does
             // not matter here.
-            int nameIndex = FileOperationHolder.columnIndexOf(statement, "name");
-            int imageUrisIndex = FileOperationHolder.columnIndexOf(statement, "imageUris");
-            int dateCreatedIndex = FileOperationHolder.columnIndexOf(statement, "dateCreated");
-            int pathIndex = FileOperationHolder.columnIndexOf(statement, "path");
-            int idIndex = FileOperationHolder.columnIndexOf(statement, "id");
-            int isNewIndex = FileOperationHolder.columnIndexOf(statement, "isNew");
+            int nameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+            int imageUrisIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "imageUris");
+            int dateCreatedIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "dateCreated");
+            int pathIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "path");
+            int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+            int isNewIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isNew");
             // LIMIT 1 allows at most one row, so a single step reads it all.
             if (statement.step()) {
                 String name = statement.isNull(nameIndex) ? null : statement.getText(nameIndex);

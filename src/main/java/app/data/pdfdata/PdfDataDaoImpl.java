@@ -1,14 +1,11 @@
 package app.data.pdfdata;
 
-import billing.BillingManager;
+import androidx.lifecycle.LiveData;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
-import activity.ActivityContext;
+import app.holder.PdfDataUpdateAdapter;
 
-import app.holder.ProxyHolder;
-
-import app.room.ipc.DatabaseManager;
-import app.room.ipc.TableTracker;
-import app.room.ipc.TrackedQueryData;
+import dao.InsertAllTask;
 
 import converter.Converters;
 
@@ -16,37 +13,47 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.da
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.PDFData;
 
 public final class PdfDataDaoImpl implements DatabaseHandle {
-    public final BillingManager insertAdapter;
+    public final PdfDataInsertAdapter insertAdapter;
     public final ITPDatabase_Impl database;
-    public final ProxyHolder deleteAdapter;
-    public final Converters converters = new Converters(22);
+    public final EntityDeletionOrUpdateAdapter<PDFData> deleteAdapter;
+    public final Converters converters = new Converters();
 
     public PdfDataDaoImpl(ITPDatabase_Impl database) {
         this.database = database;
-        this.insertAdapter = new BillingManager(this, 23);
-        this.deleteAdapter = new ProxyHolder(this, 21);
+        this.insertAdapter = new PdfDataInsertAdapter(this);
+        this.deleteAdapter = new PdfDataUpdateAdapter(this);
     }
 
     /**
-     * Builds tracked data for pdf_data. The table list is checked with the tracker's observer
-     * before it is attached, and the query runs later with id i bound.
+     * Live data for pdf_data: the query runs with id i bound, again whenever the table changes.
      */
-    public final TrackedQueryData findById(int i) {
-        TableTracker queryInstance = database.getTableTracker();
+    public final LiveData<PDFData> findById(int i) {
         String[] tables = {"pdf_data"};
         PdfDataByIdQuery query = new PdfDataByIdQuery(this, i);
-        queryInstance.observer.verifyTables(tables);
-        ActivityContext trackerLock = queryInstance.container;
-        trackerLock.getClass();
-        return new TrackedQueryData((DatabaseManager) trackerLock.database, trackerLock, tables, query);
+        return database.getInvalidationTracker().createLiveData(tables, false, query);
     }
 
     /**
-     * Items are inserted through ItemAdapter. The call's result is cast to Long[], so any other
+     * Items are inserted through InsertAllTask. The call's result is cast to Long[], so any other
      * return type fails with ClassCastException.
      */
     public final Long[] insertAll(PDFData... items) {
-        ItemAdapter adapter = new ItemAdapter(this, items, 0);
+        InsertAllTask adapter = new InsertAllTask(this, items, 0);
         return (Long[]) com.bumptech.glide.e_2.u(this.database, false, true, adapter);
+    }
+
+    public final int updateNameAndPath(int id, String name, String path) {
+        return (Integer) com.bumptech.glide.e_2.u(this.database, false, true, connection -> {
+            androidx.sqlite.SQLiteStatement statement = connection.prepare("UPDATE pdf_data SET name = ?, path = ? WHERE id = ?");
+            try {
+                statement.bindText(1, name);
+                statement.bindText(2, path);
+                statement.bindLong(3, id);
+                statement.step();
+                return androidx.room.util.SQLiteConnectionUtil.getTotalChangedRows(connection);
+            } finally {
+                statement.close();
+            }
+        });
     }
 }

@@ -1,21 +1,16 @@
 package app.data.pdfdata;
 
-import app.room.ipc.KeyRangeIterator;
-import app.room.ipc.StatusMessage;
-
-import dbinfo.TableReader;
-
-import schema.ColumnSpec;
-import schema.TableSpec;
-
-import sql.DbConnection;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.RoomOpenDelegate.ValidationResult;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.HashMap;
 import java.util.HashSet;
 
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.ITPDatabase_Impl;
 
-public final class PdfDataSchemaCallback extends KeyRangeIterator {
+public final class PdfDataSchemaCallback extends RoomOpenDelegate {
     public final ITPDatabase_Impl database;
 
     public PdfDataSchemaCallback(ITPDatabase_Impl database) {
@@ -26,7 +21,7 @@ public final class PdfDataSchemaCallback extends KeyRangeIterator {
     }
 
     @Override
-    public final void createAllTables(DbConnection connection) {
+    public final void createAllTables(SQLiteConnection connection) {
         // These definitions must match the ColumnSpec entries in checkIntegrity, or a freshly
         // created table fails the check. path is the only nullable column.
         com.bumptech.glide.e_2.g(connection, "CREATE TABLE IF NOT EXISTS `pdf_data` (`name` TEXT NOT NULL, `imageUris` TEXT NOT NULL, `dateCreated` INTEGER NOT NULL, `path` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `isNew` INTEGER NOT NULL)");
@@ -37,45 +32,45 @@ public final class PdfDataSchemaCallback extends KeyRangeIterator {
     }
 
     @Override
-    public final void dropAllTables(DbConnection connection) {
+    public final void dropAllTables(SQLiteConnection connection) {
         com.bumptech.glide.e_2.g(connection, "DROP TABLE IF EXISTS `pdf_data`");
     }
 
     @Override
-    public final void onCreate(DbConnection connection) {}
+    public final void onCreate(SQLiteConnection connection) {}
 
     @Override
-    public final void onOpen(DbConnection connection) {
+    public final void onOpen(SQLiteConnection connection) {
         this.database.initConnection(connection);
     }
 
     @Override
-    public final void onPostMigrate(DbConnection connection) {}
+    public final void onPostMigrate(SQLiteConnection connection) {}
 
     @Override
-    public final void onPreMigrate(DbConnection connection) {
+    public final void onPreMigrate(SQLiteConnection connection) {
         com.bumptech.glide.e_2.f(connection);
     }
 
     @Override
-    public final StatusMessage checkIntegrity(DbConnection connection) {
+    public final ValidationResult onValidateSchema(SQLiteConnection connection) {
         // Expected layout: six columns, with id as the primary key and no foreign keys or indices.
         // Any difference from the table read from the connection returns a failure naming both
         // layouts.
         HashMap columnsMap = new HashMap(6);
-        columnsMap.put("name", new ColumnSpec(0, "name", "TEXT", null, true, 1));
-        columnsMap.put("imageUris", new ColumnSpec(0, "imageUris", "TEXT", null, true, 1));
-        columnsMap.put("dateCreated", new ColumnSpec(0, "dateCreated", "INTEGER", null, true, 1));
-        columnsMap.put("path", new ColumnSpec(0, "path", "TEXT", null, false, 1));
-        columnsMap.put("id", new ColumnSpec(1, "id", "INTEGER", null, true, 1));
-        columnsMap.put("isNew", new ColumnSpec(0, "isNew", "INTEGER", null, true, 1));
+        columnsMap.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        columnsMap.put("imageUris", new TableInfo.Column("imageUris", "TEXT", true, 0, null, 1));
+        columnsMap.put("dateCreated", new TableInfo.Column("dateCreated", "INTEGER", true, 0, null, 1));
+        columnsMap.put("path", new TableInfo.Column("path", "TEXT", false, 0, null, 1));
+        columnsMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        columnsMap.put("isNew", new TableInfo.Column("isNew", "INTEGER", true, 0, null, 1));
         HashSet foreignKeys = new HashSet(0);
         HashSet indices = new HashSet(0);
-        TableSpec expected = new TableSpec("pdf_data", columnsMap, foreignKeys, indices);
-        TableSpec currentInfo = TableReader.readTable(connection, "pdf_data");
+        TableInfo expected = new TableInfo("pdf_data", columnsMap, foreignKeys, indices);
+        TableInfo currentInfo = TableInfo.read(connection, "pdf_data");
         if (!expected.equals(currentInfo)) {
-            return new StatusMessage(false, "pdf_data(pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.PDFData).\n Expected:\n" + expected + "\n Found:\n" + currentInfo);
+            return new ValidationResult(false, "pdf_data(pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.PDFData).\n Expected:\n" + expected + "\n Found:\n" + currentInfo);
         }
-        return new StatusMessage(true, null);
+        return new ValidationResult(true, null);
     }
 }

@@ -11,16 +11,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsets
 import androidx.fragment.app.DialogFragment
-import app.billing.BillingManager
-import app.common.CompressionDialogs
-import app.config.ProductConfig
+import billing.BillingManager
+import app.common.hideSystemBars
+import config.ProductConfig
 import app.databinding.ExitDialogBinding
-import app.helpers.ActivityHelper
 import app.logging.LogHelperHolder
-import app.logtree.LogTree
-import app.plans.PlanInfo
-import app.products.ProductIds
-import app.purchase.BillingClientInitializer
+import app.helpers.ActivityHelper
+import app.shared.TaggedWrapper as LogTree
+import app.billing.PlanInfo
+import products.ProductIds
 import app.remoteconfig.RemoteConfig
 import app.systembars.InsetsControllerHelper
 import app.timer.ExitDialogTimer
@@ -111,13 +110,13 @@ class IapExitDialogFragment : DialogFragment() {
         Log.d("fdsjhfsdf789sdfjksf", "hrer is $popupName ")
 
         (activity?.application as? PDFConvertorApp)?.let { app ->
-            adLoader = app.billingClient
-            adLoader = BillingClientInitializer.initBillingClient(
+            adLoader = app.mainSession
+            adLoader = BillingManager.initBillingClient(
                 app,
                 ProductConfig,
                 ProductIds.of(popupName)
             ) {
-                bindPlanInfo(it)
+                it[popupName]?.let { plan -> bindPlanInfo(plan) }
             }
         }
 
@@ -129,7 +128,7 @@ class IapExitDialogFragment : DialogFragment() {
         for (tree in LogHelperHolder.trees) {
             (tree.tagHolder as ThreadLocal<String>).set("IapExitDialogFragment")
         }
-        LogTree.logEvent()
+        LogTree.logInfo()
         // setStyle has to run here, before the dialog is created, for the full-screen style to
         // apply.
         setStyle(
@@ -169,7 +168,7 @@ class IapExitDialogFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val activity = requireActivity()
-        CompressionDialogs.hideSystemBars(activity)
+        activity.hideSystemBars()
         getBinding().closeIcon.setOnClickListener {
             closeDialog()
         }
@@ -272,7 +271,7 @@ class IapExitDialogFragment : DialogFragment() {
             if (isAdded && !isDetached && !isRemoving &&
                 !requireActivity().isFinishing && !requireActivity().isDestroyed
             ) {
-                parentFragmentManager.V(Bundle())
+                parentFragmentManager.setFragmentResult("IapExitDialogFragment", Bundle())
             }
         } catch (e: IllegalStateException) {
             e.message

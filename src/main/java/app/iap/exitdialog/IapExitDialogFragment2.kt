@@ -5,10 +5,10 @@ import analytics.EventLogger
 import billing.BillingManager
 import bindings.CompressDialogViews
 import callbacks.ExitDialogCallback
-import log.LogTree
-import logging.LogForest
+import app.shared.TaggedWrapper as LogTree
+import logging.LogHelperHolder as LogForest
 import products.ProductIds
-import purchase.BillingFactory
+import app.common.CallbackHolder
 import ui.InsetsHelper
 
 import android.app.AlertDialog
@@ -57,7 +57,7 @@ class IapExitDialogFragment2(private val callback: ExitDialogCallback? = null) :
         super.onCreate(savedInstanceState)
         // Tags the next log call with this screen's name
         for (tree in LogForest.trees) {
-            tree.tag.set("IapExitDialogFragment")
+            tree.tagHolder.set("IapExitDialogFragment")
         }
         LogTree.logInfo()
         // The style has to be set here, before onCreateDialog runs, or the dialog will not pick it
@@ -151,6 +151,8 @@ class IapExitDialogFragment2(private val callback: ExitDialogCallback? = null) :
             .create()
 
         bindListeners(binding)
+        // The dialog holds its own view, so the fragment has none and onViewCreated is run here.
+        onViewCreated(binding.root, savedInstanceState)
         // This runs after onAttach, so context is set and the annual styling is applied before the
         // first draw.
         selectPlan(binding, binding.annualPlanLayout)
@@ -213,12 +215,13 @@ class IapExitDialogFragment2(private val callback: ExitDialogCallback? = null) :
         val application = activity?.application
         if (application is PDFConvertorApp) {
             billingClient = application.mainSession
-            billingClient = BillingFactory.create(
+            billingClient = BillingManager.initBillingClient(
                 application,
                 ProductIds.of("remove_ads_one_time_purchase_inter_close"),
                 ProductIds.of("remove_ads_7_days_inter_close"),
             ) {
-
+                it["remove_ads_7_days_inter_close"]?.let { plan -> getBinding().weeklyPriceText.text = plan.formattedPrice }
+                it["remove_ads_one_time_purchase_inter_close"]?.let { plan -> getBinding().annualPriceText.text = plan.formattedPrice }
             }
         }
     }
@@ -229,13 +232,17 @@ class IapExitDialogFragment2(private val callback: ExitDialogCallback? = null) :
 
     private fun bindListeners(binding: CompressDialogViews) {
         binding.closeIcon.setOnClickListener {
+            dismiss()
+            callback?.invoke()
         }
         // The privacy and terms links only get listeners while the fragment is attached to an
         // activity.
         activity?.let { activity ->
             getBinding().privacyPolicyText.setOnClickListener {
+                CallbackHolder.openPrivacyPolicy(activity)
             }
             getBinding().termsText.setOnClickListener {
+                CallbackHolder.openTermsOfService(activity)
             }
         }
         getBinding().weeklyPlanLayout.setOnClickListener {
@@ -245,6 +252,9 @@ class IapExitDialogFragment2(private val callback: ExitDialogCallback? = null) :
             selectPlan(binding, binding.annualPlanLayout)
         }
         binding.continueText.setOnClickListener {
+            // The annual card sells the one-time removal, the weekly one the 7-day subscription.
+            val productId = if (selectedPlan == "weekly") "remove_ads_7_days_inter_close" else "remove_ads_one_time_purchase_inter_close"
+            activity?.let { billingClient?.launchPurchase(it, productId) }
         }
     }
 

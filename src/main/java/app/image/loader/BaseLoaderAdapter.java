@@ -1,11 +1,11 @@
 package app.image.loader;
 
-import base.PairHolder;
+import android.util.Pair;
 
 /**
- * Holds a pair of objects through PairHolder and adds no behaviour of its own.
+ * Holds a pair of objects through Pair and adds no behaviour of its own.
  */
-public final class BaseLoaderAdapter extends PairHolder {
+public final class BaseLoaderAdapter extends Pair {
     public BaseLoaderAdapter(Object first, Object second) {
         super(first, second);
     }

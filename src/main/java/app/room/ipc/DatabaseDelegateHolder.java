@@ -1,7 +1,7 @@
 package app.room.ipc;
 
-import openhelper.DatabaseDelegate;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 public interface DatabaseDelegateHolder {
-    DatabaseDelegate getDelegate();
+    SupportSQLiteOpenHelper getDelegate();
 }

@@ -1,8 +1,8 @@
 package app.room.ipc;
 
-import coroutines.ContinuationImpl;
-import functions.Function1;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 public interface SuspendTransactionRunner {
-    Object executeTransaction(String tag, Function1 function1, ContinuationImpl continuationImpl);
+    Object executeTransaction(String tag, Function1 function1, Continuation continuationImpl);
 }

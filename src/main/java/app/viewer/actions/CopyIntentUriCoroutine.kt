@@ -5,7 +5,9 @@ import applog.AppLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.viewer.MyPDFViewActivity
-import app.common.CommonUtils
+import app.common.getFileName
+import app.common.renameFile
+import app.common.splitFileExtension
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -24,8 +26,8 @@ class CopyIntentUriCoroutine(private val activity: MyPDFViewActivity) {
         try {
             val inputStream: InputStream? = activity.contentResolver.openInputStream(uri)
             var fileOutputStream: FileOutputStream? = null
-            val fileName = CommonUtils.getFileName(activity, uri)
-            val splitName = CommonUtils.splitFileExtension(fileName)
+            val fileName = getFileName(activity, uri)
+            val splitName = splitFileExtension(fileName)
             val folder = File(activity.filesDir, "Image to Pdf/.tempDocs")
             if (!folder.exists()) {
                 folder.mkdirs()
@@ -40,7 +42,7 @@ class CopyIntentUriCoroutine(private val activity: MyPDFViewActivity) {
             // the name.
             var file = File(folder, File(category + splitName[1]).name)
 
-            file = CommonUtils.renameFile(file, fileName)
+            file = renameFile(file, fileName)
             // Checked after renaming. A name that resolves outside `folder` throws here, is caught
             // below, and leaves `fileUri` unchanged.
             if (!isInsideFolder(folder, file)) {
@@ -83,7 +85,7 @@ class CopyIntentUriCoroutine(private val activity: MyPDFViewActivity) {
         }
 
         withContext(Dispatchers.Main) {
-            CopiedFileLoadCoroutine(activity).invoke()
+            ViewerLoadCoroutine(activity).invoke()
         }
     }
 

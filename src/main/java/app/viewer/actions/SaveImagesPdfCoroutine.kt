@@ -11,7 +11,7 @@ import java.io.File
 import java.util.ArrayList
 
 /**
- * Writes a PDF from the output directory at `quality` into `fileFromUri`. ".pdf" is appended
+ * Writes the PDF `fileFromUri` at `quality` into the output directory. ".pdf" is appended
  * unless already present, e.g. "scan" becomes "scan.pdf".
  */
 class SaveImagesPdfCoroutine(val activity: MyPDFViewActivity, private val quality : Int, private val fileName:String) {
@@ -29,9 +29,9 @@ class SaveImagesPdfCoroutine(val activity: MyPDFViewActivity, private val qualit
             val mainDir = activity.getOutputDirectory()!!
             val fileFromUri = activity.fileFromUri!!
             val pdfFile: File? = try {
-                val input = PdfDocument(mainDir.path)
+                val input = PdfDocument(fileFromUri.path)
                 com.bumptech.glide.e_2.c(input, quality)
-                val outputFile = File(fileFromUri, if (fileName.endsWith(".pdf")) fileName else "$fileName.pdf")
+                val outputFile = File(mainDir, if (fileName.endsWith(".pdf")) fileName else "$fileName.pdf")
                 com.bumptech.glide.e_2.z(activity, input, outputFile.path, true)
                 input.close()
                 outputFile
@@ -40,7 +40,7 @@ class SaveImagesPdfCoroutine(val activity: MyPDFViewActivity, private val qualit
                 null
             }
             if (pdfFile != null) {
-                activity.viewModel.value.pdfData.i(PDFData(fileName, ArrayList(), System.currentTimeMillis(), pdfFile.absolutePath))
+                activity.viewModel.value.pdfData.postValue(PDFData(fileName, ArrayList(), System.currentTimeMillis(), pdfFile.absolutePath))
                 // The two-argument `FileTask` uses action 2, which adds the path to the view
                 // model.
                 Handler(Looper.getMainLooper()).postDelayed(FileTask(activity, pdfFile), 300)
@@ -49,9 +49,9 @@ class SaveImagesPdfCoroutine(val activity: MyPDFViewActivity, private val qualit
             val mainDir = activity.getOutputDirectory()!!
             val fileFromUri = activity.fileFromUri!!
             try {
-                val input = PdfDocument(mainDir.path)
+                val input = PdfDocument(fileFromUri.path)
                 com.bumptech.glide.e_2.c(input, quality)
-                val outputPath = File(fileFromUri, if (fileName.endsWith(".pdf")) fileName else "$fileName.pdf").path
+                val outputPath = File(mainDir, if (fileName.endsWith(".pdf")) fileName else "$fileName.pdf").path
                 com.bumptech.glide.e_2.z(activity, input, outputPath, true)
                 input.close()
             } catch (e: Exception) {

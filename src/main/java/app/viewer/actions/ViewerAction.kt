@@ -5,7 +5,7 @@ import app.common.hideView
 import app.iap.exitdialog.IapExitDialogFragment2
 import app.ui.ViewModelFactory
 import com.bumptech.glide.e_2
-import helpers.ActivityHelper
+import localization.ActivityHelper
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.PDFConvertorApp
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.convertor.ConvertorVM
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.viewer.MyPDFViewActivity
@@ -87,7 +87,7 @@ class ViewerAction(private val activity: MyPDFViewActivity, flag: Int) : () -> A
             13 -> {
                 val factory = ViewModelFactory(
                     viewModelClass = ConvertorVM::class.java,
-                    pdfConvertorApp = activity.application as PDFConvertorApp
+                    application = activity.application as PDFConvertorApp
                 )
                 return factory
             }

@@ -15,7 +15,7 @@ import helper.ScreenHelper
 import app.home.ActionClickListener
 import lite.dev.bytes.pdfviewer.PDFView
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.viewer.MyPDFViewActivity
-import pdfutil.FitPolicy
+import fit.FitPolicy
 import scroll.HorizontalScrollHandle
 import scroll.VerticalScrollHandle
 import utils.DialogActionListener

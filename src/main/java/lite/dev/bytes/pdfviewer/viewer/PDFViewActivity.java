@@ -16,12 +16,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentActivity;
+import host.HostActivity;
 
 import callback.ViewerCallback;
 
 import com.bumptech.glide.d_2;
-import com.google.android.gms.internal.measurement.l3_2;
 
 import config.PdfConfigurator;
 
@@ -52,7 +51,7 @@ import source.DocumentSource;
  * Base viewer that resolves a PDF from the launching intent or a picker result, shows it in the
  * PDFView, and turns on the options menu only once loading completes.
  */
-public abstract class PDFViewActivity extends FragmentActivity implements OnLoadCompleteListener, OnPageChangeListener, OnErrorListener {
+public abstract class PDFViewActivity extends HostActivity implements OnLoadCompleteListener, OnPageChangeListener, OnErrorListener {
 
     public static final int DEFAULT_VALUE = 0;
     public Uri fileUri;
@@ -90,7 +89,7 @@ public abstract class PDFViewActivity extends FragmentActivity implements OnLoad
                 }
                 RuntimeChecks.closeFinally(cursorQuery, null);
             } catch (Throwable error) {
-                d_2.f(error);
+                d_2.i(error);
             }
         }
         if (displayName == null) {
@@ -152,7 +151,7 @@ public abstract class PDFViewActivity extends FragmentActivity implements OnLoad
                 this.fileUri = getIntent().getData();
             } else {
                 try {
-                    this.fileUri = Uri.fromFile(l3_2.g(this, getIntent().getData()));
+                    this.fileUri = Uri.fromFile(d_2.l(this, getIntent().getData()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,7 +1,7 @@
 package pdf.converter.imagetopdf.jpgtopdf.createpdf;
 
-import F0.a_2;
-import F0.e_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.ViewDataBinding;
 
 import app.databinding.AcSplashBindingImpl;
 
@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataBinderMapperImpl extends a_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     public static final SparseIntArray layoutIds;
 
     static {
@@ -28,14 +28,14 @@ public class DataBinderMapperImpl extends a_2 {
     }
 
     @Override // F0.a_2
-    public final List a() {
+    public final List collectDependencies() {
         ArrayList result = new ArrayList(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
 
     @Override // F0.a_2
-    public final e_2 b(View view) {
+    public final ViewDataBinding getDataBinder(View view) {
         // The key is always ac_splash, so only that binding can be built here; 0 means not
         // registered.
         int localizedLayoutId = layoutIds.get(R.layout.ac_splash);
@@ -50,7 +50,7 @@ public class DataBinderMapperImpl extends a_2 {
                     // Six slots: index 0 is the root ConstraintLayout, 1 to 5 the views handed to
                     // the binding.
                     Object[] boundViews = new Object[6];
-                    e_2.E(view, boundViews, viewsWithIds, true);
+                    ViewDataBinding.mapBindings(view, boundViews, viewsWithIds, true);
                     FrameLayout frameLayout = (FrameLayout) boundViews[5];
                     ImageView imageView = (ImageView) boundViews[1];
                     ProgressBar progressBar = (ProgressBar) boundViews[3];
@@ -66,7 +66,7 @@ public class DataBinderMapperImpl extends a_2 {
                     synchronized (binding) {
                         binding.dirtyFlags = 1L;
                     }
-                    binding.F();
+                    binding.requestRebind();
                     return binding;
                 }
                 throw new IllegalArgumentException("The tag for ac_splash is invalid. Received: " + tag);
@@ -76,7 +76,7 @@ public class DataBinderMapperImpl extends a_2 {
     }
 
     @Override // F0.a_2
-    public final e_2 c(View[] views) {
+    public final ViewDataBinding getDataBinder(View[] views) {
         // Empty array or unregistered layout gives null; otherwise only the first view's tag is
         // checked, and null is still returned.
         if (views.length == 0 || layoutIds.get(R.layout.ac_splash) <= 0) {

@@ -40,7 +40,7 @@ class PDFConvertorApp : Application() {
     lateinit var mainSession: BillingManager
         private set
 
-    private val lazyComponent = c_2.G(LazyComponentInit(this, 0))
+    val lazyComponent = c_2.G(LazyComponentInit(this, 0))
 
     fun getAppName(): String {
         return getString(2131886569)

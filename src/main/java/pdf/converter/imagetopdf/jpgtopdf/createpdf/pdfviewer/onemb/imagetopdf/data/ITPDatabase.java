@@ -2,9 +2,9 @@ package pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.d
 
 import app.data.pdfdata.DatabaseHandle;
 
-import app.room.ipc.C_2;
+import androidx.room.RoomDatabase;
 
-public abstract class ITPDatabase extends C_2 {
+public abstract class ITPDatabase extends RoomDatabase {
     /**
      * ITPDatabase_Impl creates this DAO once and caches it.
      */

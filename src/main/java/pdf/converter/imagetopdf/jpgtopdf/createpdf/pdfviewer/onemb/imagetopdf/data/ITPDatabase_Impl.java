@@ -4,14 +4,14 @@ import app.data.pdfdata.DatabaseHandle;
 import app.data.pdfdata.PdfDataDaoImpl;
 import app.data.pdfdata.PdfDataSchemaCallback;
 
-import app.room.ipc.F_2;
-import app.room.ipc.l_2;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegate;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -19,32 +19,32 @@ import java.util.Set;
 public final class ITPDatabase_Impl extends ITPDatabase {
     public volatile PdfDataDaoImpl _pdfDao;
 
-    @Override // app.room.ipc.C_2
-    public final l_2 d() {
+    @Override // androidx.room.RoomDatabase
+    public final InvalidationTracker createInvalidationTracker() {
         HashMap result = new HashMap(0);
-        HashMap foreignKeys = new HashMap(0);
+        HashMap viewTables = new HashMap(0);
         // Both maps are empty; pdf_data is the only table name passed.
-        return new l_2(this, result, foreignKeys, "pdf_data");
+        return new InvalidationTracker(this, result, viewTables, "pdf_data");
     }
 
-    @Override // app.room.ipc.C_2
-    public final F_2 e() {
+    @Override // androidx.room.RoomDatabase
+    public final RoomOpenDelegate createOpenDelegate() {
         return new PdfDataSchemaCallback(this);
     }
 
-    @Override // app.room.ipc.C_2
-    public final List g(LinkedHashMap autoMigrationSpecs) {
+    @Override // androidx.room.RoomDatabase
+    public final List getAutoMigrations(Map autoMigrationSpecs) {
         // No auto-migrations, whatever specs are passed.
         return new ArrayList();
     }
 
-    @Override // app.room.ipc.C_2
-    public final Set k() {
+    @Override // androidx.room.RoomDatabase
+    public final Set getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
-    @Override // app.room.ipc.C_2
-    public final Map l() {
+    @Override // androidx.room.RoomDatabase
+    public final Map getRequiredTypeConverters() {
         HashMap map = new HashMap();
         map.put(DatabaseHandle.class, Collections.emptyList());
         return map;
@@ -65,5 +65,15 @@ public final class ITPDatabase_Impl extends ITPDatabase {
             dao = this._pdfDao;
         }
         return dao;
+    }
+
+    @Override // androidx.room.RoomDatabase
+    public final void clearAllTables() {
+        performClear(true, "pdf_data");
+    }
+
+    // Called by PdfDataSchemaCallback.onOpen.
+    public final void initConnection(SQLiteConnection connection) {
+        internalInitInvalidationTracker(connection);
     }
 }

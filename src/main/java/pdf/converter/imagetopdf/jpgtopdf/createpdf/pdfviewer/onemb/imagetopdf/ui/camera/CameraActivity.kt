@@ -1,11 +1,7 @@
 package pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.camera
 
-import B.J_2
-import B.X_2
-import B.r_2
-import Q.b_2
-import Q.d_2
-import a2.z
+import androidx.camera.core.Camera
+import androidx.camera.core.ImageCapture
 import app.ads.AdHelper
 import app.ads.AdManager
 import app.ads.AdPlacement
@@ -26,6 +22,8 @@ import androidx.core.content.ContextCompat
 import callbacks.Callback3
 import com.bumptech.glide.Glide
 import com.bumptech.glide.c_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import app.common.CallbackHolder
 import common.showMessageDialog
@@ -46,16 +44,14 @@ import java.util.concurrent.Executors
  * read them.
  */
 class CameraActivity : BaseLocaleActivity() {
-    var itemAdapter: b_2? = null
-    var appOpenAdHolder: J_2? = null
-    var runnableTask: d_2? = null
-    var fullScreenAction: X_2? = null
-    var loadImageCoroutine: r_2? = null
+    var camera: Camera? = null
+    var imageCapture: ImageCapture? = null
     var isCapturing = false
-    var pendingUri: Uri? = null
+    var lastPhoto: Uri? = null
     val requestCodeCamera = 99
+    val maxImages = 250
     lateinit var binding: CameraActivityBinding
-    var executor: ExecutorService? = null
+    lateinit var cameraExecutor: ExecutorService
 
     /**
      * Refreshes the count and thumbnail after any returning screen, because that screen may have
@@ -63,15 +59,7 @@ class CameraActivity : BaseLocaleActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        binding.imageCountText.text = images.size.toString()
-        if (images.isNotEmpty()) {
-            // Shows the most recently captured image as the thumbnail.
-            Glide.with(this).load(images[images.lastIndex].uri).apply(
-                RequestOptions().transform(a2.h_2(), z(resources.getDimension(2131100574).toInt())))
-                .into(binding.thumbnailImage)
-        }
-
-        binding.thumbnailContainer.visibility = if (images.isEmpty()) View.GONE else View.VISIBLE
+        refreshThumbnails(this)
 
         // -1 is Activity.RESULT_OK. Only a successful 2123 result hands its data back and clears
         // the list before closing, so the next camera session starts empty.
@@ -134,7 +122,7 @@ class CameraActivity : BaseLocaleActivity() {
             val adManager = AdManager.instance
             val placement = AdPlacement.NATIVE_CAMERA_V43
             placement.config.setNativeAdLayout(2131492911)
-            AdManager.loadNativeAd(
+            AdManager.loadInScreenAd(
                 placement,
                 CameraBannerAction(this, 0),
                 adManager,
@@ -145,7 +133,7 @@ class CameraActivity : BaseLocaleActivity() {
             )
         }
         // A single-thread executor runs submitted tasks one at a time, in order.
-        executor = Executors.newSingleThreadExecutor()
+        cameraExecutor = Executors.newSingleThreadExecutor()
         // The listener is called on layout passes of the preview, after it has a size.
         binding.previewView.viewTreeObserver.addOnGlobalLayoutListener(LayoutReadyListener(this, 0))
         // onCreate runs on the main thread, so myLooper() is non-null here. The updater runs after
@@ -162,7 +150,7 @@ class CameraActivity : BaseLocaleActivity() {
         super.onPause()
         if (isCapturing) {
             isCapturing = !isCapturing
-            itemAdapter?.c?.p?.h(false)
+            camera?.cameraControl?.enableTorch(false)
             updateIcons()
         }
 
@@ -171,7 +159,7 @@ class CameraActivity : BaseLocaleActivity() {
 
     override fun onResume() {
         super.onResume()
-        ActivityHelper.applySettings(this, false)
+        ActivityHelper.setAdShowing(this, false)
         updateIcons()
     }
 
@@ -203,6 +191,20 @@ class CameraActivity : BaseLocaleActivity() {
          * Shared across activities and kept for the life of the process until explicitly cleared.
          */
         val images = ArrayList<CapturedImage>()
+
+        // Shows the count, and the most recent capture as the thumbnail, of the shared list.
+        @JvmStatic
+        fun refreshThumbnails(activity: CameraActivity) = with(activity) {
+            binding.imageCountText.text = images.size.toString()
+            if (images.isNotEmpty()) {
+                // Shows the most recently captured image as the thumbnail.
+                Glide.with(this).load(images[images.lastIndex].uri).apply(
+                    RequestOptions().transform(CenterCrop(), RoundedCorners(resources.getDimension(2131100574).toInt())))
+                    .into(binding.thumbnailImage)
+            }
+
+            binding.thumbnailContainer.visibility = if (images.isEmpty()) View.GONE else View.VISIBLE
+        }
 
         // Leaves the screen and deletes the files of all captured images.
         @JvmStatic

@@ -1,5 +1,6 @@
 package pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.camera
 
+import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -24,6 +25,10 @@ class EditImagesActivity : BaseLocaleActivity() {
     val items = ArrayList<Any>()
     lateinit var binding: EditImagesBinding
     var dialogTextUpdater: DialogTextUpdater? = null
+    // The edited pages' files, in page order, while the done work runs.
+    val pendingPaths = ArrayList<String>()
+    @JvmField
+    var permissionDialog: Dialog? = null
 
     /**
      * Always asks before leaving, even when there are no images.

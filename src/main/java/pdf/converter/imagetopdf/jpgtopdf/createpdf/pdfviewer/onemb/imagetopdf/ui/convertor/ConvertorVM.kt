@@ -10,6 +10,7 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.PD
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.PDFData
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.base.BaseViewModel
 import app.common.CallbackHolder
+import app.convertor.tasks.*
 import java.io.File
 
 @Keep
@@ -23,36 +24,36 @@ class ConvertorVM(val app: PDFConvertorApp) : BaseViewModel(app) {
 
     fun updateUris(vararg uri: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            setImageUris(uri)
+            SetImageUris(this@ConvertorVM, arrayOf(*uri), null).invokeSuspend(Unit)
         }
     }
 
     fun addUri(vararg uri: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            savePdfDataTask(uri)
+            SavePdfDataTask(this@ConvertorVM, arrayOf(*uri)).run()
         }
     }
 
-    fun deleteUri(vararg uri: Pair<*, *>) {
+    fun deleteUri(vararg uri: Pair<*, *>?) {
         viewModelScope.launch(Dispatchers.IO) {
-            deleteImages(uri)
+            DeleteImages(this@ConvertorVM, arrayOf(*uri), null).invokeSuspend(Unit)
         }
     }
 
     fun addPath(path: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            insertPdfRecord(path)
+            InsertPdfRecord(this@ConvertorVM, path, null).invokeSuspend(Unit)
         }
     }
 
     fun addPath1(path: String) {
         CallbackHolder.printLog("addPath1 viewmodel")
-        viewModelScope.launch(Dispatchers.IO) { savePdfPathWithLog(path) }
+        viewModelScope.launch(Dispatchers.IO) { SavePdfPathWithLog(this@ConvertorVM, path, null).invokeSuspend(Unit) }
     }
 
     fun updateName(name: String, onSuccess: ((Any?) -> Unit)) {
         viewModelScope.launch(Dispatchers.IO) {
-            renamePdf(name, onSuccess)
+            RenamePdf(this@ConvertorVM, name, onSuccess, null).invokeSuspend(Unit)
         }
     }
 
@@ -60,11 +61,11 @@ class ConvertorVM(val app: PDFConvertorApp) : BaseViewModel(app) {
         onSuccess: ((Int) -> Unit)? = null, onStatus: (() -> Unit)? = null, onResult: ((Int, Error?) -> Unit)? = null
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            convertImagesToPdf(onStatus, onSuccess, onResult)
+            ConvertImagesToPdf(this@ConvertorVM, onStatus, onSuccess, onResult).run()
         }
     }
 
-    fun getTargetPdfPath(): File? {
+    val targetPdfPath: File? get() {
         // Creates the 1MBConvertor folder under the PDF directory if it is missing. This happens
         // even when the method then returns null because no name is set.
         val dir = CallbackHolder.pdfDir(app)?.let { File(it.plus("/1MBConvertor")) }
@@ -87,7 +88,7 @@ class ConvertorVM(val app: PDFConvertorApp) : BaseViewModel(app) {
         return path
     }
 
-    fun getDocByID(id: Int, callback: ((Int, String?) -> Unit)? = null) {
+    fun getDocByID(id: Int, callback: ((Boolean, Any?) -> Unit)? = null) {
         f.a_2.l()
         // runCatching only covers starting the coroutine. Errors thrown inside loadPdfDataTask are
         // not caught here.
@@ -95,7 +96,7 @@ class ConvertorVM(val app: PDFConvertorApp) : BaseViewModel(app) {
             // This runs on Main, unlike the other tasks here, which run on IO and are cancelled
             // with viewModelScope.
             viewModelScope.launch(Dispatchers.Main) {
-                loadPdfDataTask(callback, id)
+                LoadPdfDataTask(this@ConvertorVM, callback, id).run()
             }
         }.onFailure {
             f.a_2.m()

@@ -1,7 +1,7 @@
 package pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.convertor
 
-import a2.h_2
-import a2.z
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import android.Manifest
 import android.view.View
 import android.widget.CheckBox
@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.annotation.Keep
 import androidx.core.app.ActivityCompat
 import app.ui.SelectableItemHolder
-import camera.CameraIntents
+import app.camera.CameraLauncher
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import converter.ImageLoadListener
@@ -19,7 +19,7 @@ import utils.hasCameraPermission
 import utils.showMessageDialogWithDefaults
 
 @Keep
-class ImageItemHolder(itemView: View) : SelectableItemHolder<String>(itemView) {
+class ImageItemHolder(itemView: View) : SelectableItemHolder(itemView) {
 
     companion object {
         private fun showOptionsDialog(view: View, itemView: View) {
@@ -36,12 +36,12 @@ class ImageItemHolder(itemView: View) : SelectableItemHolder<String>(itemView) {
 
             }
         }
-        private fun onHelpClick(it: PDFConvertorActivity, view: View) {
+        fun onHelpClick(it: PDFConvertorActivity, view: View) {
             CallbackHolder.openGallery(it)
         }
-        private fun onCameraClick(activity: PDFConvertorActivity, view: View) {
+        fun onCameraClick(activity: PDFConvertorActivity, view: View) {
             if (hasCameraPermission(activity)) {
-                CameraIntents.openCamera(activity)
+                CameraLauncher.openCamera(activity)
             } else {
                 // The permission result comes back under request code 343, so the result handler
                 // must check the same code.
@@ -70,7 +70,7 @@ class ImageItemHolder(itemView: View) : SelectableItemHolder<String>(itemView) {
     }
 
     override fun bindData(
-        data: String,
+        data: Any?,
         position: Int,
         count: Int,
         showSelection: Boolean,
@@ -83,11 +83,11 @@ class ImageItemHolder(itemView: View) : SelectableItemHolder<String>(itemView) {
             itemView.setOnClickListener { showOptionsDialog(itemView, it) }
         } else {
 
-            Glide.with(itemView.context).load(data).T(0.5f).M(ImageLoadListener(0))
+            Glide.with(itemView.context).load(data).thumbnail(0.5f).listener(ImageLoadListener(0))
                 .apply(
                     RequestOptions().transform(
-                        h_2(),
-                        z(20)
+                        CenterCrop(),
+                        RoundedCorners(20)
                     )
                 ).into(itemView.findViewById<ImageView>(R.id.ivPdf))
         }

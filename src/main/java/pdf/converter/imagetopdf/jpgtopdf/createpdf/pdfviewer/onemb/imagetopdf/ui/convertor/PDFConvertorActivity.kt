@@ -18,16 +18,21 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.V_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import app.convertor.tasks.*
+import app.ui.EventsRelay
+import app.ui.SelectionTouchHelper
+import databinding.DialogTitleBinding
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import common.BaseActivity
-import config.RemoteConfig
+import app.remoteconfig.RemoteConfig
 import databinding.ConvertorBinding
-import helpers.ActivityHelper
+import core.ActivityHelper
 import java.io.File
 import java.util.Objects
 import kotlinx.coroutines.Dispatchers
@@ -56,31 +61,42 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
      * Screen width split evenly across the span count, e.g. 1080 px over 3 spans gives 360.
      */
     private val dimensionLazy = lazy { resources.displayMetrics.widthPixels / spanCount }
-    private val selectedPaths = ArrayList<String>()
-    val viewModel: ConvertorVM by viewModels()
+    @JvmField val selectedPaths = ArrayList<String>()
+    val viewModel: ConvertorVM by viewModels { ConvertorActivityAction(this, 2).invoke() as ViewModelProvider.Factory }
 
-    private val adapter = ConvertorAdapter(Pair(2131492957, 2131492956))
+    @JvmField val adapter = ConvertorAdapter(Pair(2131492957, 2131492956))
 
-    private val activityResultLauncher = registerForActivityResult(V_2(2)) {
+    private val activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == RESULT_OK) {
             processIntent(it.data, true)
         }
     }
 
-    private lateinit var binding: ConvertorBinding
+    lateinit var binding: ConvertorBinding
 
-    private var selectionMode = false
-    private var loading = false
+    var selectionMode = false
+    var loading = false
     private var dataLoaded = false
-    private var dialog: AlertDialog? = null
-    private var pendingFile: b8.g_2? = null
-    private var sharedAdapterHelper: U7.g_2? = null
+    @JvmField var dialog: AlertDialog? = null
+    var pendingFile: ((String) -> Unit)? = null
+    private var sharedAdapterHelper: Any? = null
 
     // Set while the activity is paused, cleared again in onResume.
     private var paused = false
 
     // Action run once on the next onResume.
     private var pendingAction: (() -> Unit)? = null
+
+    // Binding of the progress dialog shown while the PDF is written.
+    @JvmField var titleBinding: DialogTitleBinding? = null
+    var actionHandled = false
+    val docId: Int by lazy { ConvertorActivityAction(this, 0).invoke() as Int }
+    // Images shared in from another app, copied by loadIntentUris.
+    val openedImageUris: ArrayList<String> get() = selectedPaths
+    // Images picked on Home ("selected_uris").
+    val addSubFileList: ArrayList<String>? by lazy { ConvertorActivityAction(this, 1).invoke() as ArrayList<String>? }
+    val imageAdapter get() = adapter
+    val settingsLauncher get() = activityResultLauncher
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -123,11 +139,11 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
         } else if (selectionMode) {
             selectionMode = !selectionMode
             adapter.clearSelection()
-        } else if ((!adapter.clearSelection() && !(viewModel.pdfData.d() as PDFData?)?.path.isNullOrBlank())
+        } else if ((!adapter.clearSelection() && !(viewModel.pdfData.value as PDFData?)?.path.isNullOrBlank())
             || selectedPaths.isNotEmpty()
         ) {
             super.onBackPressed()
-        } else if ((viewModel.pdfData.d() as PDFData?)?.path.isNullOrEmpty()) {
+        } else if ((viewModel.pdfData.value as PDFData?)?.path.isNullOrEmpty()) {
             ActivityHelperKt.closeScreen(this)
         }
     }
@@ -208,7 +224,7 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
         // whichever ad the next export will need. With a limit of 5 and 5 stored, the interstitial
         // branch runs here, but the next export stores 6 and hits the quota.
         if (exportClickCount > convertQuotaLimit) {
-            AdManager.loadRewarded(
+            AdManager.showRewardedAd(
                 this, AdPlacement.QUOTA_LIMIT_REACHED_REWARDED_VIDEO_V43
             ) {
             }
@@ -252,8 +268,8 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
                 // Every grid cell gets a height of 1.75 times 0.3 of n, plus 10 px bottom and
                 // right margins. For example, n = 1000 gives an item width of 300 and a height of
                 // 525.
-                override fun f(y_: androidx.recyclerview.widget.Y_2?): Boolean {
-                    val itemWidth = n * 0.3
+                override fun checkLayoutParams(y_: RecyclerView.LayoutParams?): Boolean {
+                    val itemWidth = width * 0.3
                     val height = 0.75 * itemWidth + itemWidth
                     if (y_ != null) {
                         y_.height = height.toInt()
@@ -273,113 +289,31 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
         val recyclerView = binding.recyclerView
         // Every selection change redraws all items and updates selectionMode, which onBackPressed
         // reads.
-        val onSelectionChangedRef: (Boolean) -> Unit = ::onSelectionChanged
+        val onSelectionChangedRef = ConvertorBindingCallback(1, this, PDFConvertorActivity::class.java, "onSelectionChanged", "onSelectionChanged(Z)V", 0, 1)
         val selectionCallback = { selected: Boolean ->
             adapter.notifyDataSetChanged()
             onSelectionChangedRef(selected)
         }
-        val keyProvider = A0.h_2(recyclerView)
-        val detailsLookup = Z7.f_2(recyclerView)
-        val storage = U3.c_2(28)
-        val builder = U7.d_2(recyclerView, keyProvider, detailsLookup, storage)
-        val predicate = adapter.selectionPredicate
-        a4.u0_2.h(predicate != null)
-        builder.e = predicate
-        val builderKeyProvider = builder.g as A0.h_2
-        val selectionId = builder.j as String
-        val builderStorage = builder.b as U3.c_2
-        val tracker = c1.c_2(selectionId, builderKeyProvider, predicate, builderStorage)
-        val builderRecyclerView = builder.a as RecyclerView
-        val postCallback = L.p_2(builderRecyclerView, 3)
-        val builderAdapter = builder.d as androidx.recyclerview.widget.M_2
-        Z7.g_2(tracker, builderKeyProvider, builderAdapter, postCallback)
-        builderAdapter.registerAdapterDataObserver(tracker.f)
-        val autoScroller = E5.a_2()
-        autoScroller.c = Z7.f_2(builderRecyclerView)
-        autoScroller.a = 0.125f
-        autoScroller.d = B0.b_2(autoScroller, 19)
-        val gestureRouter = c1.g_2()
-        val gestureDetector = GestureDetector(builder.i as Context, gestureRouter)
-        val gestureHelper = c1.h_2(
-            tracker,
-            builder.e as com.bumptech.glide.e_2,
-            A.f_2(builderRecyclerView),
-            autoScroller,
-            builder.f as B7.i
-        )
-        val eventBackstop = c1.d_2()
-        val gestureInterceptor = c1.d_2(gestureDetector, 2)
-        val toolHandlers = c1.d_2()
-        val disallowIntercept = c1.f_2()
-        val fingerHandler = c1.d_2(disallowIntercept, 0)
-        toolHandlers.f(1, fingerHandler)
-        val touchListeners = builderRecyclerView.q
-        touchListeners.add(eventBackstop)
-        touchListeners.add(gestureInterceptor)
-        touchListeners.add(toolHandlers)
-        val resetManager = androidx.lifecycle.Y_2(4)
-        val resetObserver = resetManager.c as c1.p_2?
-        a4.u0_2.h(resetObserver != null)
-        val trackerObservers = tracker.b
-        trackerObservers.add(resetObserver)
-        eventBackstop.f(0, resetManager.b as c1.o_2)
-        resetManager.f(tracker)
-        resetManager.f((builder.f as B7.i).d as c1.m_2)
-        resetManager.f(gestureHelper)
-        resetManager.f(gestureInterceptor)
-        resetManager.f(eventBackstop)
-        resetManager.f(toolHandlers)
-        resetManager.f(disallowIntercept)
-        resetManager.f(fingerHandler)
-        builder.l = (builder.l as n5.a_2?) ?: n5.a_2(27)
-        builder.k = (builder.k as p4.e_2?) ?: p4.e_2(27)
-        builder.m = (builder.m as B3.e_2?) ?: B3.e_2(28)
-        val touchHandler = c1.u_2(
-            tracker,
-            builder.g as A0.h_2,
-            builder.h as Z7.f_2,
-            builder.e as com.bumptech.glide.e_2,
-            V4.Y_2(gestureHelper, 23),
-            builder.l as n5.a_2,
-            builder.k as p4.e_2,
-            builder.c as U3.c_2,
-            B0.b_2(builder, 18),
-            V4.Y_2(disallowIntercept, 24)
-        )
-        val toolRouter = gestureRouter.a
-        // Tool types listed in builder.n go to the touch handler, and those in builder.o go to the
-        // mouse handler below.
-        for (toolType in builder.n as IntArray) {
-            toolRouter.s(toolType, touchHandler)
-            eventBackstop.f(toolType, gestureHelper)
-        }
-        val mouseHandler = c1.k_2(
-            tracker,
-            builder.g as A0.h_2,
-            builder.h as Z7.f_2,
-            builder.m as B3.e_2,
-            builder.k as p4.e_2,
-            builder.c as U3.c_2
-        )
-        for (toolType in builder.o as IntArray) {
-            toolRouter.s(toolType, mouseHandler)
-        }
-        eventBackstop.f(3, c1.n_2(builder.h as Z7.f_2, builder.l as n5.a_2, null))
-        // The adapter gets the tracker before the selection observer is added, so the first
-        // callback can already read it.
+        val keyProvider = keys.DialogBinding(recyclerView)
+        val tracker = c1.c_2("image_selection", keyProvider, adapter.selectionPredicate)
+        adapter.registerAdapterDataObserver(tracker.f)
+        EventsRelay(tracker, keyProvider, adapter, tasks.TaskConsumer(recyclerView))
+        recyclerView.addOnItemTouchListener(c1.u_2(tracker, SelectionTouchHelper(recyclerView)::getItemDetailsAt, this))
         adapter.tracker = tracker
-        trackerObservers.add(Z7.g_2(adapter, selectionCallback, recyclerView))
+        tracker.b.add(EventsRelay(adapter, ConvertorCallback(0, selectionCallback, adapter), recyclerView))
 
         // Copying the launch intent's URIs touches storage, so it stays off the main thread.
         lifecycleScope.launch(Dispatchers.IO) {
-            loadIntentUris(this@PDFConvertorActivity)
+            DocumentLoader(this@PDFConvertorActivity).run()
         }
 
         val pdfData = viewModel.pdfData
-        pdfData.e(this@PDFConvertorActivity) {
-            updateUiSafely()
+        pdfData.observe(this@PDFConvertorActivity) {
+            ConvertorActionCallback(this@PDFConvertorActivity, 4).invoke(it)
         }
         binding.btnOpenWith.setOnClickListener(this)
+        binding.tvTitle.setOnClickListener(ConvertorClickListener(this, 10))
+        binding.ivSort.setOnClickListener(ConvertorClickListener(this, 9))
 
         binding.ivAdd.setOnClickListener {
             startActivityForResult(
@@ -459,6 +393,7 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
                 this,
                 grantResults.firstOrNull() ?: PackageManager.PERMISSION_DENIED,
                 {
+                    app.camera.CameraLauncher.openCamera(this)
                 },
                 {
                 }
@@ -512,7 +447,7 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * URIs are copied to files off the main thread, and null URIs and failed copies are dropped.
-     * updateUris is still called on Main when the list ends up empty.
+     * addUri is still called on Main when the list ends up empty.
      */
     fun processIntent(data: Intent?, isViewType: Boolean) {
         val inputList = ArrayList<String>()
@@ -538,7 +473,7 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
             }
 
             withContext(Dispatchers.Main) {
-                viewModel.updateUris(*inputList.toTypedArray())
+                viewModel.addUri(*inputList.toTypedArray())
             }
         }
     }
@@ -546,7 +481,7 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
     fun renameFile(sourceFile: File, fileName: String) {
         pendingAction = {}
         AppState.fileName = fileName
-        viewModel.updateName(fileName) { refreshUi() }
+        viewModel.updateName(fileName) { refreshUi(); createPdf() }
     }
 
     /**
@@ -571,13 +506,13 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
         Timber.d("PDfConvertorActivity: refreshUi")
         runOnUiThread {
             // With no data or no name, the title is set to empty text.
-            binding.tvTitle.text = (viewModel.pdfData.d() as PDFData?)?.name
+            binding.tvTitle.text = (viewModel.pdfData.value as PDFData?)?.name
         }
     }
 
     fun showExportDialog() {
         // Without loaded pdfData, nothing is shown and the quota count is left unchanged.
-        val data = viewModel.pdfData.d() as PDFData? ?: return
+        val data = viewModel.pdfData.value as PDFData? ?: return
 
         val convertQuotaLimit = RemoteConfig.getInstance().getLong("convert_quota_limit")
 
@@ -600,9 +535,9 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
         } else {
             Utils.showNameDialog(
                 this,
-                getString(R.string.add_signature),
+                getString(R.string.enter_file_name),
                 data.name,
-                getString(R.string.add_signature),
+                getString(R.string.enter_file_name),
                 getString(R.string.create)
             ) { name: String ->
                 showInterstitialThen {
@@ -614,6 +549,7 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
 
     companion object {
         const val INITIAL_VALUE = 0
+        const val DEFAULT_FLAG = INITIAL_VALUE
     }
 
     /**
@@ -621,7 +557,7 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
      * 1 and 2 only increment it and continue. The call at 3 resets it to 0 and shows the ad if one
      * is loaded. onComplete runs immediately when ads are removed, not loaded, or not yet due.
      */
-    fun showInterstitialThen(onComplete: () -> Unit) {
+    fun showInterstitialThen(onComplete: () -> Any?) {
         if (AdsHelper.isAdsRemoved(this)) {
             onComplete()
             return
@@ -630,15 +566,15 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
         if (Utils.convertAdCount >= iconAdCounting) {
             Utils.convertAdCount = 0
             val placement = AdPlacement.INTER_RESULT_SAVE_V43
-            if (AdManager.isLoaded(placement)) {
+            if (AdManager.canShowAd(placement)) {
                 placement.adUnit.setFullScreenAdLoadingLayout(R.layout.layout_full_screen_ad_loading_premium_framed_v52)
 
-                AdManager.showInterstitial(
+                AdManager.showInterstitialAd(
                     this, placement,
-                    onAdFailedToShow = { onComplete() },
-                    onAdImpression = { },
-                    onAdClosed = { onComplete() },
-                    onAdClicked = { onComplete() })
+                    onDismiss = { onComplete() },
+                    onFailure = { },
+                    onSuccess = { onComplete() },
+                    onClick = { onComplete() }, onClose = { })
             } else {
                 onComplete()
             }
@@ -646,5 +582,32 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
             Utils.convertAdCount += 1
             onComplete()
         }
+    }
+
+    fun onChangedData(data: PDFData?) {
+        ConvertorBindingCallback(1, this, PDFConvertorActivity::class.java, "onChangedData", "onChangedData(Ljava/lang/Object;)V", 0, 0).invoke(data)
+    }
+
+    // Preloads the interstitial once the convert counter has reached the remote threshold.
+    fun queryAndLoadInterstitial() {
+        if (!AdsHelper.isAdsRemoved(this) && Utils.convertAdCount >= RemoteConfig.getInstance().getLong("inter_pdf_convert_show_count")) {
+            AdManager.loadInterstitial(this, AdPlacement.INTER_RESULT_SAVE_V43)
+        }
+    }
+
+    /**
+     * Writes the record's images into <pdfDir>/1MBConvertor/<name>.pdf behind a progress dialog,
+     * then opens the created screen, or reports the failure.
+     */
+    fun createPdf() {
+        viewModel.createPDF(
+            onSuccess = { page -> runOnUiThread { PageCountToast(this, page, (viewModel.pdfData.value as PDFData?)?.imageUris?.size ?: 0).run() } },
+            onStatus = { runOnUiThread(ActivityRunnable(this, 1)) },
+            onResult = { _, error ->
+                runOnUiThread {
+                    if (error == null) DeferredAction(this, viewModel.targetPdfPath, 2).invoke()
+                    else { ActivityRunnable(this, 0).run(); ConvertorActivityAction(this, 5).invoke() }
+                }
+            })
     }
 }

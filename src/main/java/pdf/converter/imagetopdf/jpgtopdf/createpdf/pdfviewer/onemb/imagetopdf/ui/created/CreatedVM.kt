@@ -28,4 +28,13 @@ class CreatedVM(val app: PDFConvertorApp, id: Int) : BaseViewModel(app) {
             updateNameAndPath(name, path)
         }
     }
+
+    /** Stores the renamed file's name and path in the shown record. */
+    private fun updateNameAndPath(name: String, path: String) {
+        val data = pdfData.value ?: return
+        data.name = name
+        data.path = path
+        data.isNew = 1
+        (db as PdfDataDaoImpl).insertAll(data)
+    }
 }

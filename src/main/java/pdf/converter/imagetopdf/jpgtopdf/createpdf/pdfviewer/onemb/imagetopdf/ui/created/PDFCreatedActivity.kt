@@ -9,8 +9,9 @@ import android.os.Bundle
 import android.preference.PreferenceManager
 import android.view.View
 import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import app.ui.BaseLocaleActivity
-import bindings.CompressDialogViews
+import databinding.PdfCreatedBinding as CompressDialogViews
 import app.convertor.tasks.DeferredAction
 import app.created.CreatedActivityTask
 import app.created.CreatedFileCallback
@@ -21,8 +22,8 @@ import app.common.CallbackHolder
 import utils.showRatingDialog
 
 class PDFCreatedActivity : BaseLocaleActivity()  {
-    val lazyHelper by lazy(CreatedActivityTask(this, 0))
-    val viewModel: CreatedVM by viewModels(factoryProducer = CreatedActivityTask(this, 3))
+    val lazyHelper = lazy(CreatedActivityTask(this, 0))
+    val viewModel: CreatedVM by viewModels(factoryProducer = { CreatedActivityTask(this, 3)() as ViewModelProvider.Factory })
     lateinit var binding: CompressDialogViews
 
     val cycleLimit = 3
@@ -46,6 +47,7 @@ class PDFCreatedActivity : BaseLocaleActivity()  {
                     null,
                     DeferredAction(this, onComplete, 3),
                     CreatedActivityTask(this, 2),
+                    null,
                     ActionRunner(8, onComplete),
                     ActionRunner(9, onComplete)
                 )

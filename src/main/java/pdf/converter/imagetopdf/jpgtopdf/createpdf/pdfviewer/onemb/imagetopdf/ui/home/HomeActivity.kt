@@ -27,36 +27,34 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.activity.viewModels
-import androidx.fragment.app.V_2
-import androidx.lifecycle.G_2
-import androidx.lifecycle.L_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.BaseLocaleActivity
 import callbacks.CallbackRegistry
-import camera.CameraLauncher
+import app.camera.CameraLauncher
 import com.applovin.impl.sdk.u_2
 import com.bumptech.glide.e_2
 import app.common.CallbackHolder
-import common.adLoader
-import common.adTracker
-import common.docOpenCount
-import common.handleCameraPermissionResult
-import common.hasCameraPermission
-import common.hasStoragePermissions
-import common.hideView
-import common.isBelowAndroid11
-import common.requestStoragePermissions
-import common.showRatingDialog
-import common.showView
+import app.common.adLoader
+import app.common.adTracker
+import app.common.docOpenCount
+import app.common.handleCameraPermissionResult
+import app.common.hasCameraPermission
+import app.common.hasStoragePermissions
+import app.common.hideView
+import app.common.isBelowAndroid11
+import app.common.requestStoragePermissions
+import app.common.showRatingDialog
+import app.common.showView
 import databinding.ActivityBinding
 import databinding.DialogTitleBinding
-import document.PdfSource
+import document.PdfDocument
 import events.HomeEvents
 import app.iap.exitdialog.ExitDiscountDialog
 import app.iap.exitdialog.IapExitDialogFragment
-import files.FileOpener
 import homescreen.AdCloseAction
 import homescreen.AdLayoutCallback
 import app.home.CheckedChangeHandler
@@ -64,15 +62,20 @@ import homescreen.ConsumeClickListener
 import app.home.FrameLayoutCallback
 import app.home.HomeActionHandler
 import homescreen.HomeActivityLauncherHelper
-import homescreen.HomeCallback
-import homescreen.HomeCallbackRunnable
+import app.home.HomeSetupAction as HomeCallback
+import app.home.HomeDialogRunnable as HomeCallbackRunnable
 import app.home.HomeClickListener
-import homescreen.HomeEventListener
-import homescreen.HomeResultCallback
+import app.home.HomeCallback3 as HomeEventListener
+import app.home.HomeResultHandler as HomeResultCallback
+import app.documents.DocumentOpener
+import app.home.HomeDualCallback
 import app.home.HomeResultHandler
+import app.home.UpdatePdfDataCoroutine
+import app.home.ImagesSelectResultHandler
+import app.home.scanPdfFiles
 import app.home.PaywallSliderAdapter
 import homescreen.PdfFilesAdapter
-import homescreen.PromoType
+import app.home.PromoType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -86,11 +89,11 @@ import loading.LoadingHelper
 import locale.LocaleManager
 import locale.LocaleStore
 import logs.LogHelper
-import model.PdfDeviceItem
+import app.model.PdfDeviceItem
 import paywall.PaywallVariant
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.PDFConvertorApp
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
-import remoteconfig.RemoteConfig
+import app.remoteconfig.RemoteConfig
 import pdf.render.PdfPageUtils
 import runnables.UiRunnable
 import sorting.ItemComparator
@@ -105,7 +108,7 @@ class HomeActivity : BaseLocaleActivity() {
     var permissionDialog: AlertDialog? = null
     var pendingCount = 0
     var paused = false
-    var adsAreOff = false
+    var adsEnabled = false
     lateinit var queryProjection: Array<String>
     lateinit var querySelection: String
     lateinit var querySortOrder: String
@@ -113,7 +116,7 @@ class HomeActivity : BaseLocaleActivity() {
     var progressDialog: AlertDialog? = null
     var bannerHelper: DialogTextUpdater? = null
     var dialogHelper: DialogTitleBinding? = null
-    var iapDialog: IapExitDialogFragment? = null
+    var drawerState: IapExitDialogFragment? = null
     lateinit var binding: ActivityBinding
     var lastBackPressTime: Long = 0
     var needsLayoutDirection = false
@@ -125,14 +128,17 @@ class HomeActivity : BaseLocaleActivity() {
     var importJob: Job? = null
     var loadJob: Job? = null
     var thumbnailsCancelled = false
+    var pendingRestore = false
 
     var promoType = PromoType.BECOME_PREMIUM
-    val fileLauncher = registerForActivityResult(V_2(2), HomeResultCallback(this, 0))
-    val permissionLauncher = registerForActivityResult(V_2(2), HomeResultCallback(this, 1))
+    val fileLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), HomeResultCallback(this, 2))
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), HomeResultCallback(this, 0))
     val viewModel: HomeVM by viewModels { HomeCallback(this, 2).invoke() as ViewModelProvider.Factory }
     val showFirstTab = true
-    val settingsLauncher = registerForActivityResult(V_2(2), HomeResultCallback(this, 2))
-    val pendingIntents = ArrayList<Intent>()
+    val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), HomeResultCallback(this, 1))
+    val pendingIntents = ArrayList<String>()
+    // Not BaseLocaleActivity.getLocaleManager(): a second manager, kept under its own JVM name.
+    @get:JvmName("homeLocaleManager")
     val localeManager: LocaleManager by lazy { HomeCallback(this, 3).invoke() as LocaleManager }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -144,7 +150,7 @@ class HomeActivity : BaseLocaleActivity() {
         HomeEvents.updateEvent.observe(this, HomeActionHandler(this, 1))
         applyLayoutDirection()
 
-        adsAreOff = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(getString(R.string.ads_are_off), false)
+        adsEnabled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(getString(R.string.ads_are_off), false)
 
         binding.menu.popupItem.setOnClickListener(HomeClickListener(this, 15))
         binding.btnDocScan.setOnClickListener(HomeClickListener(this, 1))
@@ -215,7 +221,7 @@ class HomeActivity : BaseLocaleActivity() {
         // Below Android 11, a scan starts at once when permission is held; otherwise the
         // permission notice is shown.
         if (isBelowAndroid11()) {
-            if (hasStoragePermissions(this)) {
+            if (hasStoragePermissions()) {
                 startScan()
                 hideView(binding.permissionNotAllowed)
             } else {
@@ -227,7 +233,15 @@ class HomeActivity : BaseLocaleActivity() {
         CallbackHolder.resultCallback = HomeResultHandler(this, 0)
         CallbackHolder.refreshCallback = HomeCallback(this, 4)
         CallbackRegistry.homeCallback = HomeEventListener(this, 0)
-        CallbackHolder.reloadCallback = HomeCallback(this, 5)
+        CallbackHolder.loadCallback = HomeCallback(this, 5)
+        CallbackHolder.shouldShowAd = { !AdHelper.isAdsRemoved(this) && CallbackHolder.canShowAds(this) }
+        CallbackHolder.onCreationSeen = { pdf -> lifecycleScope.launch(Dispatchers.IO) { UpdatePdfDataCoroutine(this@HomeActivity, pdf).run() } }
+        CallbackHolder.onDeviceFileSeen = { item, _ -> markDeviceFileSeen(item) }
+        CallbackHolder.selectCallback = { item, _ -> markDeviceFileSeen(item) }
+        HomeDualCallback.onOpenDeviceFile = HomeDualCallback(this, 1)
+        HomeDualCallback.onOpenCreation = { path, id, isAppOutput ->
+            showInterAdThen { DocumentOpener.open(this, Uri.fromFile(File(path)), if (isAppOutput) id else 0, 990) }
+        }
 
         val adManager = AdManager.instance
         val appOpenPlacement = AdPlacement.APP_OPEN_AD_V43
@@ -254,7 +268,7 @@ class HomeActivity : BaseLocaleActivity() {
 
         // Preloads the document-open interstitial once the open count has reached the remote threshold.
         if (docOpenCount >= RemoteConfig.getInstance().getLong("inter_doc_open_show_count")) {
-            adManager.showInterstitialAd(this, AdPlacement.INTER_DOC_OPEN_V43, null, AdLoadListener(null, 0), null)
+            adManager.loadFullScreenAd(this, AdPlacement.INTER_DOC_OPEN_V43, null, AdLoadListener(null, 0), null)
         }
 
         ActivityLauncher.activityListener = HomeActivityLauncherHelper(this)
@@ -264,7 +278,7 @@ class HomeActivity : BaseLocaleActivity() {
         paywallSlider.setSliderAdapter(PaywallSliderAdapter(1))
         paywallSlider.setAutoCycleDirection(0)
         paywallSlider.setScrollTimeInSec(3)
-        paywallSlider.setCurrentPageListener(HomeResultCallback(this, 3))
+        paywallSlider.setCurrentPageListener(HomeResultCallback(this, 3)::onIndexSelected)
         paywallSlider.d()
 
         adTracker = HomeActionHandler(this, 9)
@@ -280,11 +294,11 @@ class HomeActivity : BaseLocaleActivity() {
         // Intents queued while the activity was away are opened once, then cleared so a later
         // resume does not reopen them.
         if (pendingIntents.isNotEmpty()) {
-            FileOpener.openFiles(this, 0, pendingIntents, 1)
+            ActivityLauncher.launchActivity(this, 0, pendingIntents, 1)
             pendingIntents.clear()
         }
         if (pendingRefresh) {
-            if (hasStoragePermissions(this)) {
+            if (hasStoragePermissions()) {
                 // pendingFlag is consumed before scanning, so one request leads to exactly one
                 // scan.
                 if (CallbackHolder.pendingFlag) {
@@ -339,7 +353,7 @@ class HomeActivity : BaseLocaleActivity() {
 
             // This branch checks the permission state itself, not resultCode, because returning
             // from that screen does not report the grant in the result.
-            1010 -> if (hasStoragePermissions(this)) {
+            1010 -> if (hasStoragePermissions()) {
                 hideView(binding.permissionNotAllowed)
                 binding.tvNoFile.text = getString(R.string.all_files_access_required)
                 hideView(binding.adContainer)
@@ -350,10 +364,10 @@ class HomeActivity : BaseLocaleActivity() {
                 // onRequestPermissionsResult, and is passed on so the request can differ after the
                 // first refusal.
                 val permissionAsked = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("permission_asked", false)
-                requestStoragePermissions(this, permissionAsked, 12)
+                requestStoragePermissions(permissionAsked)
             }
 
-            343 -> if (hasCameraPermission(this)) CameraLauncher.openCamera(this)
+            343 -> if (hasCameraPermission()) CameraLauncher.openCamera(this)
         }
     }
 
@@ -390,7 +404,7 @@ class HomeActivity : BaseLocaleActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
-            342 -> if (hasStoragePermissions(this)) {
+            342 -> if (hasStoragePermissions()) {
                 if (pendingStoragePermission) {
                     CallbackHolder.openFilePicker(this)
                     pendingStoragePermission = false
@@ -404,7 +418,7 @@ class HomeActivity : BaseLocaleActivity() {
             // grantResults is empty when the permission request is interrupted, so nothing is
             // handled then.
             343 -> if (grantResults.isNotEmpty() && requestCode == 343) {
-                handleCameraPermissionResult(this, grantResults[0], HomeCallback(this, 0), HomeCallback(this, 1))
+                handleCameraPermissionResult(grantResults[0], HomeCallback(this, 0), HomeCallback(this, 1))
             }
         }
     }
@@ -445,12 +459,12 @@ class HomeActivity : BaseLocaleActivity() {
         }
         bannerAds.clear()
         adManager.adRequests.clear()
-        adManager.adCallbacks.clear()
+        adManager.pendingRequests.clear()
         val appOpenAds = adManager.appOpenAds
         for (entry in appOpenAds.entries) {
             val value = entry.value as AppOpenAdHolder?
             if (value != null && value.adConfig.isAppOpenAdAppLevel) {
-                L_2.i.f.b(value.lifecycleObserver)
+                ProcessLifecycleOwner.get().lifecycle.removeObserver(value.lifecycleObserver)
             }
         }
         appOpenAds.clear()
@@ -468,8 +482,7 @@ class HomeActivity : BaseLocaleActivity() {
         // by side.
         loadJob?.cancel()
         loadJob = CoroutineScope(Dispatchers.IO).launch {
-            collectPdfFiles(Environment.getExternalStorageDirectory())
-            generateThumbnails()
+            scanPdfFiles()
             // updateEmptyView touches views, so it must run on the main thread after the IO work.
             withContext(Dispatchers.Main) {
                 updateEmptyView()
@@ -541,7 +554,7 @@ class HomeActivity : BaseLocaleActivity() {
                             try {
                                 val file = File(item.uri.path!!)
                                 generateThumbnail(file)
-                                item.thumbnail = getThumbnailPath(file)
+                                item.thumbnailPath = getThumbnailPath(file)
                             } catch (e: Exception) {
                                 LogHelper.logger.error()
                             }
@@ -605,10 +618,10 @@ class HomeActivity : BaseLocaleActivity() {
             try {
                 val pdfPageUtils = PdfPageUtils(this@HomeActivity)
                 val descriptor = ParcelFileDescriptor.open(
-                        file, ParcelFileDescriptor.MODE_READ_WRITE
+                        file, ParcelFileDescriptor.MODE_READ_ONLY
                 )
                 val doc = pdfPageUtils.newDocument(
-                        descriptor, PdfSource(file.path, null, true)
+                        descriptor, PdfDocument(file.path, null, true)
                 )
                 pdfPageUtils.openPage(doc)
                 val width = pdfPageUtils.getPageWidth(doc)
@@ -645,13 +658,13 @@ class HomeActivity : BaseLocaleActivity() {
 
     fun checkStorageAccess() {
         if (isBelowAndroid11()) {
-            if (hasStoragePermissions(this)) {
+            if (hasStoragePermissions()) {
                 startScan()
                 hideView(binding.permissionNotAllowed)
             } else {
                 val permissionAsked = PreferenceManager.getDefaultSharedPreferences(this)
                         .getBoolean("permission_asked", false)
-                requestStoragePermissions(this, permissionAsked, 12)
+                requestStoragePermissions(permissionAsked)
             }
         }
     }
@@ -661,7 +674,7 @@ class HomeActivity : BaseLocaleActivity() {
      * Without permission, only page 1 is updated, and page 0 leaves the message as it was.
      */
     fun updateEmptyView() {
-        val hasPermission = hasStoragePermissions(this)
+        val hasPermission = hasStoragePermissions()
         if (hasPermission) {
             val tv = binding.tvNoFile
             if (binding.viewPager.getCurrentItem() == 0) {
@@ -716,7 +729,7 @@ class HomeActivity : BaseLocaleActivity() {
             val adManager = AdManager.instance
             val placement = AdPlacement.NATIVE_HOME_1_V43
             placement.adConfig.setNativeAdLayout(2131492912)
-            AdManager.loadAdWithLifecycle(
+            AdManager.loadInScreenAd(
                     placement, FrameLayoutCallback(layout, 2), adManager, layout, this,
                     FrameLayoutCallback(layout, 3), AdLayoutCallback(layout, 1)
             )
@@ -729,7 +742,7 @@ class HomeActivity : BaseLocaleActivity() {
             val adManager = AdManager.instance
             val placement = AdPlacement.NATIVE_BANNER_HOME_V43
             placement.adConfig.setNativeAdLayout(2131492910)
-            AdManager.loadAdWithLifecycle(
+            AdManager.loadInScreenAd(
                     placement, HomeCallback(this, 9), adManager, binding.adContainer, this,
                     HomeCallback(this, 10), HomeActionHandler(this, 10)
             )
@@ -741,7 +754,7 @@ class HomeActivity : BaseLocaleActivity() {
             val adManager = AdManager.instance
             val placement = AdPlacement.NATIVE_HOME_2_V43
             placement.adConfig.setNativeAdLayout(2131492912)
-            AdManager.loadAdWithLifecycle(
+            AdManager.loadInScreenAd(
                     placement, FrameLayoutCallback(layout, 0), adManager, layout, this,
                     FrameLayoutCallback(layout, 1), AdLayoutCallback(layout, 0)
             )
@@ -750,17 +763,17 @@ class HomeActivity : BaseLocaleActivity() {
         }
     }
 
-    fun showInterAdThen(action: () -> Unit) {
+    fun showInterAdThen(action: () -> Any?) {
         // With a threshold of 3 and a count of 0, calls one to three run the action directly and
         // raise the count to 3. The fourth call shows the ad and resets the count to 0. A
         // threshold of 0 shows the ad on every call.
         if (docOpenCount >= RemoteConfig.getInstance().getLong("inter_doc_open_show_count")) {
-            (AdConfigHolder.instance.adState as G_2).k(false)
+            AdConfigHolder.instance.adState.value = false
             docOpenCount = 0
             val adManager = AdManager.instance
             val placement = AdPlacement.INTER_DOC_OPEN_V43
             placement.adConfig.setFullScreenAdLoadingLayout(2131492907)
-            adManager.showAd(this, placement, HomeCallback(this, 8), AdCloseAction(this, action, 0), ObserverFunctionAdapter(6))
+            adManager.showAd(this, placement, HomeCallback(this, 8)::invoke, AdCloseAction(this, action, 0)) {}
         } else {
             docOpenCount++
             action()
@@ -777,19 +790,21 @@ class HomeActivity : BaseLocaleActivity() {
     }
 
     fun importSelectedFiles(intent: Intent?, isDocument: Boolean) {
-        // With multiple selection the URIs come from clipData; otherwise the single data URI is
-        // used. A null intent yields an empty list.
-        val list = ArrayList<Uri>()
+        // With multiple selection the images come from clipData; otherwise the single data URI is
+        // used. Their file paths are collected in list.
+        val list = ArrayList<String>()
         val clipData = intent?.clipData
         importJob?.cancel()
         importJob = CoroutineScope(Dispatchers.IO).launch {
-            if (clipData != null) {
-                for (index in 0 until clipData.itemCount) {
-                    list.add(clipData.getItemAt(index).uri)
-                }
-            } else {
-                intent?.data?.let { list.add(it) }
-            }
+            ImagesSelectResultHandler(this@HomeActivity, clipData, isDocument, list, intent).run()
+        }
+    }
+
+    // A fresh app output was opened from the device list: its record is no longer new.
+    private fun markDeviceFileSeen(item: PdfDeviceItem) {
+        lifecycleScope.launch(Dispatchers.IO) {
+            val pdf = viewModel.searchByName(item.title) ?: viewModel.searchByName(item.name)
+            if (pdf != null) UpdatePdfDataCoroutine(this@HomeActivity, pdf.apply { isNew = 0 }).run()
         }
     }
 
@@ -806,6 +821,9 @@ class HomeActivity : BaseLocaleActivity() {
     }
 
     companion object {
+        // Read by the merged lambdas that load this class first.
+        const val NO_FLAG = 0
+
         @JvmStatic
         fun showExitPopup(activity: HomeActivity, showIapDialog: Boolean) {
             if (showIapDialog) {
@@ -814,14 +832,14 @@ class HomeActivity : BaseLocaleActivity() {
             } else {
                 Toast.makeText(activity, "Exit Popup", Toast.LENGTH_SHORT).show()
                 if (AdManager.instance.isAdAvailable(AdPlacement.NATIVE_EXIT_V43)) {
-                    showRatingDialog(activity, false, true, false, R.string.rate_the_app, R.string.not_easy, R.string.rate_the_app, HomeCallback(activity, 6), true, 256)
+                    activity.showRatingDialog(false, true, false, R.string.rate_the_app, R.string.not_easy, R.string.rate_the_app, HomeCallback(activity, 6), true)
                 } else {
                     val p = PreferenceManager.getDefaultSharedPreferences(activity)
                     val isRated = p.getBoolean("is_rated_before", false)
                     // The double-press exit is reached only after the user has rated. Until then,
                     // back shows the rating dialog.
                     if (!isRated) {
-                        showRatingDialog(activity, true, true, true, R.string.rate_the_app, R.string.drop_feedback, R.string.rate_the_app, HomeCallback(activity, 7), true, 256)
+                        activity.showRatingDialog(true, true, true, R.string.rate_the_app, R.string.drop_feedback, R.string.rate_the_app, HomeCallback(activity, 7), true)
                     } else {
                         // The activity finishes only if the previous press was within 2000 ms. A
                         // second press at +1500 ms exits, while one at +2500 ms shows the toast

@@ -7,11 +7,10 @@ import com.bumptech.glide.e_2
 import app.data.pdfdata.DatabaseHandle
 import dao.InsertAllTask
 import app.data.pdfdata.PdfDataDaoImpl
-import files.PdfDeviceItem
+import app.model.PdfDeviceItem
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.PDFConvertorApp
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.PDFData
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.base.BaseViewModel
-import persistence.TrackingLiveData
 import query.SearchByNameQuery
 
 @Keep
@@ -26,18 +25,16 @@ class HomeVM(app: PDFConvertorApp) : BaseViewModel(app) {
     val allData: LiveData<List<PDFData>>
 
     /**
-     * The table list is checked against the tracker's registry before the live data is built, and
-     * the same list tells the live data which table changes to react to.
+     * The table list tells the live data which table changes to react to.
      */
     init {
         // Live query over the pdf_data table, refreshed when the table changes
         val dao = getDb() as PdfDataDaoImpl
-        val tracker = dao.database.changeTracker
+        val tracker = dao.database.invalidationTracker
         val tableNames = arrayOf("pdf_data")
         val computeFunction = DispatchLambda(dao, 14)
-        tracker.tableRegistry.validate(tableNames)
-        val container = tracker.liveDataContainer
-        allData = TrackingLiveData(container.database, container, tableNames, computeFunction)
+        @Suppress("UNCHECKED_CAST")
+        allData = tracker.createLiveData(tableNames, false, computeFunction) as LiveData<List<PDFData>>
     }
 
     val pdfDeviceList = ArrayList<PdfDeviceItem>()
@@ -60,5 +57,6 @@ class HomeVM(app: PDFConvertorApp) : BaseViewModel(app) {
         return e_2.u(dao.database, false, true, InsertAllTask(dao, datas, 1)) as Int
     }
 
+    @JvmName("dbHandle")
     private fun getDb() = db
 }

@@ -11,14 +11,15 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import app.common.CallbackHolder
-import common.show
+import app.common.showView as show
 import databinding.ItemPdfBinding
 import app.ui.BaseBindingViewHolder
+import binding.ItemBinder
 import launcher.ActivityLauncher
 import app.shared.TaggedWrapper
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.PDFData
-import reader.PdfDocument
+import document.PdfDocument
 import pdf.fetch.PdfModel
 import java.io.File
 import java.io.IOException
@@ -32,12 +33,12 @@ class PDFCreationHolder(
 ) : BaseBindingViewHolder(view) {
     private val binding = ItemPdfBinding.bind(view)
 
-    override fun bindData(any: Any?, position: Int, itemCount: Int, listView: Function2<View, Any?, Unit>?) {
+    override fun bindData(any: Any?, position: Int, itemCount: Int, listView: ItemBinder?) {
         bindData(any as PDFData, position, itemCount, listView)
     }
 
     @SuppressLint("SetTextI18n")
-    fun bindData(data: PDFData, position: Int, itemCount: Int, listView: Function2<View, Any?, Unit>?) {
+    fun bindData(data: PDFData, position: Int, itemCount: Int, listView: ItemBinder?) {
         // Passes null instead of listView, so the base class gets no list callback here; taps are
         // handled by the itemView listener below.
         super.bindData(data, position, itemCount, null)

@@ -13,11 +13,12 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import app.common.CallbackHolder
 import databinding.ItemPdfBinding
-import files.PdfDeviceItem
+import app.model.PdfDeviceItem
 import app.ui.BaseBindingViewHolder
+import binding.ItemBinder
 import app.shared.TaggedWrapper
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
-import reader.PdfDocument
+import document.PdfDocument
 import java.io.File
 import java.io.IOException
 
@@ -27,12 +28,12 @@ class PDFDeviceFilesHolder(
 ) : BaseBindingViewHolder(view) {
     private val binding = ItemPdfBinding.bind(view)
 
-    override fun bindData(any: Any?, position: Int, itemCount: Int, listView: Function2<View, Any?, Unit>?) {
+    override fun bindData(any: Any?, position: Int, itemCount: Int, listView: ItemBinder?) {
         bindData(any as PdfDeviceItem, position, itemCount, listView)
     }
 
     @SuppressLint("SetTextI18n")
-    fun bindData(data: PdfDeviceItem, position: Int, itemCount: Int, listView: Function2<View, Any?, Unit>?) {
+    fun bindData(data: PdfDeviceItem, position: Int, itemCount: Int, listView: ItemBinder?) {
         // Unlike the creation row, this forwards listView to the base class.
         super.bindData(data, position, itemCount, listView)
         binding.apply {
@@ -41,9 +42,9 @@ class PDFDeviceFilesHolder(
                 // Glide failures are swallowed so the row still binds. Both original and
                 // transformed images are kept in the disk cache.
                 Glide.with(imageView.context)
-                    .load(data.thumbnail)
-                    .o()
-                    .g()
+                    .load(data.thumbnailPath)
+                    .centerCrop()
+                    .dontAnimate()
                     .thumbnail(.5f)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .apply(
@@ -70,7 +71,7 @@ class PDFDeviceFilesHolder(
             }
 
             // count and date arrive as preformatted strings.
-            tvImagesCount.text = data.count
+            tvImagesCount.text = data.size
             tvTitle.text = data.name
             tvDate.text = data.date
 
@@ -83,18 +84,18 @@ class PDFDeviceFilesHolder(
                     }
 
                     // A missing file shows a long toast and stops here; nothing is opened.
-                    if (data.pdf.path.isNullOrEmpty() || !File(data.pdf.path!!).exists()) {
-                        if (!File(data.pdf.path!!).exists()) {
+                    if (data.file.path.isNullOrEmpty() || !File(data.file.path!!).exists()) {
+                        if (!File(data.file.path!!).exists()) {
                             Toast.makeText(imageView.context, R.string.file_corrupted, Toast.LENGTH_LONG).show()
                         }
                         return@execute
                     }
 
-                    if (isPdfPasswordProtected(data.pdf.path!!)) {
+                    if (isPdfPasswordProtected(data.file.path!!)) {
                         Toast.makeText(root.context, binding.root.context.getString(R.string.pass_protected), Toast.LENGTH_SHORT).show()
                         return@execute
                     }
-                    HomeDualCallback.onOpenDeviceFile?.invoke(Uri.fromFile(File(data.pdf.path!!)), true)
+                    HomeDualCallback.onOpenDeviceFile?.invoke(Uri.fromFile(File(data.file.path!!)), true)
                 }
             }
         }

@@ -10,15 +10,15 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.common.hideSystemBars
 import app.common.showSystemBars
-import app.config.RemoteConfig
+import app.remoteconfig.RemoteConfig
 import app.databinding.MainIapBinding
 import app.extensions.hide
 import app.extensions.logFirebaseEvent
 import app.helpers.ActivityHelper
+import app.convertor.tasks.ConvertorCallback
 import app.home.PaywallSliderAdapter
 import app.iap.exitdialog.IapExitDialogFragment
-import app.paywall.PaywallVariant
-import app.subscription.SubscriptionSetup
+import paywall.PaywallVariant
 import app.ui.BaseLocaleActivity
 import billing.BillingManager
 import com.bumptech.glide.e_2
@@ -29,10 +29,11 @@ import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.PDFConvertorApp
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.home.HomeActivity
 
 class MainIapActivity : BaseLocaleActivity() {
 
-    private lateinit var binding: MainIapBinding
+    lateinit var binding: MainIapBinding
     private var mainActivity: MainIapActivity? = null
     private var billingSubscription: BillingManager? = null
     private var activeActivity: MainIapActivity? = null
@@ -41,14 +42,14 @@ class MainIapActivity : BaseLocaleActivity() {
         const val NO_SELECTION = 0
     }
 
-    private var annualCount = 0
-    private var monthlyCount = 0
-    private var weeklyCount = 0
+    var annualCount = 0
+    var monthlyCount = 0
+    var weeklyCount = 0
 
-    private var currencySymbol: String? = null
-    private var weeklyPrice: Double = 0.0
-    private var monthlyPrice: Double = 0.0
-    private var annualPrice: Double = 0.0
+    var currencySymbol: String? = null
+    var weeklyPrice: Double = 0.0
+    var monthlyPrice: Double = 0.0
+    var annualPrice: Double = 0.0
 
     private var selectedPlan: String = ""
     private var discountDialog: IapExitDialogFragment? = null
@@ -195,7 +196,7 @@ class MainIapActivity : BaseLocaleActivity() {
 
             // The product list must include every ID passed later to launchPurchaseFlow, including
             // the popup variants used elsewhere.
-            billingSubscription = SubscriptionSetup.initBillingClient(
+            billingSubscription = BillingManager.initBillingClient(
                 app,
                 emptyList(),
                 listOf(
@@ -205,7 +206,10 @@ class MainIapActivity : BaseLocaleActivity() {
                     "weekly_main_sub_20percent_popup",
                     "annual_main_sub_20percent_popup",
                 )
-            ) { isSuccess: Boolean ->
+            ) { prices ->
+                // The prices fill the cards and trial counts; the store's product details follow.
+                ConvertorCallback(2, app, this@MainIapActivity).invoke(prices)
+                val isSuccess = prices.isNotEmpty()
                 if (isSuccess) {
                     CoroutineScope(IO).launch {
                         // If the activity reference is gone, nothing is fetched or written.

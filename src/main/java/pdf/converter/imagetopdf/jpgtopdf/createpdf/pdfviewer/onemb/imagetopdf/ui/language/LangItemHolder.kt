@@ -6,17 +6,18 @@ import android.widget.TextView
 import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.BaseBindingViewHolder
-import com.bumptech.glide.b_2
+import binding.ItemBinder
+import com.bumptech.glide.Glide
 import com.bumptech.glide.c_2
 import databinding.LangItemBinding
 import logging.LogHelperHolder
-import options.ImageOptions
+import com.bumptech.glide.request.RequestOptions
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.Locale
-import transform.CornerTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 @Keep
-class LangItemHolder(view: View) : BaseBindingViewHolder<Locale>(view) {
+class LangItemHolder(view: View) : BaseBindingViewHolder(view) {
     private val binding: LangItemBinding
 
     init {
@@ -48,19 +49,23 @@ class LangItemHolder(view: View) : BaseBindingViewHolder<Locale>(view) {
     }
 
     override fun bindData(
-        data: Locale,
+        data: Any?,
         position: Int,
         viewType: Int,
-        callback: ((Locale, Int) -> Unit)?
+        callback: ItemBinder?
     ) {
         super.bindData(data, position, viewType, callback)
+        // The adapter's binder is the screen's (item, position) callback.
+        data as Locale
+        @Suppress("UNCHECKED_CAST")
+        callback as ((Locale, Int) -> Unit)?
         // A failed flag load is only logged, so the name and check mark below still update.
         try {
-            b_2.e(itemView.context)
-                .n(data.flagId)
-                .T(0.3f)
-                .F_4(ImageOptions().transform(CornerTransform(itemView.context.resources.getDimension(R.dimen.dp_9).toInt()), true))
-                .K(binding.flagView)
+            Glide.with(itemView.context)
+                .load(data.flagId)
+                .thumbnail(0.3f)
+                .apply(RequestOptions().transform(RoundedCorners(itemView.context.resources.getDimension(R.dimen.dp_9).toInt())))
+                .into(binding.flagView)
         } catch (exception: Exception) {
             LogHelperHolder.logError()
         }
@@ -69,5 +74,13 @@ class LangItemHolder(view: View) : BaseBindingViewHolder<Locale>(view) {
 
         // Set again on every bind so a recycled row reports its current item and position.
         itemView.setOnClickListener { callback?.invoke(data, position) }
+    }
+
+    companion object {
+        // The row click of ui.click.ClickListener (type 0): the callback gets the item and its position.
+        @JvmStatic
+        fun invokeClickCallback(callback: Function2<Locale, Int, Unit>?, data: Locale, position: Int, view: View) {
+            callback?.invoke(data, position)
+        }
     }
 }

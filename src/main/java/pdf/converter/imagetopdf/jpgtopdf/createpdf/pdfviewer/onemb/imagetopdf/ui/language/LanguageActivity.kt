@@ -20,13 +20,14 @@ import base.ItemAdapter
 import billing.BillingManager
 import bindings.ActivityLanguageBinding
 import com.bumptech.glide.c_2
-import common.getLanguageList
-import common.isNetworkAvailable
+import app.common.getLanguageList
+import app.common.isNetworkAvailable
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.Locale
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.home.HomeActivity
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.iap.onBoarding.OnBoardingActivity
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.iap.onBoarding.OnBoardingTrialActivity
-import remoteconfig.RemoteConfig
+import app.remoteconfig.RemoteConfig
 import utils.isFeatureEnabled
 import utils.markSplashShown
 
@@ -114,16 +115,14 @@ class LanguageActivity : BaseLocaleActivity() {
 
         // The native ad is skipped for ad-free users or when offline; the placement depends on
         // whether the screen came from the splash.
-        if (!AdHelper.isAdFree(this) && isNetworkAvailable(this)) {
+        if (!AdHelper.isAdFree(this) && isNetworkAvailable()) {
             val nativePlacement =
                 if (fromSplash) AdPlacement.NATIVE_LANGUAGE_SELECTION_V43 else AdPlacement.NATIVE_LANGUAGE_SETTINGS_V43
-            val adManager = AdManager.INSTANCE
             // The layout is set on the placement config before the ad is requested.
             nativePlacement.config.setNativeAdLayout(R.layout.ad_native_language)
-            AdManager.showNativeAd(
+            AdManager.loadInScreenAd(
                 nativePlacement,
                 { binding.adContainer.visibility = View.VISIBLE },
-                adManager,
                 binding.adContainer,
                 this,
                 { binding.adContainer.visibility = View.GONE },
@@ -132,10 +131,9 @@ class LanguageActivity : BaseLocaleActivity() {
         }
         // The app-open ad is requested on every creation, outside the ad-free and network check
         // above.
-        val adManager = AdManager.INSTANCE
         val appOpenPlacement = AdPlacement.APP_OPEN_AD_V43
         appOpenPlacement.config.setFullScreenAdLoadingLayout(R.layout.ad_loading_full_screen)
-        AdManager.showAppOpenAd(adManager, this, appOpenPlacement)
+        AdManager.loadAppOpenAd(this, appOpenPlacement)
 
         // Define the scale-up animation for the continue button
         val scaleUpX = PropertyValuesHolder.ofFloat("scaleX", 1.075f)
@@ -164,7 +162,7 @@ class LanguageActivity : BaseLocaleActivity() {
             Locale(
                 flagId = it.flagId,
                 langName = it.langName,
-                code = it.code
+                langCode = it.code
             )
         }
         data[selectedPosition].isSelected = true
@@ -183,6 +181,11 @@ class LanguageActivity : BaseLocaleActivity() {
     }
 
     private fun showNextScreen() {
+        // The chosen language is stored and applied: this screen's next screens open in it.
+        val code = getLanguageList()[selectedPosition].code
+        setLanguage(code)
+        // On first run Home opens beneath whatever onboarding screen follows.
+        if (fromSplash) startActivity(android.content.Intent(this, HomeActivity::class.java))
         // Both branches record languageShown and mark the splash shown. Only here can an
         // onboarding screen open.
         if (fromSplash && isFeatureEnabled("splash_onboarding_paywall_screen_display") && !AdHelper.isPremiumUser(this)) {

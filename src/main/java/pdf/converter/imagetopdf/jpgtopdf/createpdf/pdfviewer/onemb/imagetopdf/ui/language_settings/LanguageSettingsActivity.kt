@@ -5,6 +5,7 @@ import app.ads.AdManager
 import app.ads.AdPlacement
 import ads.loadInScreenAd
 import android.os.Build
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -18,9 +19,9 @@ import language.ItemAdapterBinding
 import language.ItemDecoration
 import layouts.ActivityContext
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
-import utils.REMOTE
-import utils.getLanguageList
-import v0.J_2
+import app.common.CallbackHolder
+import app.common.getLanguageList
+import androidx.core.view.ViewCompat
 
 class LanguageSettingsActivity : BaseLocaleActivity() {
 
@@ -65,28 +66,32 @@ class LanguageSettingsActivity : BaseLocaleActivity() {
 
         // Set up native ad if enabled
         if (!AdHelper.isAdsRemoved(this)) {
-            if (REMOTE.canLoadAds(this)) {
+            if (CallbackHolder.canShowAds(this)) {
                 // The banner layout is set on the placement's config before loading, so the ad
                 // uses this screen's layout.
                 AdPlacement.NATIVE_LANGUAGE_SETTINGS_V43.also {
                     it.adConfig.setNativeAdLayout(R.layout.custom_native_ad_banner_lang_setting)
-                }.loadInScreenAd({}, AdManager, binding.container, this, {}, { placement, _ ->
+                }.loadInScreenAd({}, AdManager, binding.container, this, {}, { _ ->
                 })
             }
         }
 
         // This lookup needs setContentView to have run first.
-        languageRecyclerView = findViewById(R.id.recyclerViewLanguages)
+        languageRecyclerView = findViewById<RecyclerView>(R.id.recyclerViewLanguages)!!
         languageRecyclerView.setLayoutManager(LinearLayoutManager(this))
-        languageRecyclerView.i(ItemDecoration(this))
+        languageRecyclerView.addItemDecoration(ItemDecoration(this))
         val languageList = getLanguageList()
 
-        languageRecyclerView.setAdapter(ItemAdapterBinding(languageList, selectedIndex) { })
+        // The chosen language goes back to the caller (Home), which stores and applies it.
+        languageRecyclerView.setAdapter(ItemAdapterBinding(languageList, selectedIndex) { data, index ->
+            setResult(RESULT_OK, Intent().putExtra("language_code", data.code).putExtra("language_index", index))
+            finish()
+        })
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             val rootView = findViewById<View>(android.R.id.content)
             // On API 35 and above the insets pass through unchanged.
-            J_2.u(rootView) { _, insets ->
+            ViewCompat.setOnApplyWindowInsetsListener(rootView!!) { _, insets ->
                 insets
             }
         }

@@ -15,15 +15,16 @@ import com.bumptech.glide.c_2
 import display.ActivityHelper
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.PDFConvertorApp
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
-import products.ProductConfig
+import config.ProductConfig
 import screens.PremiumBinding
-import store.BillingInitializer
+import subscription.SubscriptionKeys
+import app.convertor.tasks.ConvertorCallback
 import app.common.NetworkState
 
 class PremiumActivity : BaseLocaleActivity() {
 
-    private var sourceTag: String? = null
-    private lateinit var binding: PremiumBinding
+    var sourceTag: String? = null
+    lateinit var binding: PremiumBinding
     private var billingClient: BillingManager? = null
 
     companion object {
@@ -89,6 +90,8 @@ class PremiumActivity : BaseLocaleActivity() {
         premiumBinding.continueButton = continueButton
         premiumBinding.headerText = headerText
         premiumBinding.secondActionText = secondActionText
+        premiumBinding.titleText = requireView(2131297300) as TextView
+        premiumBinding.priceText = requireView(2131297301) as TextView
         binding = premiumBinding
 
         setContentView(root)
@@ -139,7 +142,7 @@ class PremiumActivity : BaseLocaleActivity() {
         val context = (application as? PDFConvertorApp) ?: return
         billingClient = context.mainSession
 
-         billingClient = BillingInitializer.initBillingClient(context, ProductConfig, ProductConfig) { }
+         billingClient = BillingManager.initBillingClient(context, ProductConfig, SubscriptionKeys.keysFor(context.getAppName()), ConvertorCallback(4, this, context))
      }
 
     override fun onDestroy() {

@@ -5,7 +5,7 @@ import events.FileOperationHolder
 import app.ui.BaseLocaleActivity
 import app.ui.BaseHolderAdapter
 import app.common.CallbackHolder
-import models.PdfDeviceItem
+import app.model.PdfDeviceItem
 
 import android.os.Bundle
 import android.view.View
@@ -27,10 +27,10 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
  * FileOperationHolder reports that files changed.
  */
 class SearchActivity : BaseLocaleActivity() {
-    private lateinit var binding: ActivityLanguageBinding
-    private val adapter = BaseHolderAdapter(R.layout.search_item, SearchFilesHolder::class.java, null)
+    lateinit var binding: ActivityLanguageBinding
+    val adapter = BaseHolderAdapter(R.layout.search_item, SearchFilesHolder::class.java, null)
     private val settingsVM: SettingsVM by viewModels()
-    private val allFiles = mutableListOf<PdfDeviceItem>()
+    val allFiles = mutableListOf<PdfDeviceItem>()
 
     /**
      * Set when a file-change notice arrives while this screen is not resumed, so onResume reloads
@@ -116,7 +116,8 @@ class SearchActivity : BaseLocaleActivity() {
      * sorted by name, and shows the empty text only when the list is empty.
      */
     private fun loadItems(){
-        CallbackHolder.loadCallback?.invoke()?.let { list ->
+        (CallbackHolder.loadCallback?.invoke() as List<PdfDeviceItem>?)?.let { list ->
+            allFiles.clear()
             allFiles.addAll(list.sortedBy { it.name })
             adapter.setData(list.sortedBy { it.name })
             binding.emptyText.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE

@@ -1,8 +1,8 @@
 package pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.search
 
-import callbacks.ItemCallback
+import binding.ItemBinder
 import databinding.SearchItemBinding
-import models.PdfDeviceItem
+import app.model.PdfDeviceItem
 import app.ui.BaseBindingViewHolder
 
 import android.net.Uri
@@ -31,30 +31,30 @@ class SearchFilesHolder(view: View) : BaseBindingViewHolder(view) {
 
     private val binding = SearchItemBinding.bind(view)
 
-    override fun bindData(data: Any, listPosition: Int, dataType: Int, callback: ItemCallback?) {
+    override fun bindData(data: Any?, listPosition: Int, dataType: Int, callback: ItemBinder?) {
         val item = data as PdfDeviceItem
         super.bindData(item, listPosition, dataType, callback)
         LogHelperHolder.instance.logDebug("${item.uri}")
         // The overlay marks items whose selected flag is 1.
-        binding.overlay.isVisible = item.selected == 1
+        binding.overlay.isVisible = item.isNew == 1
         // Loads a half-size thumbnail first, then center-crops it and rounds its corners by the
         // _2sdp dimension.
-        Glide.with(binding.root.context).load(item.imageUrl).o().thumbnail(0.5f).apply(RequestOptions().transform(CenterCrop(), RoundedCorners(binding.root.context.resources.getDimension(R.dimen._2sdp).toInt()))).into(binding.thumbnail)
+        Glide.with(binding.root.context).load(item.thumbnailPath).centerCrop().thumbnail(0.5f).apply(RequestOptions().transform(CenterCrop(), RoundedCorners(binding.root.context.resources.getDimension(R.dimen._2sdp).toInt()))).into(binding.thumbnail)
         binding.titleText.text = item.title
         binding.nameText.text = item.name
         binding.sizeText.text = item.size
         binding.root.setOnClickListener { onItemClick(item, listPosition, it) }
     }
 
-    private fun onItemClick(item: PdfDeviceItem, _listPosition: Int, it: View) {
+    fun onItemClick(item: PdfDeviceItem, _listPosition: Int, it: View) {
 
         // A tap on a selected item deselects it: selected becomes 0 and selectCallback gets the
         // item and its position. With no callback set, the item stays selected but its overlay is
         // still hidden.
         binding.overlay.isVisible = false
-        if (item.selected == 1) {
+        if (item.isNew == 1) {
             CallbackHolder.selectCallback?.let {
-                item.selected = 0
+                item.isNew = 0
                 it(item, _listPosition)
             }
         }

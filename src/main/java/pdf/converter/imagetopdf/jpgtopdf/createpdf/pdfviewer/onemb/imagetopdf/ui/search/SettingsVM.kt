@@ -1,6 +1,6 @@
 package pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.search
 
-import models.PdfDeviceItem
+import app.model.PdfDeviceItem
 
 import androidx.annotation.Keep
 

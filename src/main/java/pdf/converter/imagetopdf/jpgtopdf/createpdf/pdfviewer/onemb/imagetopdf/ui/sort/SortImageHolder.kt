@@ -20,7 +20,7 @@ import com.bumptech.glide.request.RequestOptions
 
 import app.convertor.tasks.IntWrapper
 
-import common.showView
+import app.common.showView
 
 /**
  * Grid cell for one image string in SortingActivity; touching its handle starts a drag.
@@ -39,7 +39,7 @@ class SortImageHolder(view: View) : ImageHolder(view) {
                 val checkOverlay = com.bumptech.glide.c_2.l(2131296774, view) as ImageView?
                 if (checkOverlay != null) {
                     missingId = 2131297498
-                    val handle = com.bumptech.glide.c_2.l(2131297498, view)
+                    val handle = com.bumptech.glide.c_2.l<View>(2131297498, view)
                     if (handle != null) {
                         // Throws ClassCastException if the item's root is not a ConstraintLayout.
                         view as ConstraintLayout
@@ -60,7 +60,7 @@ class SortImageHolder(view: View) : ImageHolder(view) {
     fun bindData(data: String, listPosition: Int, type: Int, callback: DragStarter?) {
         super.bindData(data, listPosition, type, callback)
         // Loads a half-size thumbnail first, then center-crops it and rounds its corners by 20 px.
-        Glide.with(itemView.context).load(data).thumbnail(0.5f).M(IntWrapper(2)).apply(RequestOptions().transform(CenterCrop(), RoundedCorners(20))).into(binding.thumbnail)
+        Glide.with(itemView.context).load(data).thumbnail(0.5f).listener(IntWrapper(2)).apply(RequestOptions().transform(CenterCrop(), RoundedCorners(20))).into(binding.thumbnail)
 
         // Set again on every bind, so a recycled holder always drags itself.
         binding.handle.setOnTouchListener { touchedView, event ->

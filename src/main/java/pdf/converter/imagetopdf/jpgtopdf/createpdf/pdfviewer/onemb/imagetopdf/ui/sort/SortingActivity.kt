@@ -98,7 +98,7 @@ class SortingActivity : BaseLocaleActivity(), DragStarter {
     override fun onBackPressed() {
         val intent = Intent()
         // adapter.items holds the order after any drags; RESULT_OK is sent even if nothing moved.
-        intent.putStringArrayListExtra("result_uris", adapter.items)
+        intent.putStringArrayListExtra("result_uris", ArrayList(adapter.items.map { it as String }))
         setResult(RESULT_OK, intent)
         super.onBackPressed()
     }

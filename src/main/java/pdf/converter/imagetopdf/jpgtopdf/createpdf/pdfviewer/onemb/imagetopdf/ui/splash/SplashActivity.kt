@@ -20,21 +20,22 @@ import ads.isPremiumUser
 import app.ui.BaseLocaleActivity
 import billing.BillingManager
 import com.bumptech.glide.e_2
-import com.google.ads.mediation.unity.k_2
+import app.splash.SplashTask
 import com.google.android.ump.ConsentDebugSettings
 import com.google.android.ump.ConsentRequestParameters
 import consent.ConsentFailureCallback
 import core.AppContextProvider
 import databinding.SplashBinding
-import files.getRealPath
+import app.common.getRealPath
 import java.io.File
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
-import kotlin.jvm.internal.u_2
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import paywall.PaywallVariant
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.PDFConvertorApp
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.home.HomeActivity
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.language.LanguageActivity
@@ -104,7 +105,7 @@ class SplashActivity : BaseLocaleActivity() {
                 if ("application/pdf" == intent.type) {
                     pdfPath = dataUri?.path.toString()
                 } else {
-                    pdfPath = getRealPath(this@SplashActivity, dataUri)
+                    pdfPath = getRealPath(this@SplashActivity, dataUri!!)
                     if (!File(pdfPath!!).exists()) finish()
                 }
             } catch (e: Exception) {
@@ -134,11 +135,13 @@ class SplashActivity : BaseLocaleActivity() {
         val consentManager = ConsentManager.instance ?: synchronized(ConsentManager) {
             ConsentManager.instance ?: ConsentManager(this).also { ConsentManager.instance = it }
         }
-        val onInitializationComplete = k_2(this, 3)
+        // After consent: the ads SDK starts, then remote config (SplashTask 4), then the splash timer.
+        val onInitializationComplete: () -> Unit =
+            { AdManager.initialize(application as PDFConvertorApp, true, SplashTask(this, 4)) }
 
         // With ads removed, the consent request is skipped and completion is called directly.
         if (isAdsRemoved(this)) {
-            onInitializationComplete.a()
+            onInitializationComplete()
         } else {
             // Built but not passed on: the request below uses no debug settings
             ConsentDebugSettings.Builder(this)
@@ -171,7 +174,7 @@ class SplashActivity : BaseLocaleActivity() {
                 .setTagForUnderAgeOfConsent(false)
                 .build()
 
-            val isTimeoutReached = u_2()
+            val isTimeoutReached = Ref.BooleanRef()
             val timeoutRunnable =
                 ConsentTimeoutTimer(consentManager, isTimeoutReached, onInitializationComplete)
             // The timer starts before the consent request is sent, and both callbacks get the same

@@ -5,7 +5,7 @@ import billing.BillingManager
 import app.convertor.tasks.ConvertorCallback
 import common.hideSystemBars
 import common.showSystemBars
-import config.RemoteConfig
+import app.remoteconfig.RemoteConfig
 import databinding.OnBoardingBinding
 import app.iap.exitdialog.IapExitDialogFragment
 import flags.isFeatureEnabled
@@ -14,10 +14,11 @@ import app.onboarding.TrialClickListener
 import app.onboarding.ViewVisibilityRunnable
 import purchase.BillingClientFactory
 import shared.CollectionUtils
-import shared.ProductConfig
+import config.ProductConfig
 import utils.hide
 import utils.logFirebaseEvent
 import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
@@ -27,6 +28,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.PDFConvertorApp
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.home.HomeActivity
 
 /**
  * Pricing fields stay at their zero defaults until the billing callback fills them in. Every label
@@ -35,7 +37,7 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 class OnBoardingTrialActivity : BaseLocaleActivity() {
 
     lateinit var binding: OnBoardingBinding
-    var billingManager: BillingManager? = null
+    var billingHelper: BillingManager? = null
     var showDiscountPopup: Boolean = false
 
     var annualQuantity = DEFAULT_VALUE
@@ -137,8 +139,8 @@ class OnBoardingTrialActivity : BaseLocaleActivity() {
         // stays null. The two discounted ids are requested alongside the three regular plans.
         val app = application as? PDFConvertorApp
         app?.let {
-            billingManager = it.mainSession
-            billingManager = BillingClientFactory.initBillingClient(
+            billingHelper = it.mainSession
+            billingHelper = BillingClientFactory.initBillingClient(
                 it, ProductConfig.productKeys, CollectionUtils.asList(
                     weeklyId, monthlyId, annualId, weeklyDiscountedId, annualDiscountedId
                 ), ConvertorCallback(3, it, this)
@@ -326,6 +328,12 @@ class OnBoardingTrialActivity : BaseLocaleActivity() {
         super.onResume()
         hideSystemBars(this)
         ActivityHelper.setInactive(this, false)
+    }
+
+    /** Closing the paywall leads on to Home when nothing lies beneath it. */
+    override fun finish() {
+        if (isTaskRoot) startActivity(Intent(this, HomeActivity::class.java))
+        super.finish()
     }
 
     fun getQuantityLabel(quantity: Int, context: Context): String {

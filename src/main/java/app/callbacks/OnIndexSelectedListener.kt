@@ -1,0 +1,6 @@
+package app.callbacks
+
+// Told which page a slider shows.
+interface OnIndexSelectedListener {
+    fun onIndexSelected(int: Int)
+}

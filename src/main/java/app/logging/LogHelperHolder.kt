@@ -1,0 +1,4 @@
+package app.logging
+
+/** The same holder under the name some callers import. */
+typealias LogHelperHolder = logging.LogHelperHolder

@@ -1,0 +1,25 @@
+package app.rewards
+
+import android.app.AlertDialog
+import android.app.Dialog
+import app.common.CompressConfirmCallback
+import app.common.CompressionLevel
+import app.convertor.tasks.CompressDialogViews
+import app.ui.viewer.ItemBinder
+import kotlin.jvm.internal.Ref
+
+/**
+ * The rewarded video's result for the HIGH compression unlock: once the ad has run, compression
+ * goes on at the level chosen, as CompressConfirmCallback does for the rewarded interstitial.
+ */
+class RewardCallback(
+    private val unlockDialog: Ref.ObjectRef<Dialog?>,
+    private val dialog: AlertDialog,
+    private val dialogViews: CompressDialogViews,
+    private val dialogHelper: ItemBinder,
+    private val selectedQuality: Ref.ObjectRef<CompressionLevel?>
+) : (Any?) -> Unit {
+    override fun invoke(result: Any?) {
+        CompressConfirmCallback(unlockDialog, dialog, dialogViews, dialogHelper, selectedQuality).invoke()
+    }
+}

@@ -1,0 +1,3 @@
+package applog
+
+typealias AppLogger = logging.LogHelperHolder

@@ -1,0 +1,3 @@
+package base
+
+typealias ItemAdapter = app.ui.BaseHolderAdapter

@@ -1,0 +1,5 @@
+package context;
+
+/** Marker type of base.presenter's coordinators; it declares nothing. */
+public interface InstrumentedContextWrapper {
+}

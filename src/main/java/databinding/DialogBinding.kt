@@ -1,0 +1,4 @@
+package databinding
+
+// The rename dialog's binding, as ClearButtonVisibilityWatcher names it.
+typealias DialogBinding = dialogs.DialogRenameBinding

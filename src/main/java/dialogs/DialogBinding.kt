@@ -1,0 +1,9 @@
+package dialogs
+
+import android.widget.Button
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+
+/** Views of the sorting screen (layout sort_activity). */
+class DialogBinding(val root: ConstraintLayout, val saveButton: Button, val backButton: ImageView, val recyclerView: RecyclerView)

@@ -1,0 +1,5 @@
+package presentation;
+
+/** Marker type of base.presenter's coordinators; it declares nothing. */
+public interface Presentable {
+}

@@ -1,0 +1,6 @@
+package products
+
+object ProductIds {
+    @JvmStatic
+    fun of(productId: String): List<String> = listOf(productId)
+}

@@ -1,0 +1,6 @@
+package shared
+
+object CollectionUtils {
+    @JvmStatic
+    fun asList(vararg items: String): List<String> = listOf(*items)
+}

@@ -1,0 +1,13 @@
+// Stand-in for androidx.recyclerview.selection.Selection: the selected keys in selection order.
+package c1
+
+class Selection : Iterable<Long> {
+    @JvmField
+    val a = LinkedHashSet<Long>()
+
+    val size: Int get() = a.size
+
+    fun contains(key: Long): Boolean = a.contains(key)
+
+    override fun iterator(): Iterator<Long> = a.iterator()
+}

@@ -1,0 +1,52 @@
+// Stand-in for Google Mobile Ads (not served here): no network; see MobileAds.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+
+public class AdLoader {
+    private final String adUnitId;
+    private final NativeAd.OnNativeAdLoadedListener nativeListener;
+    private final AdListener adListener;
+
+    AdLoader(String adUnitId, NativeAd.OnNativeAdLoadedListener nativeListener, AdListener adListener) {
+        this.adUnitId = adUnitId;
+        this.nativeListener = nativeListener;
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        LoadAdError error = MobileAds.loadError(adUnitId);
+        if (error != null) {
+            if (adListener != null) adListener.onAdFailedToLoad(error);
+            return;
+        }
+        if (nativeListener != null) nativeListener.onNativeAdLoaded(new NativeAd(adUnitId, adListener));
+        if (adListener != null) adListener.onAdLoaded();
+    }
+
+    public static class Builder {
+        private final String adUnitId;
+        private NativeAd.OnNativeAdLoadedListener nativeListener;
+        private AdListener adListener;
+
+        public Builder(Context context, String adUnitId) {
+            this.adUnitId = adUnitId;
+        }
+
+        public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
+            this.nativeListener = listener;
+            return this;
+        }
+
+        public Builder withAdListener(AdListener listener) {
+            this.adListener = listener;
+            return this;
+        }
+
+        public AdLoader build() {
+            return new AdLoader(adUnitId, nativeListener, adListener);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads (not served here): no network; see MobileAds.
+package com.google.android.gms.ads.rewardedinterstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class RewardedInterstitialAdLoadCallback extends AdLoadCallback<RewardedInterstitialAd> {
+}
