@@ -1,0 +1,93 @@
+package testutil
+
+import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.time.Duration
+
+/**
+ * Runs the app under Robolectric as the device would: screens are started from the intents the
+ * app itself sends, and time moves on the main looper (timers, splash animations, posted work).
+ */
+object AppRunner {
+    val app: android.app.Application get() = RuntimeEnvironment.getApplication()
+
+    /** The launcher's intent for this package: its MAIN/LAUNCHER activity, as the manifest gives it. */
+    fun launcherIntent(): Intent {
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val activity = app.packageManager.queryIntentActivities(main, 0).single().activityInfo
+        return main.setClassName(activity.packageName, activity.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    }
+
+    /** The device the app runs on: it has an id and a working network, as a phone does. */
+    fun device() {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "8f3c2a1b4d5e6f70")
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val network = connectivity.activeNetwork ?: ShadowNetwork.newInstance(1)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities)
+    }
+
+    /** The launcher starts the app on the device. */
+    fun launch(): ActivityController<Activity> {
+        device()
+        return start(launcherIntent())
+    }
+
+    /** Starts the activity the intent names and lets it reach the resumed state. */
+    @Suppress("UNCHECKED_CAST")
+    fun start(intent: Intent): ActivityController<Activity> {
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    /** Moves the main looper's clock on, running what falls due. */
+    fun idle(duration: Duration = Duration.ofSeconds(1)) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration)
+    }
+
+    /** The next activity the app asked to start, started; null when there is none. */
+    fun next(): ActivityController<Activity>? {
+        val intent = shadowOf(app).nextStartedActivity ?: return null
+        return start(intent)
+    }
+
+    /**
+     * Follows the screens the app starts by itself, letting time pass between them, and returns the
+     * last one (the screen the app stops on and waits for the user).
+     */
+    fun follow(from: ActivityController<Activity>, seconds: Long = 15): ActivityController<Activity> {
+        var current = from
+        repeat(10) {
+            idle(Duration.ofSeconds(seconds))
+            current = next() ?: return current
+        }
+        return current
+    }
+
+    /** The visible texts of the activity's window, in layout order. */
+    fun texts(activity: Activity): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return out
+    }
+}
