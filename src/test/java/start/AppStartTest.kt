@@ -5,6 +5,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.PDFConvertorApp
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.home.HomeActivity
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.language.LanguageActivity
 import testutil.AppRunner
 
@@ -23,5 +24,12 @@ class AppStartTest {
         val reached = AppRunner.follow(splash).get()
         println("Reached: ${reached.javaClass.simpleName} ${AppRunner.texts(reached)}")
         assertEquals(LanguageActivity::class.java, reached.javaClass)
+    }
+
+    @Test
+    fun returningUserReachesHome() {
+        val reached = AppRunner.launchReturning().get()
+        println("Reached: ${reached.javaClass.simpleName} ${AppRunner.texts(reached)}")
+        assertEquals(HomeActivity::class.java, reached.javaClass)
     }
 }

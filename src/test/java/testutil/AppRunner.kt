@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.preference.PreferenceManager
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -46,6 +47,17 @@ object AppRunner {
     fun launch(): ActivityController<Activity> {
         device()
         return start(launcherIntent())
+    }
+
+    /** A user who has been through the first-run screens (language chosen). */
+    fun returningUser() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("languageShown", true).commit()
+    }
+
+    /** A returning user launches the app and is followed to the screen it stops on (Home). */
+    fun launchReturning(): ActivityController<Activity> {
+        returningUser()
+        return follow(launch())
     }
 
     /** Starts the activity the intent names and lets it reach the resumed state. */
