@@ -63,9 +63,14 @@ class c_2(params: e_2, context: Context, private val service: BillingService) {
                 .forEach { it.service.onPurchasesUpdated(productId) }
         }
 
+        /** Test hook: the free trial the onboarding plans offer (ISO-8601), or null for none. */
+        @JvmField
+        var onboardingTrial: String? = "P3D"
+
         /** Test hook: an empty store with no sessions. */
         @JvmStatic
         fun reset() {
+            onboardingTrial = "P3D"
             ownedIds.clear()
             launchedFlows.clear()
             clients.clear()
@@ -92,7 +97,7 @@ class c_2(params: e_2, context: Context, private val service: BillingService) {
                 "50percent" in id -> round(fullPrice * 50) / 100
                 else -> fullPrice
             }
-            val trial = if (id.endsWith("_onboarding_sub")) "P3D" else null
+            val trial = if (id.endsWith("_onboarding_sub")) onboardingTrial else null
             val formatted = "$" + String.format(Locale.US, "%.2f", price)
             return PlanDetails(id, price, "$", "USD", formatted, period, trial, price, fullPrice)
         }

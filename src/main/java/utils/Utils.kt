@@ -36,9 +36,9 @@ object Utils {
     fun handleNotificationPermission(activity: HostActivity, grantResult: Int, onGranted: () -> Unit, onDenied: () -> Unit) =
         activity.handleCameraPermissionResult(grantResult, onGranted, onDenied)
 
-    fun showQuotaDialog(activity: Activity, cancelable: Boolean, title: String, message: String, onPositive: () -> Unit, onNegative: () -> Unit) =
+    fun showQuotaDialog(activity: Activity, cancelable: Boolean, title: String, message: String, onPositive: View.OnClickListener, onNegative: () -> Unit) =
         activity.showError(title, message, activity.getString(R.string.ok), activity.getString(R.string.cancel),
-            View.OnClickListener { onPositive() }, View.OnClickListener { onNegative() }, cancelable)
+            onPositive, View.OnClickListener { onNegative() }, cancelable)
 
     /** Asks for the PDF's name; an empty name is refused by the dialog. */
     fun showNameDialog(activity: Activity, title: String, fileName: String, hint: String, positiveText: String, callback: (String) -> Unit) =

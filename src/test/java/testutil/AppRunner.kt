@@ -34,12 +34,16 @@ object AppRunner {
 
     /** The device the app runs on: it has an id and a working network, as a phone does. */
     fun device() {
+        // One process per test here: FileProvider's cached roots would still name an earlier test's folders.
+        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .let { (it.get(null) as HashMap<*, *>).clear() }
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "8f3c2a1b4d5e6f70")
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val network = connectivity.activeNetwork ?: ShadowNetwork.newInstance(1)
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(connectivity).setNetworkCapabilities(network, capabilities)
     }
 
@@ -86,10 +90,14 @@ object AppRunner {
         var current = from
         repeat(10) {
             idle(Duration.ofSeconds(seconds))
-            current = next() ?: return current
+            current = next() ?: if (backgroundPosted()) current else return current
         }
         return current
     }
+
+    /** Waits up to a second for work that the app's background threads (remote config's fetch) post to the main thread. */
+    private fun backgroundPosted(): Boolean =
+        (1..100).any { Thread.sleep(10); !shadowOf(Looper.getMainLooper()).isIdle }
 
     /** The visible texts of the activity's window, in layout order. */
     fun texts(activity: Activity): List<String> {

@@ -487,9 +487,9 @@ abstract class AbstractAdManager {
                             rewardedAdHolder.denial() != ShowDenial.NONE -> {
                                 stopLoadingLive.k(Unit)
                             }
-                            // Shows only once showCount exceeds fullScreenAdCount. With a count of
-                            // 2, calls at showCount 0, 1 and 2 are skipped.
-                            rewardedAdHolder.showCount > rewardedAdHolder.adConfig.fullScreenAdCount -> {
+                            // Shows once showCount reaches fullScreenAdCount, as for
+                            // interstitials. With a count of 2, calls at showCount 0 and 1 are skipped.
+                            rewardedAdHolder.showCount >= rewardedAdHolder.adConfig.fullScreenAdCount -> {
                                 rewardedAdHolder.loadingDialog = showLoadingDialog(
                                     rewardedAdHolder.adConfig,
                                     rewardedAdHolder.ad != null,

@@ -92,7 +92,7 @@ class NativeAdState(@JvmField val application: PDFConvertorApp) {
         if (container == null) return
         val layout = mAdConfigManager.adConfig.nativeAdLayout.takeIf { it != 0 } ?: R.layout.ad_native_large
         val view = LayoutInflater.from(container.context).inflate(layout, container, false)
-        val adView = view as? NativeAdView ?: view.findViewById(R.id.native_ad_view)
+        val adView = view as? NativeAdView ?: view.findViewById<NativeAdView?>(R.id.native_ad_view)
         view.findViewById<TextView>(R.id.ad_headline)?.let { it.text = loadedAd.headline; adView?.headlineView = it }
         view.findViewById<TextView>(R.id.ad_body)?.let { it.text = loadedAd.body; adView?.bodyView = it }
         view.findViewById<TextView>(R.id.ad_call_to_action)?.let { it.text = loadedAd.callToAction; adView?.callToActionView = it }

@@ -2,23 +2,17 @@ package app.ads2
 
 import app.ads.AdManager
 import app.ads.AdPlacement
-import app.ads.AdSlotConfig
-import app.ads.RewardedAdHolder
+import app.ads.RewardedInterstitialHolder
 import app.common.CallbackHolder
 import app.convertor.tasks.ConvertorCallback
 import app.convertor.tasks.DeferredAction
-import app.convertor.tasks.NoOpCallback
-import app.dialog.DialogBinding
-import app.rating.ActivityLanguageBinding
+import app.binding.DialogBinding
 
 import android.app.AlertDialog
 import android.app.Dialog
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.Toast
-
-import com.inmobi.media.D7_2
-import com.inmobi.media.d8_2
 
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.PDFData
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.convertor.PDFConvertorActivity
@@ -28,15 +22,16 @@ class ClickHandler(val kind: Int, val first: Any?, val second: Any?) : View.OnCl
 
     override fun onClick(view: View) {
         when (kind) {
-            0 -> d8_2.a(first as d8_2, second as D7_2, view)
+            // Kind 0 is the InMobi SDK's own click (ClickHandlerInMobi.kt, kept out of the build).
+            0 -> Unit
             1 -> {
                 val launchCount = PDFConvertorActivity.launchCount
                 val manager = AdManager.instance
                 val placement = AdPlacement.QUOTA_LIMIT_REACHED_REWARDED_VIDEO_V43
-                val slot = manager.slots.get("QUOTA_LIMIT_REACHED_REWARDED_VIDEO_V43") as AdSlotConfig?
+                val slot = manager.rewardedAds["QUOTA_LIMIT_REACHED_REWARDED_VIDEO_V43"]
                 // a configured slot overrides the default placement
                 val adConfigManager = if (slot != null) slot.adConfigManager else placement
-                val canShow = manager.canShow(adConfigManager)
+                val canShow = manager.isAdReady(adConfigManager)
                 val data = second as PDFData
                 val activity = first as PDFConvertorActivity
                 // Fallback order: a showable placement, then an already loaded rewarded ad, then a
@@ -44,9 +39,9 @@ class ClickHandler(val kind: Int, val first: Any?, val second: Any?) : View.OnCl
                 if (canShow) {
                     // show receives the default placement even when the check above used a
                     // configured slot.
-                    AdManager.show(manager, activity, placement, ConvertorCallback(1, activity, data))
-                } else if (RewardedAdHolder.loadedAd != null) {
-                    RewardedAdHolder.showAd(activity, DeferredAction(activity, data, 0), NoOpCallback(0))
+                    manager.showAdForActivity(activity, placement, ConvertorCallback(1, activity, data) as (Any?) -> Unit)
+                } else if (RewardedInterstitialHolder.rewardedInterstitialAd != null) {
+                    RewardedInterstitialHolder.showRewardedInterstitial(activity, DeferredAction(activity, data, 0), {})
                 } else if (activity.limitReached && activity.rewardUsed) {
                     Toast.makeText(activity, activity.getString(2131886264), 1).show()
                 } else {
@@ -55,8 +50,7 @@ class ClickHandler(val kind: Int, val first: Any?, val second: Any?) : View.OnCl
             }
             2 -> {
                 val dialog: Dialog = second as AlertDialog
-                val binding = first as ActivityLanguageBinding
-                val smartRatingBar = binding.ratingBar as SmartRatingBar
+                val smartRatingBar = first as SmartRatingBar
                 // The rating is reset to zero before the dialog closes, so it reopens empty.
                 smartRatingBar.setRating(0.0f)
                 // A failure while dismissing is caught and handed to com.bumptech.glide.d_2.i, so

@@ -852,7 +852,8 @@ fun validatePageNumberInput(
 fun showCompressDialog(
     view: View, onCompress: (String, Int) -> Boolean, dialog: AlertDialog, level: CompressionLevel?, fileName: String
 ) {
-  val layoutView = LayoutInflater.from(view.context).inflate(R.layout.dialog_compress_pdf, null, false)
+  // The shown dialog's views, so that an error lands on the name field the user sees.
+  val layoutView = view
   var missingId = R.id.btn_cancel
   run bind@{
     c_2.l(R.id.btn_cancel, layoutView) as TextView? ?: return@bind
@@ -1137,7 +1138,7 @@ fun Activity.showRatingDialog(
       btnPositive.isEnabled = true
       btnPositive.setTextColor(Color.WHITE)
     }
-    btnNegative.setOnClickListener { dialog.dismiss() }
+    btnNegative.setOnClickListener(app.ads2.ClickHandler(2, ratingBar, dialog))
     btnPositive.setOnClickListener {
       dialog.dismiss()
       // A rating given is remembered, so the rating prompts stop (Home's exit, the created screen).

@@ -1,7 +1,5 @@
 package app.convertor.tasks
 
-import android.os.Handler
-import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.PDFData
@@ -13,13 +11,14 @@ class ConvertorObserver(private val activity: PDFConvertorActivity, private val 
             0 -> {
                 val shouldShow = param1 as Boolean
                 val data = param2 as LiveData<PDFData>
-                // Looper.myLooper()!! requires a thread with a looper. The load runnable runs 100
-                // ms later.
-                if (shouldShow) Handler(Looper.myLooper()!!).postDelayed(
-                    ActivityRunnable(activity, 2), 100)
                 // Registered whether or not shouldShow is true, and bound to the activity's
                 // lifecycle.
                 data.observe(activity, Observer(activity::onChangedData))
+                // The images are added once the new record has reached the view model (after the
+                // observer above), however long the database takes to deliver it.
+                if (shouldShow) data.observe(activity, object : Observer<PDFData?> {
+                    override fun onChanged(value: PDFData?) { if (value != null) { data.removeObserver(this); ActivityRunnable(activity, 2).run() } }
+                })
             }
 
             else -> {

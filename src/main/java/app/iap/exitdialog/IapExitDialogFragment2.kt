@@ -83,29 +83,29 @@ class IapExitDialogFragment2(private val callback: ExitDialogCallback? = null) :
                 ?: return@lookup null
             missingId = 2131296511
             // These views are only checked for presence and are not kept in the binding.
-            com.bumptech.glide.c_2.l(missingId, dialogView) ?: return@lookup null
+            com.bumptech.glide.c_2.l<View>(missingId, dialogView) ?: return@lookup null
             missingId = 2131296543
-            com.bumptech.glide.c_2.l(missingId, dialogView) ?: return@lookup null
+            com.bumptech.glide.c_2.l<View>(missingId, dialogView) ?: return@lookup null
             missingId = 2131296656
             val buttonFrame = com.bumptech.glide.c_2.l(missingId, dialogView) as FrameLayout? ?: return@lookup null
             missingId = 2131296686
-            com.bumptech.glide.c_2.l(missingId, dialogView) ?: return@lookup null
+            com.bumptech.glide.c_2.l<View>(missingId, dialogView) ?: return@lookup null
             missingId = 2131296694
-            com.bumptech.glide.c_2.l(missingId, dialogView) ?: return@lookup null
+            com.bumptech.glide.c_2.l<View>(missingId, dialogView) ?: return@lookup null
             missingId = 2131296697
-            com.bumptech.glide.c_2.l(missingId, dialogView) ?: return@lookup null
+            com.bumptech.glide.c_2.l<View>(missingId, dialogView) ?: return@lookup null
             missingId = 2131296725
-            com.bumptech.glide.c_2.l(missingId, dialogView) ?: return@lookup null
+            com.bumptech.glide.c_2.l<View>(missingId, dialogView) ?: return@lookup null
             missingId = 2131296764
             val closeIcon = com.bumptech.glide.c_2.l(missingId, dialogView) as ImageView? ?: return@lookup null
             missingId = 2131297271
-            com.bumptech.glide.c_2.l(missingId, dialogView) ?: return@lookup null
+            com.bumptech.glide.c_2.l<View>(missingId, dialogView) ?: return@lookup null
             missingId = 2131297313
-            com.bumptech.glide.c_2.l(missingId, dialogView) ?: return@lookup null
+            com.bumptech.glide.c_2.l<View>(missingId, dialogView) ?: return@lookup null
             missingId = 2131297314
-            com.bumptech.glide.c_2.l(missingId, dialogView) ?: return@lookup null
+            com.bumptech.glide.c_2.l<View>(missingId, dialogView) ?: return@lookup null
             missingId = 2131297410
-            com.bumptech.glide.c_2.l(missingId, dialogView) ?: return@lookup null
+            com.bumptech.glide.c_2.l<View>(missingId, dialogView) ?: return@lookup null
             missingId = 2131297361
             val labelText1 = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
             missingId = 2131297461
@@ -115,9 +115,9 @@ class IapExitDialogFragment2(private val callback: ExitDialogCallback? = null) :
             missingId = 2131297464
             val labelText4 = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
             missingId = 2131297467
-            com.bumptech.glide.c_2.l(missingId, dialogView) ?: return@lookup null
+            com.bumptech.glide.c_2.l<View>(missingId, dialogView) ?: return@lookup null
             missingId = 2131297468
-            com.bumptech.glide.c_2.l(missingId, dialogView) ?: return@lookup null
+            com.bumptech.glide.c_2.l<View>(missingId, dialogView) ?: return@lookup null
             missingId = 2131297477
             val labelText5 = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
             missingId = 2131297484

@@ -23,6 +23,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.convertor.tasks.*
+import app.ads2.ClickHandler
 import app.ui.EventsRelay
 import app.ui.SelectionTouchHelper
 import databinding.DialogTitleBinding
@@ -90,6 +91,9 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
     // Binding of the progress dialog shown while the PDF is written.
     @JvmField var titleBinding: DialogTitleBinding? = null
     var actionHandled = false
+    // Read by the quota dialog's rewarded unlock (ClickHandler kind 1) to pick its message.
+    var limitReached = false
+    var rewardUsed = false
     val docId: Int by lazy { ConvertorActivityAction(this, 0).invoke() as Int }
     // Images shared in from another app, copied by loadIntentUris.
     val openedImageUris: ArrayList<String> get() = selectedPaths
@@ -529,7 +533,7 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
                 true,
                 getString(R.string.quota_limit_reached_),
                 getString(R.string.quota_limit_reached_v2),
-                { },
+                ClickHandler(1, this, data),
                 { }
             )
         } else {
@@ -550,6 +554,7 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
     companion object {
         const val INITIAL_VALUE = 0
         const val DEFAULT_FLAG = INITIAL_VALUE
+        @JvmField var launchCount = 0
     }
 
     /**

@@ -12,6 +12,7 @@ import app.ads.NativeAdState
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.premium.PremiumActivity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -153,6 +154,7 @@ class HomeActivity : BaseLocaleActivity() {
         adsEnabled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(getString(R.string.ads_are_off), false)
 
         binding.menu.popupItem.setOnClickListener(HomeClickListener(this, 15))
+        binding.menu.premiumItem.setOnClickListener { startActivity(Intent(this, PremiumActivity::class.java)) }
         binding.btnDocScan.setOnClickListener(HomeClickListener(this, 1))
         binding.btnImportImages.setOnClickListener(HomeClickListener(this, 9))
         binding.rvCreatedFiles.layoutManager = LinearLayoutManager(this@HomeActivity, LinearLayoutManager.VERTICAL, false)
@@ -533,7 +535,8 @@ class HomeActivity : BaseLocaleActivity() {
     }
 
     fun generateThumbnails() {
-        if (viewModel.pdfDeviceList.isEmpty()) return
+        // A scan that found nothing still shows its (empty) list, so no rows of an earlier scan stay.
+        if (viewModel.pdfDeviceList.isEmpty()) return runOnUiThread(HomeCallbackRunnable(this, 3))
         lifecycleScope.launch(Dispatchers.Main) {
             delay(50)
         }

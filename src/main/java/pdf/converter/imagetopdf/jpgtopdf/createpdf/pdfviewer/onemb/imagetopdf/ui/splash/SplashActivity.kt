@@ -21,6 +21,7 @@ import app.ui.BaseLocaleActivity
 import billing.BillingManager
 import com.bumptech.glide.e_2
 import app.splash.SplashTask
+import app.splash.SplashCallback
 import com.google.android.ump.ConsentDebugSettings
 import com.google.android.ump.ConsentRequestParameters
 import consent.ConsentFailureCallback
@@ -252,10 +253,9 @@ class SplashActivity : BaseLocaleActivity() {
                     e_2.s(
                         this@SplashActivity,
                         "splash_home_paywall_screen_display",
-                        PaywallVariant.SPLASH_PAYWALL_SECOND
-                    ) {
-                        startActivity(Intent(this@SplashActivity, HomeActivity::class.java))
-                    }
+                        PaywallVariant.SPLASH_PAYWALL_SECOND,
+                        SplashCallback(this@SplashActivity, 0)
+                    )
                 } else {
                     startActivity(Intent(this@SplashActivity, HomeActivity::class.java))
                 }

@@ -124,6 +124,8 @@ class OnBoardingActivity : BaseLocaleActivity() {
             discountDialog.arguments = Bundle().apply { putString("arg_coming_from", "SPLASH") }
             discountDialog.show(supportFragmentManager, "IapDiscountedDialogFragment")
         } else {
+            // A close without the offer counts toward the gate's step counter.
+            e_2.F(this, "splash_home_paywall_discount_popup_display", PaywallVariant.SPLASH_PAYWALL_SECOND)
             super.onBackPressed()
         }
     }

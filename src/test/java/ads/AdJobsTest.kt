@@ -1,0 +1,119 @@
+package ads
+
+import android.net.Uri
+import app.ads.AdManager
+import app.ads.AdPlacement
+import app.common.docOpenCount
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import android.preference.PreferenceManager
+import android.view.View
+import android.widget.TextView
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.home.HomeActivity
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.viewer.MyPDFViewActivity
+import testutil.AdSteps
+import testutil.AppRunner
+import testutil.ConvertSteps
+import testutil.HomeSteps
+import java.io.File
+import java.time.Duration
+
+/**
+ * Job 25: the full-screen ads the app shows from its start through the ad stand-in, each handing
+ * the screen back to what it was doing: the splash goes on, Home's document opens, Home stays,
+ * the convertor's reward lets the export go on.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AdJobsTest {
+    @Before
+    fun setUp() = AdSteps.reset()
+
+    @After
+    fun tearDown() = AdSteps.reset()
+
+    @Test
+    fun splashInterstitialIsShownThenTheSplashGoesOnToHome() {
+        val reached = AppRunner.launchReturning().get()
+        assertEquals(1, AdSteps.shows(AdPlacement.AD_SPLASH_FIRST_V43))
+        assertEquals(HomeActivity::class.java, reached.javaClass)
+    }
+
+    @Test
+    fun docOpenInterstitialIsShownThenHomeOpensTheDocument() {
+        val file = HomeSteps.pdf(File(AppRunner.app.getExternalFilesDir(null), "1MBConvertor/Scan.pdf"))
+        HomeSteps.saveCreated("Scan", file.path, 1_700_000_000_000)
+        // One document was opened earlier in this run of the app, so the next open is due an ad.
+        docOpenCount = 1
+        val home = AppRunner.launchReturning().get() as HomeActivity
+        HomeSteps.waitUntil { home.mAdapter.itemCount == 1 }
+        // The screens started so far (Home itself) are behind us.
+        generateSequence { shadowOf(home).nextStartedActivityForResult }.count()
+
+        HomeSteps.rows(home.binding.rvCreatedFiles)[0].performClick()
+        // The ad's loading screen comes first; the document waits for the ad.
+        val loading = ShadowDialog.getLatestDialog()
+        assertTrue(loading.isShowing)
+        assertNull(shadowOf(home).peekNextStartedActivityForResult())
+        AppRunner.idle(Duration.ofSeconds(2))
+
+        assertEquals(1, AdSteps.shows(AdPlacement.INTER_DOC_OPEN_V43))
+        assertFalse(loading.isShowing)
+        val viewer = shadowOf(home).nextStartedActivityForResult.intent
+        assertEquals(MyPDFViewActivity::class.java.name, viewer.component?.className)
+        assertEquals(Uri.fromFile(file), viewer.data)
+    }
+
+    @Test
+    fun appOpenAdIsShownWhenTheAppReturnsToTheForegroundAndHomeStays() {
+        // The gate as the app leaves it once a paywall or dialog has closed.
+        AppOpenAdGate.setEnabled(AppRunner.app, true)
+        val controller = AppRunner.launchReturning()
+        val holder = AdManager.appOpenAds[AdPlacement.APP_OPEN_AD_V43.name]!!
+        val loaded = holder.ad
+        assertNotNull(loaded)
+
+        AdSteps.leaveAndReturn(controller)
+
+        assertEquals(1, AdSteps.shows(AdPlacement.APP_OPEN_AD_V43))
+        assertFalse(holder.isShowing)
+        // The next one is ready for the next return.
+        assertNotNull(holder.ad)
+        assertNotSame(loaded, holder.ad)
+        // Home stays, with nothing started over it.
+        assertFalse(controller.get().isFinishing)
+        assertNull(shadowOf(AppRunner.app).nextStartedActivity)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun rewardedAdOfTheExportQuotaHandsItsRewardToTheConvertor() {
+        // A user past the free exports: the convertor loads the quota's rewarded ad as it opens.
+        PreferenceManager.getDefaultSharedPreferences(AppRunner.app).edit().putInt("exportQuota", 1).commit()
+        val convertor = ConvertSteps.openConvertor(40 to 60)
+        convertor.binding.btnOpenWith.performClick()
+        AppRunner.idle()
+        val quota = ConvertSteps.dialog()
+
+        quota.findViewById<View>(R.id.btn_positive).performClick()
+        AppRunner.idle(Duration.ofSeconds(2))
+
+        assertEquals(1, AdSteps.shows(AdPlacement.QUOTA_LIMIT_REACHED_REWARDED_VIDEO_V43))
+        // The reward's continuation: the export goes on to its name step.
+        val name = ConvertSteps.dialog()
+        assertNotSame(quota, name)
+        assertNotNull(name.findViewById<TextView>(R.id.et_file_name))
+    }
+}

@@ -1,0 +1,180 @@
+package testutil
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.ClipData
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Environment
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import app.ads.RewardedInterstitialHolder
+import lite.dev.bytes.pdfviewer.PDFView
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.PDPage
+import org.apache.pdfbox.pdmodel.PDPageContentStream
+import org.apache.pdfbox.pdmodel.common.PDRectangle
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy
+import org.apache.pdfbox.pdmodel.graphics.image.JPEGFactory
+import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.splash.SplashActivity
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.viewer.MyPDFViewActivity
+import java.awt.image.BufferedImage
+import java.io.File
+import java.time.Duration
+import java.util.Random
+
+/** Steps of the viewer's jobs: PDFs that another app holds, the intents it sends, the viewer's menu. */
+object ViewerSteps {
+    /** A PDF in the device's Downloads, as another app keeps it: each page a red square on white. */
+    fun downloadedPdf(name: String, pages: Int): File = writePdf(File(downloads(), name), pages)
+
+    /**
+     * A PDF whose one page is a scanned photo, kept losslessly (a large image that JPEG makes much
+     * smaller) or, with jpegQuality, as a JPEG already.
+     */
+    fun scannedPdf(name: String, jpegQuality: Float? = null): File {
+        val random = Random(7)
+        val photo = BufferedImage(500, 500, BufferedImage.TYPE_INT_RGB)
+        for (y in 0 until 500) for (x in 0 until 500) {
+            val noise = random.nextInt(24)
+            photo.setRGB(x, y, ((x / 2 + noise) shl 16) or ((y / 2 + noise) shl 8) or (128 + noise))
+        }
+        val file = File(downloads(), name)
+        PDDocument().use { doc ->
+            val page = PDPage(PDRectangle.A6)
+            doc.addPage(page)
+            PDPageContentStream(doc, page).use {
+                val image = if (jpegQuality == null) LosslessFactory.createFromImage(doc, photo)
+                else JPEGFactory.createFromImage(doc, photo, jpegQuality)
+                it.drawImage(image, 0f, 0f, page.mediaBox.width, page.mediaBox.height)
+            }
+            doc.save(file)
+        }
+        return file
+    }
+
+    /** The shared storage's Download folder (Robolectric's public-directory call points elsewhere than its storage root). */
+    fun downloads(): File = File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS).apply { mkdirs() }
+
+    /** A PDF locked with a password to open (userPassword) or, with "", only against changes. */
+    fun lockedPdf(name: String, userPassword: String): File {
+        val file = File(downloads(), name)
+        writePdf(file, 1) { it.protect(StandardProtectionPolicy("owner", userPassword, AccessPermission())) }
+        return file
+    }
+
+    fun writePdf(file: File, pages: Int, finish: (PDDocument) -> Unit = {}): File {
+        PDDocument().use { doc ->
+            repeat(pages) {
+                val page = PDPage(PDRectangle.A6)
+                doc.addPage(page)
+                PDPageContentStream(doc, page).use { content ->
+                    content.setNonStrokingColor(1f, 0f, 0f)
+                    content.addRect(20f, 20f, page.mediaBox.width - 40f, page.mediaBox.height - 40f)
+                    content.fill()
+                }
+            }
+            finish(doc)
+            doc.save(file)
+        }
+        return file
+    }
+
+    /** Another app asks this one to show or take a PDF: the intent goes where the manifest sends it, and the app is followed. */
+    fun sendToApp(intent: Intent): Activity {
+        AppRunner.device()
+        val target = AppRunner.app.packageManager.queryIntentActivities(intent.setPackage(AppRunner.app.packageName), 0)
+            .single().activityInfo
+        assertEquals(SplashActivity::class.java.name, target.name)
+        return AppRunner.follow(AppRunner.start(intent.setClassName(target.packageName, target.name))).get()
+    }
+
+    fun viewIntent(uri: Uri): Intent = Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf")
+        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+
+    /** A SEND of a content:// PDF, as the system delivers it (the stream also as clip data). */
+    fun sendIntent(uri: Uri): Intent = Intent(Intent.ACTION_SEND).setType("application/pdf")
+        .putExtra(Intent.EXTRA_STREAM, uri).also { it.clipData = ClipData.newRawUri(null, uri) }
+        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+
+    /** The viewer for a PDF in Downloads, opened from another app. */
+    fun openInViewer(file: File): MyPDFViewActivity = sendToApp(viewIntent(Uri.fromFile(file))) as MyPDFViewActivity
+
+    fun pdfView(viewer: Activity): PDFView = viewer.findViewById(R.id.pdf_view)
+
+    /** The colour at the middle of what the PDF view shows. */
+    fun centerPixel(viewer: Activity): Int {
+        val view = pdfView(viewer)
+        val shot = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(shot))
+        return shot.getPixel(view.width / 2, view.height / 2)
+    }
+
+    /** A single tap in the middle of the view. */
+    fun tap(view: View) {
+        val at = android.os.SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, view.width / 2f, view.height / 2f, 0))
+        AppRunner.idle()
+    }
+
+    /** The user picks an item of the viewer's options menu (the menu holds it once the PDF is shown). */
+    fun menu(viewer: Activity, itemId: Int) {
+        val item = shadowOf(viewer).optionsMenu?.findItem(itemId) ?: error("menu item not offered")
+        shadowOf(viewer).clickMenuItem(item.itemId)
+        AppRunner.idle()
+    }
+
+    /** Go to page: opens the dialog, types the number and presses its Go button; returns the dialog. */
+    fun goToPage(viewer: Activity, number: String): AlertDialog {
+        menu(viewer, R.id.menu_go_to_page)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        dialog.findViewById<EditText>(R.id.et_page_number).setText(number)
+        dialog.findViewById<TextView>(R.id.btn_go_page_ok).performClick()
+        AppRunner.idle()
+        return dialog
+    }
+
+    /** Compress: opens the dialog, picks the quality row and presses Compress; returns the dialog's name field. */
+    fun compress(viewer: Activity, qualityRow: Int): EditText {
+        menu(viewer, R.id.menu_compress)
+        val root = (viewer as MyPDFViewActivity).saveDialog!!.findViewById<View>(R.id.btn_compress).rootView
+        root.findViewById<View>(qualityRow).performClick()
+        val name = root.findViewById<EditText>(R.id.et_compress_name)
+        root.findViewById<View>(R.id.btn_compress).performClick()
+        AppRunner.idle()
+        return name
+    }
+
+    /** Lets the compression that runs in the background finish; returns the file it wrote. */
+    fun awaitCompressed(viewer: MyPDFViewActivity, name: String): File {
+        val out = File(viewer.getOutputDirectory(), name)
+        repeat(300) {
+            AppRunner.idle(Duration.ofMillis(200))
+            if (out.exists() && viewer.binding.progressBar.visibility == View.GONE) return out
+            Thread.sleep(50)
+        }
+        fail("no $name written")
+        error("")
+    }
+
+    /** Static ad state the viewer loads into, cleared between tests. */
+    fun reset() {
+        RewardedInterstitialHolder.rewardedInterstitialAd = null
+        RewardedInterstitialHolder.loading = false
+        RewardedInterstitialHolder.pendingShow = null
+        ShadowPrintManager.jobs.clear()
+        N1.c_2.reset()
+    }
+}

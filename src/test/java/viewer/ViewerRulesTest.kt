@@ -1,0 +1,140 @@
+package viewer
+
+import android.net.Uri
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import com.google.android.gms.ads.MobileAds
+import org.apache.pdfbox.Loader
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.viewer.MyPDFViewActivity
+import testutil.AppRunner
+import testutil.ShadowPrintManager
+import testutil.ViewerSteps
+import java.io.File
+
+/** The rules the viewer's jobs rest on: page numbers, locked and missing files, compression levels. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowPrintManager::class])
+class ViewerRulesTest {
+    @After
+    fun tearDown() {
+        MobileAds.setLoadsFail(false)
+        ViewerSteps.reset()
+    }
+
+    @Test
+    fun goToPageRefusesEmptyAndZero() {
+        val viewer = ViewerSteps.openInViewer(ViewerSteps.downloadedPdf("report.pdf", 3))
+        val pdfView = ViewerSteps.pdfView(viewer)
+        for ((typed, error) in listOf("" to R.string.number_cannot_be_empty, "0" to R.string.invalid_number)) {
+            val dialog = ViewerSteps.goToPage(viewer, typed)
+            assertTrue(dialog.isShowing)
+            assertEquals(viewer.getString(error), dialog.findViewById<EditText>(R.id.et_page_number).error?.toString())
+            assertEquals(0, pdfView.l)
+            dialog.dismiss()
+        }
+        // The keyboard's Done key goes to the page as the Go button does.
+        ViewerSteps.menu(viewer, R.id.menu_go_to_page)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        dialog.findViewById<EditText>(R.id.et_page_number).apply { setText("2") }.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertFalse(dialog.isShowing)
+        assertEquals(1, pdfView.l)
+    }
+
+    @Test
+    fun passwordProtectedOrMissingPdfSentByAnotherAppIsRefused() {
+        val locked = ViewerSteps.lockedPdf("locked.pdf", "secret")
+        val missing = File(ViewerSteps.downloads(), "gone.pdf")
+        for (file in listOf(locked, missing)) {
+            val viewer = ViewerSteps.sendToApp(ViewerSteps.viewIntent(Uri.fromFile(file))) as MyPDFViewActivity
+            assertEquals(viewer.getString(R.string.pdf_open_failed), ShadowToast.getTextOfLatestToast())
+            assertTrue(viewer.isFinishing)
+        }
+    }
+
+    @Test
+    fun shareAndPrintOfRemovedFileOnlyTellTheUser() {
+        val pdf = ViewerSteps.downloadedPdf("report.pdf", 1)
+        val viewer = ViewerSteps.openInViewer(pdf)
+        pdf.delete()
+        ViewerSteps.menu(viewer, R.id.menu_share)
+        assertEquals(viewer.getString(R.string.file_not_found), ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
+        ViewerSteps.menu(viewer, R.id.menu_print)
+        assertEquals(viewer.getString(R.string.file_not_found), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(AppRunner.app).nextStartedActivity)
+        assertTrue(ShadowPrintManager.jobs.isEmpty())
+    }
+
+    @Test
+    fun printRefusesPdfLockedAgainstChanges() {
+        // It opens (no password to read it), but it is encrypted.
+        val viewer = ViewerSteps.openInViewer(ViewerSteps.lockedPdf("locked.pdf", ""))
+        assertEquals(1, ViewerSteps.pdfView(viewer).pageCount)
+        ViewerSteps.menu(viewer, R.id.menu_print)
+        assertEquals(viewer.getString(R.string.file_missing_or_locked), ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowPrintManager.jobs.isEmpty())
+    }
+
+    @Test
+    fun compressLevelsNameTheFileAndLowerQualityGivesSmallerFiles() {
+        N1.c_2.setPurchased("annual_main_sub")
+        val pdf = ViewerSteps.scannedPdf("scan.pdf")
+        val viewer = ViewerSteps.openInViewer(pdf)
+        val sizes = listOf(R.id.cl_quality_high to "High", R.id.cl_quality_medium to "Medium", R.id.cl_quality_low to "Low").map { (row, level) ->
+            val name = ViewerSteps.compress(viewer, row).text.toString()
+            assertEquals("scan Compressed $level.pdf", name)
+            ViewerSteps.awaitCompressed(viewer, name).length()
+        }
+        assertTrue("$sizes", pdf.length() > sizes[0] && sizes[0] > sizes[1] && sizes[1] > sizes[2])
+    }
+
+    @Test
+    fun compressRefusesNameInUseAndKeepsDialogOpen() {
+        val viewer = ViewerSteps.openInViewer(ViewerSteps.scannedPdf("scan.pdf"))
+        val first = ViewerSteps.awaitCompressed(viewer, ViewerSteps.compress(viewer, R.id.cl_quality_low).text.toString())
+        val written = first.lastModified()
+        val name = ViewerSteps.compress(viewer, R.id.cl_quality_low)
+        assertTrue(viewer.saveDialog!!.isShowing)
+        assertEquals(viewer.getString(R.string.file_name_exists), name.error?.toString())
+        assertEquals(written, first.lastModified())
+    }
+
+    @Test
+    fun compressHighWithoutAdOrPremiumWritesNothing() {
+        MobileAds.setLoadsFail(true)
+        val viewer = ViewerSteps.openInViewer(ViewerSteps.scannedPdf("scan.pdf"))
+        ViewerSteps.compress(viewer, R.id.cl_quality_high)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        AppRunner.idle()
+        assertTrue(ShadowToast.getTextOfLatestToast() in listOf(viewer.getString(R.string.reward_ad_unavailable), viewer.getString(R.string.reward_ad_loading)))
+        assertFalse(File(viewer.getOutputDirectory(), "scan Compressed High.pdf").exists())
+    }
+
+    @Test
+    fun compressKeepsImagesThatReencodingWouldEnlarge() {
+        val pdf = ViewerSteps.scannedPdf("small.pdf", jpegQuality = 0.05f)
+        val viewer = ViewerSteps.openInViewer(pdf)
+        val out = ViewerSteps.awaitCompressed(viewer, ViewerSteps.compress(viewer, R.id.cl_quality_medium).text.toString())
+        assertTrue(imageBytes(pdf).contentEquals(imageBytes(out)))
+    }
+
+    private fun imageBytes(file: File): ByteArray = Loader.loadPDF(file).use { doc ->
+        val resources = doc.getPage(0).resources
+        val image = resources.getXObject(resources.xObjectNames.single()) as PDImageXObject
+        image.cosObject.createRawInputStream().use { it.readBytes() }
+    }
+}
