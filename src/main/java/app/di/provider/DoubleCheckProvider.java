@@ -1,16 +1,16 @@
 package app.di.provider;
 
-import inject.ObjectSource;
+import javax.inject.Provider;
 
-public final class DoubleCheckProvider implements ObjectSource {
+public final class DoubleCheckProvider implements Provider {
     public static final Object UNINITIALIZED = new Object();
     public volatile ScopedProvider factory;
     public volatile Object instance;
 
-    public static ObjectSource wrap(ScopedProvider scopedProvider) {
+    public static Provider wrap(ScopedProvider scopedProvider) {
         // An already-wrapped provider is returned as is, so it is never wrapped twice.
         if ((Object) scopedProvider instanceof DoubleCheckProvider) {
-            return (ObjectSource) scopedProvider;
+            return (Provider) scopedProvider;
         }
         DoubleCheckProvider provider = new DoubleCheckProvider();
         Object placeholder = UNINITIALIZED;

@@ -1,9 +1,9 @@
 package app.di.provider;
 
-import inject.ObjectSource;
+import javax.inject.Provider;
 
 /**
- * Type that DoubleCheckProvider.wrap accepts. It declares nothing beyond ObjectSource.
+ * Type that DoubleCheckProvider.wrap accepts. It declares nothing beyond Provider.
  */
-public interface ScopedProvider extends ObjectSource {
+public interface ScopedProvider extends Provider {
 }
