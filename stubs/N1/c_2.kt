@@ -10,7 +10,6 @@ import android.os.Handler
 import android.os.Looper
 import com.android.billingclient.api.ProductDetails
 import heartbeat.e_2
-import java.lang.ref.WeakReference
 import java.util.Locale
 import kotlin.math.round
 import K1.f_2 as BillingService
@@ -18,9 +17,13 @@ import K1.h_2 as PlanDetails
 
 class c_2(params: e_2, context: Context, private val service: BillingService) {
     private var connected = false
+    private val appContext: Context = context.applicationContext ?: context
 
     fun c(stateListener: x4.c_2) {
-        clients.add(WeakReference(this))
+        // The store keeps a connecting session alive, as Play's service connection does; sessions of
+        // an earlier run of the app (another Application) are gone.
+        clients.removeAll { it.appContext !== appContext }
+        clients.add(this)
         Handler(Looper.getMainLooper()).post {
             connected = true
             stateListener.onBillingSetupFinished(true)
@@ -42,7 +45,7 @@ class c_2(params: e_2, context: Context, private val service: BillingService) {
         }
 
     companion object {
-        private val clients = ArrayList<WeakReference<c_2>>()
+        private val clients = ArrayList<c_2>()
 
         /** Products the store holds as bought; set only through setPurchased. */
         @JvmStatic
@@ -57,8 +60,7 @@ class c_2(params: e_2, context: Context, private val service: BillingService) {
         @JvmStatic
         fun setPurchased(productId: String) {
             ownedIds.add(productId)
-            clients.removeAll { it.get() == null }
-            clients.mapNotNull { it.get() }
+            clients.toList()
                 .filter { it.connected && it.service.sells(productId) }
                 .forEach { it.service.onPurchasesUpdated(productId) }
         }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import keys.DialogBinding
 
 class c_2(
-    val selectionId: String,
+    selectionId: String,
     private val keyProvider: DialogBinding,
     @JvmField val d: SelectionPredicate
 ) {

@@ -1,5 +1,5 @@
 // Stand-in for androidx.recyclerview.selection.StableIdKeyProvider (R8 name keys.DialogBinding):
-// maps selection keys (stable item ids) to adapter positions and back.
+// maps selection keys (stable item ids) to adapter positions.
 package keys
 
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +10,4 @@ class DialogBinding(private val recyclerView: RecyclerView) {
         val id = (key as? Number)?.toLong() ?: return RecyclerView.NO_POSITION
         return (0 until adapter.itemCount).firstOrNull { adapter.getItemId(it) == id } ?: RecyclerView.NO_POSITION
     }
-
-    fun keyAt(position: Int): Long? = recyclerView.adapter?.getItemId(position)
 }

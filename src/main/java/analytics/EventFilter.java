@@ -1,7 +1,5 @@
 package analytics;
 
-import app.connector.ActivityContext;
-
 import java.util.HashSet;
 
 /**
@@ -9,6 +7,6 @@ import java.util.HashSet;
  */
 public final class EventFilter {
 
-    public ActivityContext sink;
+    public Object sink;
     public HashSet eventNames;
 }

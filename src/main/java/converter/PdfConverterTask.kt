@@ -2,10 +2,6 @@ package converter
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.Canvas
-import android.graphics.ColorMatrix
-import android.graphics.ColorMatrixColorFilter
-import android.graphics.Paint
 import callbacks.ConversionCallback
 import com.lowagie.text.Document
 import com.lowagie.text.Image
@@ -57,13 +53,7 @@ class PdfConverterTask(
     }
 
     private fun toJpeg(imagePath: String, quality: Int): ByteArray {
-        var bitmap = BitmapFactory.decodeFile(imagePath) ?: throw IOException("Unreadable image: $imagePath")
-        if (options.grayscale) {
-            val gray = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
-            val paint = Paint().apply { colorFilter = ColorMatrixColorFilter(ColorMatrix().apply { setSaturation(0f) }) }
-            Canvas(gray).drawBitmap(bitmap, 0f, 0f, paint)
-            bitmap = gray
-        }
+        val bitmap = BitmapFactory.decodeFile(imagePath) ?: throw IOException("Unreadable image: $imagePath")
         val out = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out)
         return out.toByteArray()

@@ -22,6 +22,7 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.widget.TextView
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.created.PDFCreatedActivity
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.home.HomeActivity
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.viewer.MyPDFViewActivity
 import testutil.AdSteps
@@ -34,7 +35,7 @@ import java.time.Duration
 /**
  * Job 25: the full-screen ads the app shows from its start through the ad stand-in, each handing
  * the screen back to what it was doing: the splash goes on, Home's document opens, Home stays,
- * the convertor's reward lets the export go on.
+ * the convertor's reward lets the export go on, the created screen opens the new PDF.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdJobsTest {
@@ -95,6 +96,28 @@ class AdJobsTest {
         // Home stays, with nothing started over it.
         assertFalse(controller.get().isFinishing)
         assertNull(shadowOf(AppRunner.app).nextStartedActivity)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun createdScreenInterstitialIsShownThenTheNewPdfOpens() {
+        // Without premium the export passes the quota's rewarded ad first, then the name.
+        PreferenceManager.getDefaultSharedPreferences(AppRunner.app).edit().putInt("exportQuota", 1).commit()
+        val convertor = ConvertSteps.openConvertor(40 to 60)
+        convertor.binding.btnOpenWith.performClick()
+        AppRunner.idle()
+        ConvertSteps.dialog().findViewById<View>(R.id.btn_positive).performClick()
+        AppRunner.idle(Duration.ofSeconds(2))
+        ConvertSteps.enterName("Trip")
+        val created = ConvertSteps.nextScreen().get() as PDFCreatedActivity
+        ConvertSteps.waitUntil { created.binding.tvName.text.isNotEmpty() }
+
+        created.binding.ivThumbnail.performClick()
+        AppRunner.idle(Duration.ofSeconds(2))
+
+        assertEquals(1, AdSteps.shows(AdPlacement.INTER_CREATED_OPEN_V43))
+        val viewer = ConvertSteps.nextScreen().get() as MyPDFViewActivity
+        assertEquals(File(ConvertSteps.pdfFolder(), "Trip.pdf").path, viewer.intent.data!!.path)
     }
 
     @Test

@@ -50,9 +50,10 @@ object BillingSteps {
     /** A value the remote config serves for key (the stand-in keeps it until changed). */
     fun remote(key: String, value: String) = RemoteConfig.getInstance().setDefaultsAsync(mapOf(key to value))
 
-    /** Static billing and offer state, cleared between tests. */
+    /** Static billing, offer and ad state, cleared between tests. */
     fun reset() {
         N1.c_2.reset()
+        AdSteps.reset()
         BillingManager.weeklyOnboardingSubscribed = true
         BillingManager.monthlyOnboardingSubscribed = true
         BillingManager.annualOnboardingSubscribed = true

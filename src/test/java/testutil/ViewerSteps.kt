@@ -21,7 +21,6 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy
 import org.apache.pdfbox.pdmodel.graphics.image.JPEGFactory
-import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.splash.SplashActivity
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.viewer.MyPDFViewActivity
-import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
 import java.util.Random
@@ -40,23 +39,24 @@ object ViewerSteps {
     fun downloadedPdf(name: String, pages: Int): File = writePdf(File(downloads(), name), pages)
 
     /**
-     * A PDF whose one page is a scanned photo, kept losslessly (a large image that JPEG makes much
-     * smaller) or, with jpegQuality, as a JPEG already.
+     * A PDF whose one page is a scanned photo kept as a JPEG by Android's codec, as the app's
+     * converter writes it: at full quality unless told (a large image that re-encoding makes much
+     * smaller).
      */
-    fun scannedPdf(name: String, jpegQuality: Float? = null): File {
+    fun scannedPdf(name: String, jpegQuality: Int = 100): File {
         val random = Random(7)
-        val photo = BufferedImage(500, 500, BufferedImage.TYPE_INT_RGB)
-        for (y in 0 until 500) for (x in 0 until 500) {
+        val pixels = IntArray(500 * 500) {
             val noise = random.nextInt(24)
-            photo.setRGB(x, y, ((x / 2 + noise) shl 16) or ((y / 2 + noise) shl 8) or (128 + noise))
+            android.graphics.Color.rgb(it % 500 / 2 + noise, it / 500 / 2 + noise, 128 + noise)
         }
+        val photo = Bitmap.createBitmap(pixels, 500, 500, Bitmap.Config.ARGB_8888)
+        val jpeg = ByteArrayOutputStream().also { photo.compress(Bitmap.CompressFormat.JPEG, jpegQuality, it) }.toByteArray()
         val file = File(downloads(), name)
         PDDocument().use { doc ->
             val page = PDPage(PDRectangle.A6)
             doc.addPage(page)
             PDPageContentStream(doc, page).use {
-                val image = if (jpegQuality == null) LosslessFactory.createFromImage(doc, photo)
-                else JPEGFactory.createFromImage(doc, photo, jpegQuality)
+                val image = JPEGFactory.createFromByteArray(doc, jpeg)
                 it.drawImage(image, 0f, 0f, page.mediaBox.width, page.mediaBox.height)
             }
             doc.save(file)

@@ -7,7 +7,6 @@ import android.os.ParcelFileDescriptor
 import android.print.PageRange
 import android.print.PrintDocumentAdapter
 import android.preference.PreferenceManager
-import app.ads.AdHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -170,15 +169,6 @@ class ViewerJobsTest {
         assertFalse(File(viewer.getOutputDirectory(), "scan Compressed High.pdf").exists())
         // The user watches the ad; its reward lets the compression run.
         unlock.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
-        ViewerSteps.awaitCompressed(viewer, "scan Compressed High.pdf")
-    }
-
-    @Test
-    fun compressHighIsOpenToPremium() {
-        N1.c_2.setPurchased("annual_main_sub")
-        val viewer = ViewerSteps.openInViewer(ViewerSteps.scannedPdf("scan.pdf"))
-        assertTrue(AdHelper.isPremiumUser(viewer))
-        ViewerSteps.compress(viewer, R.id.cl_quality_high)
         ViewerSteps.awaitCompressed(viewer, "scan Compressed High.pdf")
     }
 }

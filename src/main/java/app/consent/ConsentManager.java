@@ -2,7 +2,7 @@ package app.consent;
 
 import android.content.Context;
 
-import app.util.InstanceFactory;
+import app.di.provider.InstanceProvider;
 
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
@@ -14,7 +14,7 @@ public final class ConsentManager {
      */
     public static volatile ConsentManager instance;
     public final ConsentInformation consentInformation;
-    public static final InstanceFactory DEFAULT_CACHE = new InstanceFactory(7);
+    public static final InstanceProvider DEFAULT_CACHE = new InstanceProvider(7);
 
     public ConsentManager(Context context) {
         this.consentInformation = UserMessagingPlatform.getConsentInformation(context);

@@ -19,9 +19,6 @@ object TaggedWrapper {
     fun logError(vararg args: Any?) = log(Log.ERROR, args)
 
     @JvmStatic
-    fun logFailure(vararg args: Any?) = log(Log.ERROR, args)
-
-    @JvmStatic
     fun logWarning(vararg args: Any?) = log(Log.WARN, args)
 
     // Called where a failure is swallowed.

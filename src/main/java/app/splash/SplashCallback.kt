@@ -37,8 +37,8 @@ class SplashCallback(val activity: SplashActivity, val type: Int) : (Any?) -> Un
                     b.startActivity(Intent(b, HomeActivity::class.java))
                 }
 
-                // Only returning users reach this paywall call; first-time users get onboarding
-                // instead.
+                // p1 is the paywall gate's answer: a display it skips counts toward its step
+                // counter.
                 if (!isFirstTime) {
                     e_2.F(
                         b,

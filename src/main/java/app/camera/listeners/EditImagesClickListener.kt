@@ -24,7 +24,7 @@ class EditImagesClickListener(private val activity: EditImagesActivity, private 
             0 -> EditImagesActivity.exitWithoutSaving(activity)
 
             1 -> {
-                // Pager positions index capturedImages directly because the adapter count is that
+                // Pager positions index images directly because the adapter count is that
                 // list's size. Nothing happens unless the page fragment exists and is visible.
                 val page = CameraActivity.images[activity.binding.viewPager.currentItem]
                 if (page.fragment?.isVisible == true) {
@@ -58,7 +58,7 @@ class EditImagesClickListener(private val activity: EditImagesActivity, private 
                 val binder = DialogTitleBinding.inflate(activity.layoutInflater)
                 builder.setView(binder.root)
                 val dialog = builder.create()
-                // Background work updates the dialog title through textUpdater.
+                // Background work updates the dialog title through dialogTextUpdater.
                 activity.dialogTextUpdater = DialogTextUpdater(dialog, binder, 0)
                 binder.title.setText(message)
                 // The dialog can't be cancelled by the user, so it stays until the work dismisses

@@ -6,7 +6,6 @@ import callbacks.BillingCallback
 import core.AppVersion
 import core.BillingListener
 import core.LazyComponentInit
-import purchase.BillingClientFactory
 import subscription.SubscriptionKeys
 import app.ads.AdHelper
 import app.ads.AdManager
@@ -121,10 +120,10 @@ class PDFConvertorApp : Application() {
 
          AdManager.initialize(this, false, null)
         // mainSession is lateinit; reading it before onCreate reaches here throws.
-        mainSession = BillingClientFactory.initBillingClient(
+        mainSession = BillingManager.initBillingClient(
             context = this,
-            subscriptionIds = SubscriptionKeys.keysFor(getAppName()),
-            oneTimeProductIds = ProductConfig.inAppProductKeys,
+            subscriptionProductKeys = SubscriptionKeys.keysFor(getAppName()),
+            removeAdsProductKeys = ProductConfig.inAppProductKeys,
             callback = BillingCallback(this, 1)
         )
         val listener = BillingListener()

@@ -593,10 +593,10 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
         ConvertorBindingCallback(1, this, PDFConvertorActivity::class.java, "onChangedData", "onChangedData(Ljava/lang/Object;)V", 0, 0).invoke(data)
     }
 
-    // Preloads the interstitial once the convert counter has reached the remote threshold.
+    // Preloads the created screen's interstitial (LoadInterstitialAd's placement), shown when the new PDF is opened there.
     fun queryAndLoadInterstitial() {
-        if (!AdsHelper.isAdsRemoved(this) && Utils.convertAdCount >= RemoteConfig.getInstance().getLong("inter_pdf_convert_show_count")) {
-            AdManager.loadInterstitial(this, AdPlacement.INTER_RESULT_SAVE_V43)
+        if (!AdsHelper.isAdsRemoved(this)) {
+            AdManager.loadInterstitial(this, AdPlacement.INTER_CREATED_OPEN_V43)
         }
     }
 

@@ -35,7 +35,7 @@ class SearchFilesHolder(view: View) : BaseBindingViewHolder(view) {
         val item = data as PdfDeviceItem
         super.bindData(item, listPosition, dataType, callback)
         LogHelperHolder.instance.logDebug("${item.uri}")
-        // The overlay marks items whose selected flag is 1.
+        // The overlay marks items whose isNew flag is 1.
         binding.overlay.isVisible = item.isNew == 1
         // Loads a half-size thumbnail first, then center-crops it and rounds its corners by the
         // _2sdp dimension.
@@ -48,9 +48,9 @@ class SearchFilesHolder(view: View) : BaseBindingViewHolder(view) {
 
     fun onItemClick(item: PdfDeviceItem, _listPosition: Int, it: View) {
 
-        // A tap on a selected item deselects it: selected becomes 0 and selectCallback gets the
-        // item and its position. With no callback set, the item stays selected but its overlay is
-        // still hidden.
+        // A tap on a new item clears its mark: isNew becomes 0 and selectCallback gets the item
+        // and its position. With no callback set, the item stays new but its overlay is still
+        // hidden.
         binding.overlay.isVisible = false
         if (item.isNew == 1) {
             CallbackHolder.selectCallback?.let {

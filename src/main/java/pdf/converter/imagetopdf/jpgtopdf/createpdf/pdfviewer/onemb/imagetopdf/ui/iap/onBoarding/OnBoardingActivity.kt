@@ -1,6 +1,5 @@
 package pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.iap.onBoarding
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -19,8 +18,6 @@ import app.remoteconfig.RemoteConfig
 import databinding.OnBoardingOfferBinding
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.PDFConvertorApp
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
-import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.home.HomeActivity
-import purchase.BillingClientFactory
 import shared.CollectionUtils
 
 /**
@@ -64,7 +61,7 @@ class OnBoardingActivity : BaseLocaleActivity() {
 
         e_2.s(this, "splash_home_paywall_discount_popup_display", PaywallVariant.SPLASH_PAYWALL_SECOND, PricesCallback(this, 0))
         (application as? PDFConvertorApp)?.let {
-            billingHelper = BillingClientFactory.initBillingClient(
+            billingHelper = BillingManager.initBillingClient(
                 it, ProductConfig.productKeys, CollectionUtils.asList(
                     "weekly_splash_sub", "monthly_splash_sub", "annual_splash_sub",
                     "weekly_splash_sub_20percent_popup", "annual_splash_sub_20percent_popup"
@@ -128,12 +125,6 @@ class OnBoardingActivity : BaseLocaleActivity() {
             e_2.F(this, "splash_home_paywall_discount_popup_display", PaywallVariant.SPLASH_PAYWALL_SECOND)
             super.onBackPressed()
         }
-    }
-
-    /** Closing the paywall leads on to Home when nothing lies beneath it. */
-    override fun finish() {
-        if (isTaskRoot) startActivity(Intent(this, HomeActivity::class.java))
-        super.finish()
     }
 
     override fun onResume() {

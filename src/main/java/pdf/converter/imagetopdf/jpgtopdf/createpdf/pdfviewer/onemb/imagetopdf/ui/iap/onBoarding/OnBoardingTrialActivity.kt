@@ -12,13 +12,11 @@ import flags.isFeatureEnabled
 import lifecycle.ActivityHelper
 import app.onboarding.TrialClickListener
 import app.onboarding.ViewVisibilityRunnable
-import purchase.BillingClientFactory
 import shared.CollectionUtils
 import config.ProductConfig
 import utils.hide
 import utils.logFirebaseEvent
 import android.content.Context
-import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
@@ -28,7 +26,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.PDFConvertorApp
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
-import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.home.HomeActivity
 
 /**
  * Pricing fields stay at their zero defaults until the billing callback fills them in. Every label
@@ -140,7 +137,7 @@ class OnBoardingTrialActivity : BaseLocaleActivity() {
         val app = application as? PDFConvertorApp
         app?.let {
             billingHelper = it.mainSession
-            billingHelper = BillingClientFactory.initBillingClient(
+            billingHelper = BillingManager.initBillingClient(
                 it, ProductConfig.productKeys, CollectionUtils.asList(
                     weeklyId, monthlyId, annualId, weeklyDiscountedId, annualDiscountedId
                 ), ConvertorCallback(3, it, this)
@@ -328,12 +325,6 @@ class OnBoardingTrialActivity : BaseLocaleActivity() {
         super.onResume()
         hideSystemBars(this)
         ActivityHelper.setInactive(this, false)
-    }
-
-    /** Closing the paywall leads on to Home when nothing lies beneath it. */
-    override fun finish() {
-        if (isTaskRoot) startActivity(Intent(this, HomeActivity::class.java))
-        super.finish()
     }
 
     fun getQuantityLabel(quantity: Int, context: Context): String {
