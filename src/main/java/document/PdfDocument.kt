@@ -1,87 +1,86 @@
 package document
 
-import org.apache.pdfbox.Loader
-import org.apache.pdfbox.io.RandomAccessReadBuffer
-import org.apache.pdfbox.pdfwriter.compress.CompressParameters
-import org.apache.pdfbox.pdmodel.PDDocument
-import org.apache.pdfbox.pdmodel.PDResources
-import org.apache.pdfbox.pdmodel.graphics.form.PDFormXObject
-import org.apache.pdfbox.pdmodel.graphics.image.JPEGFactory
-import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import com.lowagie.text.pdf.PRStream
+import com.lowagie.text.pdf.PdfName
+import com.lowagie.text.pdf.PdfNumber
+import com.lowagie.text.pdf.PdfReader
+import com.lowagie.text.pdf.PdfStamper
 import pdf.render.IntSize
-import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.Closeable
-import java.io.File
+import java.io.FileOutputStream
 import java.io.InputStream
 
 /**
- * A PDF read with PDFBox: whether it is encrypted, its page sizes, and the image re-encoding and
+ * A PDF read with OpenPDF: whether it is encrypted, its page sizes, and the image re-encoding and
  * saving that compression uses. Opening a file that needs a user password throws an IOException
- * (InvalidPasswordException), which the callers count as locked.
+ * (BadPasswordException), which the callers count as locked.
  */
-class PdfDocument private constructor(private val document: PDDocument) : Closeable {
+class PdfDocument private constructor(private val reader: PdfReader) : Closeable {
 
-    constructor(path: String) : this(Loader.loadPDF(File(path)))
+    constructor(path: String) : this(PdfReader(path))
 
-    /** The iText-style form: the owner password may be null; partial reading needs no flag here. */
+    /** The iText-style form: the owner password may be null; the file is read whole, partial or not. */
     constructor(path: String, ownerPassword: ByteArray?, @Suppress("UNUSED_PARAMETER") partial: Boolean) :
-            this(Loader.loadPDF(File(path), ownerPassword?.let { String(it) } ?: ""))
+            this(PdfReader(path, ownerPassword))
 
-    constructor(input: InputStream) : this(Loader.loadPDF(RandomAccessReadBuffer(input)))
+    constructor(input: InputStream) : this(PdfReader(input))
 
     val encrypted: Boolean
-        get() = document.isEncrypted
+        get() = reader.isEncrypted
 
     val pageCount: Int
-        get() = document.numberOfPages
+        get() = reader.numberOfPages
 
     /** The MediaBox of the page at a 0-based index, in whole points. */
     fun getPageSize(pageIndex: Int): IntSize {
-        val box = document.getPage(pageIndex).mediaBox
+        val box = reader.getPageSize(pageIndex + 1)
         return IntSize(box.width.toInt(), box.height.toInt())
     }
 
     /**
-     * Re-encodes every image of every page (and of the forms they draw) as JPEG at quality 0-100.
-     * An image keeps its old stream when the new one would not be smaller.
+     * Re-encodes every JPEG (DCTDecode) image with Android's codec at quality 0-100. Other images
+     * stay as they are, and so does a JPEG whose new stream would not be smaller.
      */
     fun compressImages(quality: Int) {
-        val done = HashSet<Any>()
-        for (page in document.pages) {
-            page.resources?.let { compressImages(it, quality / 100f, done) }
-        }
-    }
-
-    private fun compressImages(resources: PDResources, quality: Float, done: MutableSet<Any>) {
-        for (name in resources.xObjectNames) {
-            val xObject = resources.getXObject(name)
-            if (!done.add(xObject.cosObject)) continue
-            if (xObject is PDFormXObject) {
-                xObject.resources?.let { compressImages(it, quality, done) }
-            } else if (xObject is PDImageXObject && !xObject.isStencil) {
-                val source = xObject.image
+        for (i in 0 until reader.xrefSize) {
+            val stream = reader.getPdfObject(i) as? PRStream ?: continue
+            if (stream.getAsName(PdfName.SUBTYPE) != PdfName.IMAGE || stream.getAsName(PdfName.FILTER) != PdfName.DCTDECODE) continue
+            val raw = PdfReader.getStreamBytesRaw(stream)
+            var image = BitmapFactory.decodeByteArray(raw, 0, raw.size) ?: continue
+            if (image.hasAlpha()) {
                 // JPEG has no alpha: the image is flattened onto white first.
-                val rgb = BufferedImage(source.width, source.height, BufferedImage.TYPE_INT_RGB)
-                rgb.createGraphics().apply {
-                    color = java.awt.Color.WHITE
-                    fillRect(0, 0, source.width, source.height)
-                    drawImage(source, 0, 0, null)
-                    dispose()
-                }
-                val jpeg = JPEGFactory.createFromImage(document, rgb, quality)
-                if (jpeg.cosObject.length < xObject.cosObject.length) {
-                    resources.put(name, jpeg)
+                image = Bitmap.createBitmap(image.width, image.height, Bitmap.Config.ARGB_8888).also {
+                    Canvas(it).apply { drawColor(Color.WHITE); drawBitmap(image, 0f, 0f, null) }
                 }
             }
+            val jpeg = ByteArrayOutputStream().also { image.compress(Bitmap.CompressFormat.JPEG, quality, it) }.toByteArray()
+            if (jpeg.size >= raw.size) continue
+            stream.setData(jpeg, false)
+            stream.put(PdfName.FILTER, PdfName.DCTDECODE)
+            stream.put(PdfName.WIDTH, PdfNumber(image.width))
+            stream.put(PdfName.HEIGHT, PdfNumber(image.height))
+            stream.put(PdfName.COLORSPACE, PdfName.DEVICERGB)
+            stream.put(PdfName.BITSPERCOMPONENT, PdfNumber(8))
+            stream.remove(PdfName.DECODE)
+            stream.remove(PdfName.DECODEPARMS)
         }
     }
 
-    /** Writes the document to path; compress packs objects into compressed object streams. */
+    /** Writes the document to path through a stamper; compress packs objects into compressed object streams. */
     fun save(path: String, compress: Boolean) {
-        document.save(File(path), if (compress) CompressParameters.DEFAULT_COMPRESSION else CompressParameters.NO_COMPRESSION)
+        FileOutputStream(path).use { out ->
+            val stamper = PdfStamper(reader, out)
+            if (compress) stamper.setFullCompression()
+            stamper.close()
+        }
     }
 
     override fun close() {
-        document.close()
+        reader.close()
     }
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
@@ -27,6 +28,7 @@ import java.io.File
 
 /** The rules the viewer's jobs rest on: page numbers, locked and missing files, compression levels. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [ShadowPrintManager::class])
 class ViewerRulesTest {
     @After
@@ -91,6 +93,7 @@ class ViewerRulesTest {
 
     @Test
     fun compressLevelsNameTheFileAndLowerQualityGivesSmallerFiles() {
+        // Premium opens HIGH at once, with no ad.
         N1.c_2.setPurchased("annual_main_sub")
         val pdf = ViewerSteps.scannedPdf("scan.pdf")
         val viewer = ViewerSteps.openInViewer(pdf)
@@ -126,7 +129,7 @@ class ViewerRulesTest {
 
     @Test
     fun compressKeepsImagesThatReencodingWouldEnlarge() {
-        val pdf = ViewerSteps.scannedPdf("small.pdf", jpegQuality = 0.05f)
+        val pdf = ViewerSteps.scannedPdf("small.pdf", jpegQuality = 5)
         val viewer = ViewerSteps.openInViewer(pdf)
         val out = ViewerSteps.awaitCompressed(viewer, ViewerSteps.compress(viewer, R.id.cl_quality_medium).text.toString())
         assertTrue(imageBytes(pdf).contentEquals(imageBytes(out)))
