@@ -36,9 +36,9 @@ class PdfDocument private constructor(private val reader: PdfReader) : Closeable
     val pageCount: Int
         get() = reader.numberOfPages
 
-    /** The MediaBox of the page at a 0-based index, in whole points. */
+    /** The MediaBox of the page at a 0-based index, turned by its /Rotate, in whole points. */
     fun getPageSize(pageIndex: Int): IntSize {
-        val box = reader.getPageSize(pageIndex + 1)
+        val box = reader.getPageSizeWithRotation(pageIndex + 1)
         return IntSize(box.width.toInt(), box.height.toInt())
     }
 

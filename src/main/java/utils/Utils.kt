@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Build
 import android.view.View
+import app.common.CallbackHolder
 import app.common.copyUriToTempFile
 import app.common.handleCameraPermissionResult
 import app.common.hasStoragePermissions
@@ -12,6 +13,7 @@ import app.common.requestStoragePermissions
 import app.common.showError
 import app.common.showRenameDialog
 import host.HostActivity
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.PDFConvertorApp
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import java.io.File
 import app.common.hasCameraPermission as activityHasCameraPermission
@@ -40,9 +42,12 @@ object Utils {
         activity.showError(title, message, activity.getString(R.string.ok), activity.getString(R.string.cancel),
             onPositive, View.OnClickListener { onNegative() }, cancelable)
 
-    /** Asks for the PDF's name; an empty name is refused by the dialog. */
+    /** Asks for the PDF's name; an empty name, or one a PDF in the app's folder has, is refused by the dialog. */
     fun showNameDialog(activity: Activity, title: String, fileName: String, hint: String, positiveText: String, callback: (String) -> Unit) =
-        activity.showRenameDialog(title, fileName, positiveText, activity.getString(R.string.cancel)) { callback(it); true }
+        activity.showRenameDialog(title, fileName, positiveText, activity.getString(R.string.cancel)) {
+            val pdf = File("${CallbackHolder.pdfDir(activity.application as PDFConvertorApp)}/1MBConvertor", if (it.endsWith(".pdf")) it else "$it.pdf")
+            if (pdf.exists()) false else { callback(it); true }
+        }
 }
 
 /** Callbacks waiting for a permission result. */

@@ -20,15 +20,17 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import android.preference.PreferenceManager
 import android.view.View
-import android.widget.TextView
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.created.PDFCreatedActivity
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.home.HomeActivity
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.viewer.MyPDFViewActivity
+import app.iap.exitdialog.IapExitDialogFragment2
 import testutil.AdSteps
 import testutil.AppRunner
+import testutil.BillingSteps
 import testutil.ConvertSteps
 import testutil.HomeSteps
+import testutil.ViewerSteps
 import java.io.File
 import java.time.Duration
 
@@ -62,8 +64,9 @@ class AdJobsTest {
         HomeSteps.waitUntil { home.mAdapter.itemCount == 1 }
         // The screens started so far (Home itself) are behind us.
         generateSequence { shadowOf(home).nextStartedActivityForResult }.count()
+        val row = HomeSteps.rows(home.binding.rvCreatedFiles)[0]
 
-        HomeSteps.rows(home.binding.rvCreatedFiles)[0].performClick()
+        row.performClick()
         // The ad's loading screen comes first; the document waits for the ad.
         val loading = ShadowDialog.getLatestDialog()
         assertTrue(loading.isShowing)
@@ -71,10 +74,50 @@ class AdJobsTest {
         AppRunner.idle(Duration.ofSeconds(2))
 
         assertEquals(1, AdSteps.shows(AdPlacement.INTER_DOC_OPEN_V43))
+        assertEquals(0, docOpenCount)
         assertFalse(loading.isShowing)
         val viewer = shadowOf(home).nextStartedActivityForResult.intent
         assertEquals(MyPDFViewActivity::class.java.name, viewer.component?.className)
         assertEquals(Uri.fromFile(file), viewer.data)
+
+        // The next open is not due: it goes straight to the viewer and is counted.
+        row.performClick()
+        AppRunner.idle()
+        assertEquals(MyPDFViewActivity::class.java.name, shadowOf(home).nextStartedActivityForResult.intent.component?.className)
+        assertEquals(1, docOpenCount)
+        assertEquals(1, AdSteps.shows(AdPlacement.INTER_DOC_OPEN_V43))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun removeAdsOfferOpensOnTheViewersBackOnceThreeAdsHaveShown() {
+        val file = HomeSteps.pdf(File(AppRunner.app.getExternalFilesDir(null), "1MBConvertor/Scan.pdf"))
+        HomeSteps.saveCreated("Scan", file.path, 1_700_000_000_000)
+        docOpenCount = 1
+        val home = AppRunner.launchReturning().get() as HomeActivity
+        HomeSteps.waitUntil { home.mAdapter.itemCount == 1 }
+        // Every other open is due an ad: five opens show three.
+        repeat(5) {
+            HomeSteps.rows(home.binding.rvCreatedFiles)[0].performClick()
+            AppRunner.idle(Duration.ofSeconds(2))
+        }
+        assertEquals(3, AdSteps.shows(AdPlacement.INTER_DOC_OPEN_V43))
+        val opened = generateSequence { shadowOf(home).nextStartedActivityForResult?.intent }
+        val viewer = AppRunner.start(opened.first { it.component?.className == MyPDFViewActivity::class.java.name }).get()
+        viewer.onBackPressed()
+        AppRunner.idle()
+        assertNotNull(BillingSteps.dialog<IapExitDialogFragment2>(viewer, "IapDiscountedDialog"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun backFromAViewerOpenedByAnotherAppShowsTheIntentBackAdThenCloses() {
+        AppRunner.returningUser()
+        val viewer = ViewerSteps.openInViewer(ViewerSteps.downloadedPdf("report.pdf", 1))
+        viewer.onBackPressed()
+        AppRunner.idle(Duration.ofSeconds(2))
+        assertEquals(1, AdSteps.shows(AdPlacement.INTER_DOC_OPEN_INTENT_BACK_V43))
+        assertTrue(viewer.isFinishing)
     }
 
     @Test
@@ -108,6 +151,7 @@ class AdJobsTest {
         AppRunner.idle()
         ConvertSteps.dialog().findViewById<View>(R.id.btn_positive).performClick()
         AppRunner.idle(Duration.ofSeconds(2))
+        assertEquals(1, AdSteps.shows(AdPlacement.QUOTA_LIMIT_REACHED_REWARDED_VIDEO_V43))
         ConvertSteps.enterName("Trip")
         val created = ConvertSteps.nextScreen().get() as PDFCreatedActivity
         ConvertSteps.waitUntil { created.binding.tvName.text.isNotEmpty() }
@@ -118,25 +162,5 @@ class AdJobsTest {
         assertEquals(1, AdSteps.shows(AdPlacement.INTER_CREATED_OPEN_V43))
         val viewer = ConvertSteps.nextScreen().get() as MyPDFViewActivity
         assertEquals(File(ConvertSteps.pdfFolder(), "Trip.pdf").path, viewer.intent.data!!.path)
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun rewardedAdOfTheExportQuotaHandsItsRewardToTheConvertor() {
-        // A user past the free exports: the convertor loads the quota's rewarded ad as it opens.
-        PreferenceManager.getDefaultSharedPreferences(AppRunner.app).edit().putInt("exportQuota", 1).commit()
-        val convertor = ConvertSteps.openConvertor(40 to 60)
-        convertor.binding.btnOpenWith.performClick()
-        AppRunner.idle()
-        val quota = ConvertSteps.dialog()
-
-        quota.findViewById<View>(R.id.btn_positive).performClick()
-        AppRunner.idle(Duration.ofSeconds(2))
-
-        assertEquals(1, AdSteps.shows(AdPlacement.QUOTA_LIMIT_REACHED_REWARDED_VIDEO_V43))
-        // The reward's continuation: the export goes on to its name step.
-        val name = ConvertSteps.dialog()
-        assertNotSame(quota, name)
-        assertNotNull(name.findViewById<TextView>(R.id.et_file_name))
     }
 }

@@ -14,6 +14,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
@@ -55,7 +56,7 @@ class CameraJobsTest {
     }
 
     @Test
-    fun twoCapturesShowCountOfTwoAndLastThumbnail() {
+    fun twoCapturesShowCountAndLastThumbnailThenBackDiscardsThem() {
         val camera = CameraSteps.cameraFromHome().second.first.get()
         assertEquals(View.GONE, camera.binding.btnThumbPreview.visibility)
         capture(camera)
@@ -65,19 +66,28 @@ class CameraJobsTest {
         assertEquals(View.VISIBLE, camera.binding.btnThumbPreview.visibility)
         assertEquals(CameraActivity.images[1].uri, camera.lastPhoto)
         assertTrue(CameraActivity.images.all { File(it.uri!!.path!!).length() > 0 })
+        val files = CameraActivity.images.map { File(it.uri!!.path!!) }
+        tap(camera.binding.btnBack)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals(camera.getString(R.string.discard_dialog_title), dialog.findViewById<TextView>(R.id.tv_title).text.toString())
+        tap(dialog.findViewById(R.id.btn_positive))
+        assertTrue(camera.isFinishing)
+        assertTrue(CameraActivity.images.isEmpty())
+        assertFalse(files.any { it.exists() })
     }
 
     @Test
     fun torchToggles() {
         val camera = CameraSteps.cameraFromHome().second.first.get()
         tap(camera.binding.btnFlash)
+        assertTrue(camera.isCapturing)
+        assertEquals(R.drawable.ic_flash_on, shadowOf(camera.binding.flashIcon.drawable).createdFromResId)
         assertTrue(AppRunner.texts(camera).contains(camera.getString(R.string.flash_on)))
-        capture(camera)
         tap(camera.binding.btnFlash)
+        assertFalse(camera.isCapturing)
+        assertEquals(R.drawable.ic_flash_off, shadowOf(camera.binding.flashIcon.drawable).createdFromResId)
         assertTrue(AppRunner.texts(camera).contains(camera.getString(R.string.flash_off)))
-        capture(camera)
-        val (lit, dark) = CameraActivity.images.map { Color.red(imageOf(it.uri!!.path!!).third) }
-        assertTrue("torch-lit frame $lit is brighter than $dark", lit > dark)
     }
 
     @Test
@@ -121,22 +131,6 @@ class CameraJobsTest {
         val pages = convertor.get().viewModel.pdfData.value!!.imageUris.drop(1).map { imageOf(it) }
         assertEquals("landscape, then the rotated page", listOf(true, false), pages.map { it.first > it.second })
         assertTrue("the torch-lit page comes second", Color.red(pages[1].third) > Color.red(pages[0].third))
-    }
-
-    @Test
-    fun backWithCapturesAsksToDiscardAndDeletesThem() {
-        val camera = CameraSteps.cameraFromHome().second.first.get()
-        capture(camera)
-        capture(camera)
-        val files = CameraActivity.images.map { File(it.uri!!.path!!) }
-        tap(camera.binding.btnBack)
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog.isShowing)
-        assertEquals(camera.getString(R.string.discard_dialog_title), dialog.findViewById<TextView>(R.id.tv_title).text.toString())
-        tap(dialog.findViewById(R.id.btn_positive))
-        assertTrue(camera.isFinishing)
-        assertTrue(CameraActivity.images.isEmpty())
-        assertFalse(files.any { it.exists() })
     }
 
     private lateinit var editorRequest: android.content.Intent

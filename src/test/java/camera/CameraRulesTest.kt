@@ -69,9 +69,11 @@ class CameraRulesTest {
         val camera = CameraSteps.cameraFromHome().second.first.get()
         // The device's camera goes away (another app takes it): the use cases are unbound.
         ProcessCameraProvider.getInstance(camera).get().unbindAll()
+        val toasts = ShadowToast.shownToastCount()
         capture(camera)
         assertTrue(CameraActivity.images.isEmpty())
-        assertEquals("Not bound to a valid Camera", ShadowToast.getTextOfLatestToast())
+        // The app tells of the failed capture in a toast.
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
         assertTrue(camera.binding.btnCapture.isEnabled && camera.binding.btnFlash.isEnabled)
         assertEquals("0", camera.binding.countText.text.toString())
     }

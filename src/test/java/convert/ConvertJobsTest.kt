@@ -1,8 +1,6 @@
 package convert
 
 import android.content.Intent
-import android.preference.PreferenceManager
-import android.widget.TextView
 import android.view.View
 import app.ads.AdHelper
 import org.junit.After
@@ -140,17 +138,5 @@ class ConvertJobsTest {
         ConvertSteps.waitUntil { record(id)?.path == renamed.path }
         assertEquals("Holiday.pdf", record(id)!!.name)
         ConvertSteps.waitUntil { created.binding.tvName.text.toString() == "Holiday.pdf" }
-    }
-
-    @Test
-    fun job18_quota_aUserPastTheQuotaMeetsTheQuotaDialog() {
-        val convertor = ConvertSteps.openConvertor(40 to 60)
-        convertor.binding.btnOpenWith.performClick()
-        AppRunner.idle()
-        val quota = ConvertSteps.dialog()
-        assertEquals(convertor.getString(R.string.quota_limit_reached_), quota.findViewById<TextView>(R.id.tv_title).text.toString())
-        assertEquals(convertor.getString(R.string.quota_limit_reached_v2), quota.findViewById<TextView>(R.id.tv_message).text.toString())
-        assertEquals(null, quota.findViewById<View>(R.id.et_file_name))
-        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(convertor).getInt("exportQuota", 0))
     }
 }

@@ -1,6 +1,7 @@
 package convert
 
 import android.app.Dialog
+import android.preference.PreferenceManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -95,6 +96,21 @@ class ConvertRulesTest {
     }
 
     @Test
+    fun convertRefusesTheNameOfAPdfInTheFolderAndKeepsItsFile() {
+        val convertor = premiumConvertor(40 to 60)
+        val beach = File(ConvertSteps.pdfFolder().apply { mkdirs() }, "Beach.pdf").apply { writeText("%PDF-1.4 beach") }
+        convertor.binding.btnOpenWith.performClick()
+        AppRunner.idle()
+        val dialog = ConvertSteps.enterName("Beach")
+        assertTrue(dialog.isShowing)
+        assertEquals(convertor.getString(R.string.duplicate_name), ShadowToast.getTextOfLatestToast())
+        assertEquals("%PDF-1.4 beach", beach.readText())
+        ConvertSteps.enterName("Sea")
+        assertTrue(ConvertSteps.nextScreen().get() is PDFCreatedActivity)
+        assertTrue(File(ConvertSteps.pdfFolder(), "Sea.pdf").length() > 0)
+    }
+
+    @Test
     fun renameOnTheConvertorTitleRefusesEmptyDuplicateAndTooLongNamesAndKeepsAnAcceptedOne() {
         val convertor = ConvertSteps.openConvertor(40 to 60)
         File(ConvertSteps.pdfFolder().apply { mkdirs() }, "Taken.pdf").writeText("%PDF-1.4 taken")
@@ -127,7 +143,11 @@ class ConvertRulesTest {
         val second = ConvertSteps.pickOnHome(home, 50 to 30)
         second.binding.btnOpenWith.performClick()
         AppRunner.idle()
-        assertEquals(second.getString(R.string.quota_limit_reached_), ConvertSteps.dialog().findViewById<TextView>(R.id.tv_title).text.toString())
+        val quota = ConvertSteps.dialog()
+        assertEquals(second.getString(R.string.quota_limit_reached_), quota.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals(second.getString(R.string.quota_limit_reached_v2), quota.findViewById<TextView>(R.id.tv_message).text.toString())
+        assertNull(quota.findViewById<View>(R.id.et_file_name))
+        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(second).getInt("exportQuota", 0))
     }
 
     @Test

@@ -4,16 +4,21 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.preference.PreferenceManager
+import android.view.View
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.SearchView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import app.ads.AdManager
+import app.ads.AdPlacement
 import testutil.AdSteps
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.home.HomeActivity
-import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.language_settings.LanguageSettingsActivity
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.search.SearchActivity
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.viewer.MyPDFViewActivity
 import testutil.AppRunner
@@ -34,8 +38,9 @@ import java.time.Duration
 
 /**
  * Home's jobs from the app's start (a returning user): its two lists, opening a PDF, the system
- * picker, the drawer, leaving, and search. On Android 11 and later (SDK 35 here) Home shows the
- * created list only; the device PDFs are scanned when the drawer's scan switch is turned on.
+ * picker, the drawer (its language item: LanguageJobsTest's job 4), leaving, and search. On
+ * Android 11 and later (SDK 35 here) Home shows the created list only; the device PDFs are
+ * scanned when the drawer's scan switch is turned on.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,6 +98,20 @@ class HomeJobsTest {
     }
 
     @Test
+    fun job25_theDeviceListsNativeAdStaysShownAndHomesBannerLoads() {
+        HomeSteps.devicePdf("Download/manual.pdf", 1_500_000_000_000)
+        val home = HomeSteps.home()
+        HomeSteps.scanStorage(home)
+        // The last row's ad slot keeps the native ad it loaded.
+        val slot = HomeSteps.rows(home.binding.rvUserFiles).single().findViewById<FrameLayout>(R.id.adLayout)
+        AppRunner.idle()
+        assertTrue(AdManager.isAdAvailable(AdPlacement.NATIVE_HOME_1_V43))
+        assertEquals(View.VISIBLE, slot.visibility)
+        // The banner at the top loaded with the list.
+        assertTrue(AdManager.isAdAvailable(AdPlacement.NATIVE_BANNER_HOME_V43))
+    }
+
+    @Test
     fun job10_tapOnACreatedPdfOpensTheViewer() {
         val dir = AppRunner.app.getExternalFilesDir(null)!!
         val file = HomeSteps.pdf(File(dir, "1MBConvertor/Scan.pdf"))
@@ -134,31 +153,16 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job12_drawerLanguageItemAppliesTheChosenLanguage() {
-        val home = HomeSteps.home()
-        home.binding.btnOpenFile.performClick()
-        home.binding.menu.popupItem.performClick()
-
-        val request = shadowOf(AppRunner.app).nextStartedActivity
-        assertEquals(LanguageSettingsActivity::class.java.name, request.component?.className)
-        val language = AppRunner.start(request).get()
-        val list = language.findViewById<RecyclerView>(R.id.recyclerViewLanguages)
-        HomeSteps.rows(list)[1].performClick() // Français
-        shadowOf(home).receiveResult(request, shadowOf(language).resultCode, shadowOf(language).resultIntent)
-        AppRunner.idle()
-
-        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(home).getInt("selectedLanguage", -1))
-        assertEquals("fr", localization.LocaleUtils.getSavedLocale(home)?.language)
-    }
-
-    @Test
     fun job12_drawerRateItemsShowTheRatingDialogAndTheStorePage() {
         val home = HomeSteps.home()
         home.binding.btnOpenFile.performClick()
         home.binding.menu.importItem.performClick()
-        AppRunner.idle()
-
         val dialog = ShadowDialog.getLatestDialog()
+        // The stars fill to five by themselves; the button waits for that (or for the user's own rating).
+        assertFalse(dialog.findViewById<TextView>(R.id.btn_rate).isEnabled)
+        AppRunner.idle()
+        assertEquals(5f, dialog.findViewById<android.widget.RatingBar>(R.id.rating_bar).rating)
+        assertTrue(dialog.findViewById<TextView>(R.id.btn_rate).isEnabled)
         assertTrue(dialog.isShowing)
         assertEquals(home.getString(R.string.i_love_your_app), dialog.findViewById<TextView>(R.id.tv_rate_title).text.toString())
         dialog.findViewById<TextView>(R.id.btn_rate).performClick()

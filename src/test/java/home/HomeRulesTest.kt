@@ -7,7 +7,6 @@ import android.widget.SearchView
 import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
-import app.common.docOpenCount
 import app.iap.exitdialog.ExitDiscountDialog
 import app.model.PdfDeviceItem
 import com.google.android.gms.ads.MobileAds
@@ -39,9 +38,9 @@ import java.time.Duration
 
 /**
  * The rules Home's jobs rest on: the pdf_data queries, the storage walk and rescans, opening from
- * the lists (the interstitial between opens, missing and locked files, the NEW mark), search
- * reloads, and back on Home (the drawer first; then the exit discount, the rating dialog or the
- * double press).
+ * the lists (missing and locked files, the NEW mark; the interstitial between opens is in
+ * AdJobsTest's doc-open test), search reloads, and back on Home (the drawer first; then the exit
+ * discount, the rating dialog or the double press).
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeRulesTest {
@@ -184,23 +183,6 @@ class HomeRulesTest {
     }
 
     // Opening from the lists
-
-    @Test
-    fun theSecondOpenShowsTheDocOpenInterstitialAndStillOpensTheViewer() {
-        val dir = AppRunner.app.getExternalFilesDir(null)!!
-        HomeSteps.saveCreated("Scan", HomeSteps.pdf(File(dir, "1MBConvertor/Scan.pdf")).path, 1_000)
-        val home = HomeSteps.home()
-        HomeSteps.waitUntil { home.mAdapter.itemCount == 1 }
-        val row = HomeSteps.rows(home.binding.rvCreatedFiles)[0]
-
-        tap(row)
-        assertEquals(MyPDFViewActivity::class.java.name, started()?.component?.className)
-        assertEquals(1, docOpenCount)
-
-        tap(row)
-        assertEquals(0, docOpenCount)
-        assertEquals(MyPDFViewActivity::class.java.name, started()?.component?.className)
-    }
 
     @Test
     fun aNewCreatedPdfWhoseFileIsGoneLosesItsMarkAndOpensInTheConvertor() {

@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.ads.AdManager
 import app.ads.AdPlacement
+import app.ads.AlreadyLoadedDenial
 import app.ads.RewardedInterstitialHolder
 import app.common.CallbackHolder
 import app.common.docOpenCount
@@ -61,8 +62,10 @@ object AdSteps {
         for (placement in AdPlacement.values()) {
             placement.adConfig.fullScreenAdSessionCount = 0
             placement.adConfig.fullScreenAdLoadOnCount = 0
+            placement.adConfig.fullScreenAdTime = 60 * 60 * 1000L
         }
         docOpenCount = 0
+        AlreadyLoadedDenial.instance.state.value = false
         // The tap guard's last tap, from another test's clock, would swallow this test's first taps.
         CallbackHolder.ClickGuard::class.java.getDeclaredField("lastRun").apply { isAccessible = true }.setLong(CallbackHolder.clickGuard, 0L)
     }

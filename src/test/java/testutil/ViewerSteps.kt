@@ -12,7 +12,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.ads.RewardedInterstitialHolder
 import lite.dev.bytes.pdfviewer.PDFView
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.pdmodel.PDPage
@@ -39,11 +38,11 @@ object ViewerSteps {
     fun downloadedPdf(name: String, pages: Int): File = writePdf(File(downloads(), name), pages)
 
     /**
-     * A PDF whose one page is a scanned photo kept as a JPEG by Android's codec, as the app's
-     * converter writes it: at full quality unless told (a large image that re-encoding makes much
-     * smaller).
+     * A PDF whose pages (one unless told) are each a scanned photo kept as a JPEG by Android's
+     * codec, as the app's converter writes it: at full quality unless told (a large image that
+     * re-encoding makes much smaller).
      */
-    fun scannedPdf(name: String, jpegQuality: Int = 100): File {
+    fun scannedPdf(name: String, jpegQuality: Int = 100, pages: Int = 1): File {
         val random = Random(7)
         val pixels = IntArray(500 * 500) {
             val noise = random.nextInt(24)
@@ -53,11 +52,13 @@ object ViewerSteps {
         val jpeg = ByteArrayOutputStream().also { photo.compress(Bitmap.CompressFormat.JPEG, jpegQuality, it) }.toByteArray()
         val file = File(downloads(), name)
         PDDocument().use { doc ->
-            val page = PDPage(PDRectangle.A6)
-            doc.addPage(page)
-            PDPageContentStream(doc, page).use {
-                val image = JPEGFactory.createFromByteArray(doc, jpeg)
-                it.drawImage(image, 0f, 0f, page.mediaBox.width, page.mediaBox.height)
+            repeat(pages) {
+                val page = PDPage(PDRectangle.A6)
+                doc.addPage(page)
+                PDPageContentStream(doc, page).use {
+                    val image = JPEGFactory.createFromByteArray(doc, jpeg)
+                    it.drawImage(image, 0f, 0f, page.mediaBox.width, page.mediaBox.height)
+                }
             }
             doc.save(file)
         }
@@ -129,6 +130,18 @@ object ViewerSteps {
         AppRunner.idle()
     }
 
+    /** One quick swipe along the middle of the view, by dx pixels (negative: right to left). */
+    fun swipe(view: View, dx: Float) {
+        val at = android.os.SystemClock.uptimeMillis()
+        val x = view.width / 2f - dx / 2
+        fun send(action: Int, step: Int) =
+            view.dispatchTouchEvent(MotionEvent.obtain(at, at + step * 10L, action, x + dx * step / 10, view.height / 2f, 0))
+        send(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..10) send(MotionEvent.ACTION_MOVE, step)
+        send(MotionEvent.ACTION_UP, 10)
+        AppRunner.idle()
+    }
+
     /** The user picks an item of the viewer's options menu (the menu holds it once the PDF is shown). */
     fun menu(viewer: Activity, itemId: Int) {
         val item = shadowOf(viewer).optionsMenu?.findItem(itemId) ?: error("menu item not offered")
@@ -171,9 +184,7 @@ object ViewerSteps {
 
     /** Static ad state the viewer loads into, cleared between tests. */
     fun reset() {
-        RewardedInterstitialHolder.rewardedInterstitialAd = null
-        RewardedInterstitialHolder.loading = false
-        RewardedInterstitialHolder.pendingShow = null
+        AdSteps.reset()
         ShadowPrintManager.jobs.clear()
         N1.c_2.reset()
     }

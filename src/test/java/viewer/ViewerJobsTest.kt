@@ -24,6 +24,8 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.viewer.MyPDFViewActivity
 import scroll.HorizontalScrollHandle
 import scroll.VerticalScrollHandle
+import app.ads.AdPlacement
+import testutil.AdSteps
 import testutil.AppRunner
 import testutil.ShadowPrintManager
 import testutil.ViewerSteps
@@ -81,6 +83,18 @@ class ViewerJobsTest {
         assertTrue(refused.isShowing)
         assertEquals(viewer.getString(R.string.invalid_number), refused.findViewById<android.widget.EditText>(R.id.et_page_number).error)
         assertEquals(2, pdfView.l)
+    }
+
+    @Test
+    fun oneSwipeSideways_movesOnePageEitherWay() {
+        val viewer = ViewerSteps.openInViewer(ViewerSteps.downloadedPdf("report.pdf", 5))
+        val pdfView = ViewerSteps.pdfView(viewer)
+        ViewerSteps.menu(viewer, R.id.menu_swipe)
+        ViewerSteps.swipe(pdfView, -0.6f * pdfView.width)
+        assertEquals("2 / 5", pdfView.scrollHandle!!.text.toString())
+        ViewerSteps.goToPage(viewer, "4")
+        ViewerSteps.swipe(pdfView, 0.6f * pdfView.width)
+        assertEquals("3 / 5", pdfView.scrollHandle!!.text.toString())
     }
 
     /** Night mode is kept in the preferences and lasts into the next opening; the swipe axis lasts while the viewer is open. */
@@ -160,15 +174,18 @@ class ViewerJobsTest {
     }
 
     @Test
-    fun compressHighStaysBehindRewardedAd() {
+    fun compressHighStaysBehindRewardedAdEachTime() {
         val viewer = ViewerSteps.openInViewer(ViewerSteps.scannedPdf("scan.pdf"))
-        ViewerSteps.compress(viewer, R.id.cl_quality_high)
-        val unlock = ShadowAlertDialog.getLatestAlertDialog()
-        assertEquals(viewer.getString(R.string.unlock_high_quality_title), shadowOf(unlock).title)
-        AppRunner.idle()
-        assertFalse(File(viewer.getOutputDirectory(), "scan Compressed High.pdf").exists())
-        // The user watches the ad; its reward lets the compression run.
-        unlock.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
-        ViewerSteps.awaitCompressed(viewer, "scan Compressed High.pdf")
+        for (name in listOf("scan Compressed High.pdf", "again.pdf")) {
+            ViewerSteps.compress(viewer, R.id.cl_quality_high).setText(name)
+            val unlock = ShadowAlertDialog.getLatestAlertDialog()
+            assertEquals(viewer.getString(R.string.unlock_high_quality_title), shadowOf(unlock).title)
+            AppRunner.idle()
+            assertFalse(File(viewer.getOutputDirectory(), name).exists())
+            // The user watches the ad; its reward lets the compression run.
+            unlock.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+            ViewerSteps.awaitCompressed(viewer, name)
+        }
+        assertEquals(2, AdSteps.shows(AdPlacement.UNLOCK_ALL_FEATURES_REWARDED_VIDEO_V43))
     }
 }

@@ -1,5 +1,8 @@
 package viewer
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.net.Uri
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -21,10 +24,13 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.viewer.MyPDFViewActivity
+import app.ads.AdPlacement
+import testutil.AdSteps
 import testutil.AppRunner
 import testutil.ShadowPrintManager
 import testutil.ViewerSteps
 import java.io.File
+import java.time.Duration
 
 /** The rules the viewer's jobs rest on: page numbers, locked and missing files, compression levels. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +60,17 @@ class ViewerRulesTest {
         dialog.findViewById<EditText>(R.id.et_page_number).apply { setText("2") }.onEditorAction(EditorInfo.IME_ACTION_DONE)
         assertFalse(dialog.isShowing)
         assertEquals(1, pdfView.l)
+    }
+
+    @Test
+    fun aRotatedPageShowsInItsRotatedProportions() {
+        // A6 with a 20pt margin: a 257.6 x 379.5 red rectangle, shown 379.5 wide once turned by 90.
+        val pdf = ViewerSteps.writePdf(File(ViewerSteps.downloads(), "turned.pdf"), 1) { it.getPage(0).rotation = 90 }
+        val view = ViewerSteps.pdfView(ViewerSteps.openInViewer(pdf))
+        val shot = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        val column = (0 until view.height).filter { shot.getPixel(view.width / 2, it) == Color.RED }
+        val row = (0 until view.width).count { shot.getPixel(it, column[column.size / 2]) == Color.RED }
+        assertEquals(379.5 / 257.6, row.toDouble() / column.size, 0.05)
     }
 
     @Test
@@ -125,6 +142,36 @@ class ViewerRulesTest {
         AppRunner.idle()
         assertTrue(ShadowToast.getTextOfLatestToast() in listOf(viewer.getString(R.string.reward_ad_unavailable), viewer.getString(R.string.reward_ad_loading)))
         assertFalse(File(viewer.getOutputDirectory(), "scan Compressed High.pdf").exists())
+    }
+
+    @Test
+    fun compressHighStaysLockedWhenTheRewardedAdCannotShow() {
+        // Remote config gives the reward ad no life: loaded with the document, it is stale when asked
+        // for, and the app is not in front (the process lifecycle stays below RESUMED here).
+        AdPlacement.UNLOCK_ALL_FEATURES_REWARDED_VIDEO_V43.adConfig.fullScreenAdTime = 0
+        val viewer = ViewerSteps.openInViewer(ViewerSteps.scannedPdf("scan.pdf"))
+        ViewerSteps.compress(viewer, R.id.cl_quality_high)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        AppRunner.idle(Duration.ofSeconds(2))
+        assertEquals(0, AdSteps.shows(AdPlacement.UNLOCK_ALL_FEATURES_REWARDED_VIDEO_V43))
+        // No reward: the compress dialog stays open, nothing is written.
+        assertTrue(viewer.saveDialog?.isShowing == true)
+        assertFalse(File(viewer.getOutputDirectory(), "scan Compressed High.pdf").exists())
+    }
+
+    @Test
+    fun aSecondCompressWhileOneRunsStartsNothing() {
+        // Forty photos: the first compression runs well past the second click.
+        val viewer = ViewerSteps.openInViewer(ViewerSteps.scannedPdf("scan.pdf", pages = 40))
+        ViewerSteps.menu(viewer, R.id.menu_compress)
+        val button = viewer.saveDialog!!.findViewById<android.view.View>(R.id.btn_compress)
+        button.performClick()
+        // The same dialog's button, pressed again under another name while the first one runs.
+        button.rootView.findViewById<EditText>(R.id.et_compress_name).setText("again.pdf")
+        button.performClick()
+        ViewerSteps.awaitCompressed(viewer, "scan Compressed Medium.pdf")
+        Thread.sleep(500)
+        assertFalse(File(viewer.getOutputDirectory(), "again.pdf").exists())
     }
 
     @Test

@@ -151,6 +151,13 @@ object AdManager : AbstractAdManager() {
             lifecycleOwner: LifecycleOwner, onDismiss: () -> Any?, onLoad: (Any?) -> Any?
         ) = manager.loadInScreenAd(adConfigManager, { onSuccess() }, frameLayout, lifecycleOwner, { onDismiss() }, { onLoad(it) })
 
+        /** The same form where the callbacks take a failure's message (Home's list rows): onLoad hears of the load (true). */
+        @JvmStatic
+        fun loadInScreenAd(
+            adConfigManager: AdPlacement, onFailed: (String) -> Unit, manager: AdManager, frameLayout: FrameLayout?,
+            lifecycleOwner: LifecycleOwner, onDismiss: (String) -> Unit, onLoad: (Any?) -> Any?
+        ) = manager.loadInScreenAd(adConfigManager, { onLoad(true) }, frameLayout, lifecycleOwner, { onDismiss("") }, { onFailed(it.toString()) })
+
         fun loadAppOpenAd(
             activity: BaseLocaleActivity,
             adConfigManager: AdPlacement) {

@@ -173,17 +173,22 @@ class AdTracker(private val holder: FullScreenAdHolder<*>) {
 
 class InterstitialAdHolder(application: PDFConvertorApp, placement: AdPlacement) :
     FullScreenAdHolder<InterstitialAd>(application, placement) {
-    var fullScreenContentCallback: MutableLiveData<Any?>? = null
+    /** The caller's event for a shown ad: the SDK's impression reaches it (Home counts it). */
+    var fullScreenContentCallback: MutableLiveData<Any?>?
+        get() = impressionEvent
+        set(value) { impressionEvent = value }
     var runnable: (() -> Unit)? = null
+    private var stopLoading: MutableLiveData<Any?>? = null
 
-    /** A failed show reaches the caller's fullScreenContentCallback event. */
+    /** A failed show goes on as an ad not shown does: the show's stop-loading event. */
     val failureCallback: (() -> Unit)?
-        get() = fullScreenContentCallback?.let { event -> { event.k(Unit) } }
+        get() = stopLoading?.let { event -> { event.k(Unit) } }
 
     override fun reset() {
         super.reset()
         fullScreenContentCallback = null
         runnable = null
+        stopLoading = null
     }
 
     override fun request(context: Context, adUnitId: String) {
@@ -200,6 +205,7 @@ class InterstitialAdHolder(application: PDFConvertorApp, placement: AdPlacement)
     fun showFullScreenAd(activity: HostActivity, onLoaded: MutableLiveData<Any?>?, onFailed: MutableLiveData<Any?>?, stopLoading: MutableLiveData<Any?>) {
         this.onLoaded = onLoaded
         this.onFailed = onFailed
+        this.stopLoading = stopLoading
         AdShowAction(this, activity, stopLoading, 1).invoke()
     }
 }

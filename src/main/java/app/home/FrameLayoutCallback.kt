@@ -9,10 +9,7 @@ import app.common.hideView
 class FrameLayoutCallback(
     @JvmField val layout: FrameLayout,
     @JvmField val kind: Int,
-) : Function1<String, Unit>, Function0<Unit> {
-    // The ad loader also calls it with no message.
-    override fun invoke() = invoke("")
-
+) : Function1<String, Unit> {
     override fun invoke(value: String) {
         when (kind) {
             0 -> {

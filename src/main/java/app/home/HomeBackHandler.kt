@@ -1,6 +1,6 @@
 package app.home
 
-import androidx.lifecycle.G_2
+import androidx.lifecycle.MutableLiveData as G_2
 import app.ads.AdManager
 import app.ads.AdPlacement
 import app.ads.AlreadyLoadedDenial
@@ -23,18 +23,18 @@ class HomeBackHandler(
                     // The dialog gets a kind-1 handler, so invoking it still loads the ad and runs
                     // callback.
                     val dialog: IapExitDialogFragment2 = IapExitDialogFragment2(HomeBackHandler(activity, callback, 1))
-                    dialog.show(activity.d(), "IapDiscountedDialog")
+                    dialog.show(activity.supportFragmentManager, "IapDiscountedDialog")
                 } else {
                     // The back-press interstitial loads only when the denial value reads false.
                     // callback runs either way.
-                    if ((AlreadyLoadedDenial.instance.liveData as G_2<*>).d() == false) {
+                    if ((AlreadyLoadedDenial.instance.liveData as G_2<*>).value == false) {
                         AdManager.loadAdWithLifecycle(AdManager.instance, activity, AdPlacement.INTER_DOC_BACK_PRESS_V43)
                     }
                     callback.invoke()
                 }
             }
             else -> {
-                if ((AlreadyLoadedDenial.instance.liveData as G_2<*>).d() == false) {
+                if ((AlreadyLoadedDenial.instance.liveData as G_2<*>).value == false) {
                     AdManager.loadAdWithLifecycle(AdManager.instance, activity, AdPlacement.INTER_DOC_BACK_PRESS_V43)
                 }
                 callback.invoke()

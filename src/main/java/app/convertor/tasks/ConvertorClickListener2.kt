@@ -10,10 +10,12 @@ import launcher.ActivityLauncher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
+import kotlin.jvm.internal.Ref
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.PDFConvertorApp
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.PDFData
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.convertor.PDFConvertorActivity
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.viewer.MyPDFViewActivity
 
 /**
  * What payload, host and dialog hold depends on the action code.
@@ -49,6 +51,20 @@ class ConvertorClickListener2(private val payload: Any, private val host: Any, p
                 } else Toast.makeText(activity, R.string.please_enter_pdf_name, Toast.LENGTH_LONG).show()
 
             }
+            else -> {
+                    val clicked = payload as Ref.BooleanRef
+                    // Ignores further clicks until the background work resets the flag
+                    if (!clicked.element) {
+                        clicked.element = true
+                        val activity = host as MyPDFViewActivity
+                        val target = dialog as Ref.ObjectRef<*>
+                        // The flag is cleared only when processClick returns normally.
+                        activity.lifecycleScope.launch(Dispatchers.IO) {
+                            activity.processClick(target)
+                            clicked.element = false
+                        }
+                    }
+                }
         }
     }
 }

@@ -1,7 +1,7 @@
 // Kept out of the build (pom.xml build.excludes): click handlers that R8 merged into
 // ConvertorClickListener2 from other classes and that nothing constructs: an AppLovin SDK click
-// (kind 1), the Home list row click (kind 2, PDFCreationHolder.handleClick) and the viewer's
-// debounced processClick (kind 3).
+// (kind 1) and the Home list row click (kind 2, PDFCreationHolder.handleClick), which name types
+// that exist nowhere. Kind 3, the viewer's once-at-a-time processClick, is in ConvertorClickListener2.
 package app.convertor.tasks
 
 import android.app.Activity
@@ -12,15 +12,10 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import room.IpcRegistry
 import kotlin.concurrent.withLock
 import app.helpers.ActivityUtils
-import androidx.lifecycle.lifecycleScope
 import app.ui.ItemPdfCreationBinding
 import com.applovin.impl.s1_2
-import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.PDFData
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.home.PDFCreationHolder
-import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.viewer.MyPDFViewActivity
 
 private fun mergedClick(payload: Any, host: Any, dialog: Any, action: Int, view: android.view.View) {
         when (action) {
@@ -29,20 +24,6 @@ private fun mergedClick(payload: Any, host: Any, dialog: Any, action: Int, view:
                 }
             2->  {
                     PDFCreationHolder.handleClick(payload as PDFData, host as PDFCreationHolder, dialog as ItemPdfCreationBinding, view)
-                }
-            else -> {
-                    val clicked = payload as Ref.BooleanRef
-                    // Ignores further clicks until the background work resets the flag
-                    if (!clicked.element) {
-                        clicked.element = true
-                        val activity = host as MyPDFViewActivity
-                        val target = dialog as kotlin.jvm.internal.z
-                        // The flag is cleared only when processClick returns normally.
-                        activity.lifecycleScope.launch(Dispatchers.IO) {
-                            activity.processClick(target)
-                            clicked.element = false
-                        }
-                    }
                 }
         }
 }

@@ -63,6 +63,8 @@ class PDFView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, 
     private val pagePaint = Paint()
     private val pageBitmaps = HashMap<Int, Bitmap>()
     private val gestures = GestureDetector(context, Gestures())
+    /** The page a touch started on: a snapping fling moves one page on from it. */
+    private var downPage = 0
 
     val pageCount: Int
         get() = document?.renderer?.pageCount ?: 0
@@ -260,6 +262,7 @@ class PDFView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, 
     private inner class Gestures : GestureDetector.SimpleOnGestureListener() {
         override fun onDown(e: MotionEvent): Boolean {
             j.stop()
+            downPage = l
             return true
         }
 
@@ -271,7 +274,7 @@ class PDFView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, 
         override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
             val velocity = if (vertical) velocityY else velocityX
             if (N.pageSnap) {
-                l(if (velocity < 0) l + 1 else l - 1)
+                l(if (velocity < 0) downPage + 1 else downPage - 1)
             } else {
                 j.fling(position.toInt(), -velocity.toInt(), maxPosition().toInt())
                 postInvalidateOnAnimation()

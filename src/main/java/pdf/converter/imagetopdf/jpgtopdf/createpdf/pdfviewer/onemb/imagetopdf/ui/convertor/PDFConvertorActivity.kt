@@ -578,7 +578,7 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
                     this, placement,
                     onDismiss = { onComplete() },
                     onFailure = { },
-                    onSuccess = { onComplete() },
+                    onSuccess = { },
                     onClick = { onComplete() }, onClose = { })
             } else {
                 onComplete()

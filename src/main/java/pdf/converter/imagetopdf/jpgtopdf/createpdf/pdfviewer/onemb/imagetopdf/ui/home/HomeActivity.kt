@@ -74,6 +74,7 @@ import app.home.HomeResultHandler
 import app.home.UpdatePdfDataCoroutine
 import app.home.ImagesSelectResultHandler
 import app.home.scanPdfFiles
+import app.home.RefreshPdfListCoroutine
 import app.home.PaywallSliderAdapter
 import homescreen.PdfFilesAdapter
 import app.home.PromoType
@@ -487,6 +488,7 @@ class HomeActivity : BaseLocaleActivity() {
             scanPdfFiles()
             // updateEmptyView touches views, so it must run on the main thread after the IO work.
             withContext(Dispatchers.Main) {
+                RefreshPdfListCoroutine(this@HomeActivity).run()
                 updateEmptyView()
             }
         }

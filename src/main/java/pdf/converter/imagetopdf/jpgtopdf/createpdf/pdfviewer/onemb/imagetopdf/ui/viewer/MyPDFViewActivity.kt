@@ -12,11 +12,13 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.lifecycleScope
 import app.common.CallbackHolder
 import app.common.CompressClickListener
 import app.common.CompressionLevel
 import app.common.CompressionOptionListener
+import app.ads.AdManager
+import app.ads.AdPlacement
+import app.convertor.tasks.ConvertorClickListener2
 import app.convertor.tasks.CompressDialogViews
 import app.ui.viewer.ItemBinder
 import app.viewer.actions.FileTask
@@ -27,8 +29,6 @@ import app.viewer.actions.ViewerTask
 import com.bumptech.glide.d_2
 import databinding.AcPdfViewerBinding
 import document.PdfDocument
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import localization.ActivityHelper
 import lite.dev.bytes.pdfviewer.PDFView
 import lite.dev.bytes.pdfviewer.viewer.PDFViewActivity
@@ -105,9 +105,10 @@ class MyPDFViewActivity : PDFViewActivity() {
         }
     }
 
-    /** Once the document shows: the reward ad for HIGH compression starts loading. */
+    /** Once the document shows: the reward ads of the HIGH compression unlock start loading. */
     override fun setupContent() {
         ViewerCallback(this, 0).invoke(null)
+        AdManager.loadAdWithLifecycle(this, AdPlacement.UNLOCK_ALL_FEATURES_REWARDED_VIDEO_V43)
         ViewerTask(this, 3).run()
     }
 
@@ -151,9 +152,12 @@ class MyPDFViewActivity : PDFViewActivity() {
         FileTask(File(path), this, 1).run()
     }
 
+    /** Opened from another app, back shows the intent-back interstitial first (7 counts it, 10 goes back). */
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        ViewerAction(this, 2).invoke()
+        if (ViewerAction(this, 12).invoke() == true) {
+            AdManager.showAd(this, AdPlacement.INTER_DOC_OPEN_INTENT_BACK_V43, ViewerAction(this, 7)::invoke, ViewerAction(this, 10)::invoke) {}
+        } else ViewerAction(this, 2).invoke()
     }
 
     /** The folder that compressed copies are written to. */
@@ -180,6 +184,9 @@ class MyPDFViewActivity : PDFViewActivity() {
         dialog.show()
     }
 
+    /** Set while a compression runs: ConvertorClickListener2 kind 3 starts no other meanwhile. */
+    val compressing = Ref.BooleanRef()
+
     /** Starts compressing into the output folder under the name, unless a file has that name. */
     private val compressAction = object : ItemBinder {
         override fun invoke(name: String, quality: Int): Boolean {
@@ -188,7 +195,7 @@ class MyPDFViewActivity : PDFViewActivity() {
             binding.progressBar.visibility = View.VISIBLE
             val job = Ref.ObjectRef<SaveImagesPdfCoroutine>()
             job.element = SaveImagesPdfCoroutine(this@MyPDFViewActivity, quality, name)
-            lifecycleScope.launch(Dispatchers.IO) { processClick(job) }
+            ConvertorClickListener2(compressing, this@MyPDFViewActivity, job, 3).onClick(binding.root)
             return true
         }
     }

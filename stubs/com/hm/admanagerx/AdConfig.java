@@ -1,3 +1,4 @@
+// Stand-in for the ad manager library's placement config (com.hm.admanagerx, not served here).
 package com.hm.admanagerx;
 
 import com.google.android.gms.ads.AdSize;
