@@ -57,11 +57,7 @@ class AdJobsTest {
     @Test
     fun docOpenInterstitialIsShownThenHomeOpensTheDocument() {
         val file = HomeSteps.pdf(File(AppRunner.app.getExternalFilesDir(null), "1MBConvertor/Scan.pdf"))
-        HomeSteps.saveCreated("Scan", file.path, 1_700_000_000_000)
-        // One document was opened earlier in this run of the app, so the next open is due an ad.
-        docOpenCount = 1
-        val home = AppRunner.launchReturning().get() as HomeActivity
-        HomeSteps.waitUntil { home.mAdapter.itemCount == 1 }
+        val home = homeWhoseNextOpenIsDueAnAd(file)
         // The screens started so far (Home itself) are behind us.
         generateSequence { shadowOf(home).nextStartedActivityForResult }.count()
         val row = HomeSteps.rows(home.binding.rvCreatedFiles)[0]
@@ -91,11 +87,7 @@ class AdJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun removeAdsOfferOpensOnTheViewersBackOnceThreeAdsHaveShown() {
-        val file = HomeSteps.pdf(File(AppRunner.app.getExternalFilesDir(null), "1MBConvertor/Scan.pdf"))
-        HomeSteps.saveCreated("Scan", file.path, 1_700_000_000_000)
-        docOpenCount = 1
-        val home = AppRunner.launchReturning().get() as HomeActivity
-        HomeSteps.waitUntil { home.mAdapter.itemCount == 1 }
+        val home = homeWhoseNextOpenIsDueAnAd(HomeSteps.pdf(File(AppRunner.app.getExternalFilesDir(null), "1MBConvertor/Scan.pdf")))
         // Every other open is due an ad: five opens show three.
         repeat(5) {
             HomeSteps.rows(home.binding.rvCreatedFiles)[0].performClick()
@@ -107,6 +99,15 @@ class AdJobsTest {
         viewer.onBackPressed()
         AppRunner.idle()
         assertNotNull(BillingSteps.dialog<IapExitDialogFragment2>(viewer, "IapDiscountedDialog"))
+    }
+
+    /** Home listing the created PDF file; one document was opened earlier in this run of the app, so the next open is due an ad. */
+    private fun homeWhoseNextOpenIsDueAnAd(file: File): HomeActivity {
+        HomeSteps.saveCreated("Scan", file.path, 1_700_000_000_000)
+        docOpenCount = 1
+        val home = AppRunner.launchReturning().get() as HomeActivity
+        HomeSteps.waitUntil { home.mAdapter.itemCount == 1 }
+        return home
     }
 
     @Test

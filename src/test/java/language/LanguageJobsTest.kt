@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.res.Configuration
 import android.preference.PreferenceManager
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import app.common.LocaleData
 import app.common.getLanguageList
@@ -76,12 +75,7 @@ class LanguageJobsTest {
         AppRunner.idle(Duration.ofSeconds(2))
         BillingSteps.click(paywall.binding.closeButton)
         val offer = BillingSteps.dialog<IapExitDialogFragment>(paywall, "IapDiscountedDialogFragment")!!
-        val texts = mutableListOf<String>()
-        fun walk(v: View) {
-            if (v is TextView && v.isShown) texts += v.text.toString()
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(offer.requireView())
+        val texts = AppRunner.texts(offer.requireView())
         // Every English text the app translates (a library's one-letter abbreviations aside), none of which may stand in the French offer.
         val english = AppRunner.app.createConfigurationContext(Configuration().apply { setLocale(Locale.ENGLISH) }).resources
         val french = paywall.resources

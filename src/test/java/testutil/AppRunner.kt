@@ -100,14 +100,17 @@ object AppRunner {
         (1..100).any { Thread.sleep(10); !shadowOf(Looper.getMainLooper()).isIdle }
 
     /** The visible texts of the activity's window, in layout order. */
-    fun texts(activity: Activity): List<String> {
+    fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    /** The visible texts under root (a dialog's view, say), in layout order. */
+    fun texts(root: View): List<String> {
         val out = mutableListOf<String>()
         fun walk(v: View) {
             if (!v.isShown) return
             if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        walk(activity.window.decorView)
+        walk(root)
         return out
     }
 }
