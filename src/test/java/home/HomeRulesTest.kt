@@ -185,6 +185,20 @@ class HomeRulesTest {
     // Opening from the lists
 
     @Test
+    fun theAdSlotStaysOnTheLastCreatedRowWhenANewerRecordWithoutImagesComesFirst() {
+        offMain { HomeSteps.dao().insertAll(PDFData("Photos", arrayListOf("file:///data/page.jpg"), 1_000, null, 0, 0)) }
+        val home = HomeSteps.home()
+        HomeSteps.waitUntil { home.mAdapter.itemCount == 1 }
+        assertEquals(View.VISIBLE, HomeSteps.rows(home.binding.rvCreatedFiles)[0].findViewById<View>(R.id.adLayout).visibility)
+
+        HomeSteps.saveCreated("Scan", null, 2_000)
+        HomeSteps.waitUntil { home.mAdapter.itemCount == 2 }
+
+        val slots = HomeSteps.rows(home.binding.rvCreatedFiles).map { it.findViewById<View>(R.id.adLayout).visibility }
+        assertEquals(listOf(View.GONE, View.VISIBLE), slots)
+    }
+
+    @Test
     fun aNewCreatedPdfWhoseFileIsGoneLosesItsMarkAndOpensInTheConvertor() {
         val id = HomeSteps.saveCreated("Lost", "/storage/emulated/0/1MBConvertor/Lost.pdf", 1_000, isNew = 1)
         val home = HomeSteps.home()

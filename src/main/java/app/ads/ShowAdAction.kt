@@ -29,6 +29,9 @@ class ShowAdAction(
             else -> {
                 val rewarded = onNotInitialized as AdConfig2
                 val rewardedAd = rewarded.rewardedAd
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+                    rewardedAd?.setImmersiveMode(true)
+                }
                 // Only a loaded ad is shown. Without one, resumeAction receives Unit so the caller
                 // still continues.
                 if (rewardedAd != null) {
@@ -37,9 +40,6 @@ class ShowAdAction(
                         ShowCallbackWrapper(handler as G_2<*>?, 10)
                     )
                 } else {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-                        rewardedAd?.setImmersiveMode(true)
-                    }
                     rewarded.adConfigManager.name
                     rewarded.adConfigManager.config.getAdType()
                     (resumeAction as G_2<Unit>).k(Unit)

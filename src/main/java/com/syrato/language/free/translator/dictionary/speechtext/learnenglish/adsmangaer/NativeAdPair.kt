@@ -26,9 +26,11 @@ data class NativeAdPair(
                 // Nothing is shown when adContainer is null; otherwise the swap runs later from
                 // the container's message queue and replaces any views already inside it.
                 adContainer?.post {
+                    // The ad is read again when the post runs, not when it was scheduled; one
+                    // cleared in between leaves the container unchanged.
+                    val ad = nativeAM ?: return@post
                     adContainer.removeAllViews()
-                    // The ad is read again when the post runs, not when it was scheduled
-                    NativeAdHelper.populateNativeAdView(nativeAM!!, it)
+                    NativeAdHelper.populateNativeAdView(ad, it)
                     adContainer.addView(it)
                     adContainer.visibility = View.VISIBLE
                 }

@@ -358,7 +358,7 @@ class HomeActivity : BaseLocaleActivity() {
             // from that screen does not report the grant in the result.
             1010 -> if (hasStoragePermissions()) {
                 hideView(binding.permissionNotAllowed)
-                binding.tvNoFile.text = getString(R.string.all_files_access_required)
+                binding.tvNoFile.text = getString(R.string.home_no_file)
                 hideView(binding.adContainer)
                 showView(binding.tvNoFile)
                 startScan()
@@ -620,9 +620,10 @@ class HomeActivity : BaseLocaleActivity() {
         LogHelper.logger.debug()
         // Files under 100 bytes are skipped and get no thumbnail.
         if (file.exists() && file.length() >= 100L) {
+            var descriptor: ParcelFileDescriptor? = null
             try {
                 val pdfPageUtils = PdfPageUtils(this@HomeActivity)
-                val descriptor = ParcelFileDescriptor.open(
+                descriptor = ParcelFileDescriptor.open(
                         file, ParcelFileDescriptor.MODE_READ_ONLY
                 )
                 val doc = pdfPageUtils.newDocument(
@@ -657,6 +658,9 @@ class HomeActivity : BaseLocaleActivity() {
                 LogHelper.logger.error()
             } catch (e: Exception) {
                 LogHelper.logger.error()
+            } finally {
+                // Closing the renderer closed it already; a locked or broken file leaves it open.
+                descriptor?.close()
             }
         }
     }

@@ -46,7 +46,7 @@ class PDFCreationHolder(
             iconNew.visibility = if (data.isNew == 1) View.VISIBLE else View.GONE
 
             // Only the first image URI becomes the thumbnail. With no images, the PDF at path is
-            // rendered instead, and if path is also null the image view is left as it was.
+            // rendered instead, and if path is also null the image view is cleared.
             val uri = data.imageUris.firstOrNull()
             if (uri != null) {
                 TaggedWrapper.logInfo("uri outer: $uri")
@@ -61,7 +61,7 @@ class PDFCreationHolder(
                 }
 
                 // The premium/ad slot appears only on the last row, and only in the branch where
-                // the record has images.
+                // the record has images; the other branch hides it.
                 if (CallbackHolder.shouldShowAd != null) {
                     if(position == itemCount - 1){
                        premiumPdfToAdd.visibility = View.VISIBLE
@@ -78,6 +78,8 @@ class PDFCreationHolder(
 
             } else {
                 llThumbnail.hide()
+                premiumPdfToAdd.visibility = View.GONE
+                adLayout.visibility = View.GONE
                 val path = data.path
                 if (path != null) {
                     Glide.with(itemView.context).load(PdfModel(path)).thumbnail(0.5f)
@@ -88,13 +90,15 @@ class PDFCreationHolder(
                             )
                         )
                         .into(imageView)
+                } else {
+                    Glide.with(itemView.context).clear(imageView)
                 }
             }
 
             tvImagesCount.text = "${data.imageUris.size}"
 
             // ".pdf" is appended only when the file exists on disk. The check is on the ending
-            // "pdf", so "Scan" becomes "Scan.pdf" while "report.pdf" and "mypdf" stay as they are.
+            // ".pdf" in any case, so "Scan" and "mypdf" get it while "report.PDF" stays as it is.
             var isUserEditedPath = false
             if (!data.path.isNullOrEmpty() && File(data.path!!).exists()) {
                 llView.show()
@@ -102,7 +106,7 @@ class PDFCreationHolder(
             } else {
                 llView.hide()
             }
-            val name = if (isUserEditedPath && !data.name.endsWith("pdf")) data.name+".pdf" else data.name
+            val name = if (isUserEditedPath && !data.name.endsWith(".pdf", true)) data.name+".pdf" else data.name
             tvTitle.text = name
             // Overwritten on every bind, so it holds the title of the most recently bound row, not
             // the tapped one.

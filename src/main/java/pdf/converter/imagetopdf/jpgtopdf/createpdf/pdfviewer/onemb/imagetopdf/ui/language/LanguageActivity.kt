@@ -42,6 +42,7 @@ class LanguageActivity : BaseLocaleActivity() {
     private lateinit var binding: ActivityLanguageBinding
     private var fromSplash: Boolean = false
     private var selectedPosition = DEFAULT_POSITION
+    private var scaleUpAnimation: ObjectAnimator? = null
 
     /**
      * Every tap rebuilds the whole list, so only the tapped row ends up marked.
@@ -150,6 +151,7 @@ class LanguageActivity : BaseLocaleActivity() {
 
         // Apply the animation to the continue button
         scaleUpAnimation.start()
+        this.scaleUpAnimation = scaleUpAnimation
     }
 
     /**
@@ -230,6 +232,7 @@ class LanguageActivity : BaseLocaleActivity() {
 
     override fun onDestroy() {
         AdHelper.logDebug("LanguageActivity: onDestroy:  isFinishing=${this.isFinishing}, isChangingConfigurations=${this.isChangingConfigurations}")
+        scaleUpAnimation?.cancel()
         super.onDestroy()
     }
 
