@@ -83,6 +83,23 @@ class HomeJobsTest {
     }
 
     @Test
+    fun job9_sameNamedPdfsInOtherFoldersKeepTheirOwnThumbnails() {
+        val dir = AppRunner.app.getExternalFilesDir(null)!!
+        HomeSteps.saveCreated("Drawn", HomeSteps.pdf(File(dir, "1MBConvertor/a/Scan.pdf")).path, 1_600_000_000_000)
+        val home = HomeSteps.home()
+        val drawn = createdRows(home, 1)[0].findViewById<ImageView>(R.id.imageView)
+        HomeSteps.waitUntil { HomeSteps.shownBitmap(drawn) != null }
+
+        val blank = File(dir, "1MBConvertor/b/Scan.pdf").apply { parentFile!!.mkdirs() }
+        org.apache.pdfbox.pdmodel.PDDocument().use { it.addPage(org.apache.pdfbox.pdmodel.PDPage()); it.save(blank) }
+        HomeSteps.saveCreated("Blank", blank.path, 1_700_000_000_000)
+
+        val thumbnails = createdRows(home, 2).map { it.findViewById<ImageView>(R.id.imageView) }
+        HomeSteps.waitUntil { thumbnails.all { HomeSteps.shownBitmap(it) != null } }
+        assertEquals(listOf(false, true), thumbnails.map { HomeSteps.showsPage(HomeSteps.shownBitmap(it)!!) })
+    }
+
+    @Test
     fun job9_homeListsStoragePdfsNewestFirstWithThumbnails() {
         HomeSteps.devicePdf("Download/manual.pdf", 1_500_000_000_000)
         HomeSteps.devicePdf("Documents/Bank/statement.pdf", 1_650_000_000_000)

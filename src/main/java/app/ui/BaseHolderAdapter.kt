@@ -34,7 +34,7 @@ open class BaseHolderAdapter(
             val logger = LogHelperHolder.logger
             e.toString()
             TaggedWrapper.logError(*arrayOf<Any>())
-            null!!
+            throw e
         }
     }
 

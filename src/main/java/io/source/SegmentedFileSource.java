@@ -91,8 +91,8 @@ public final class SegmentedFileSource implements ByteSource {
         long localPosition = position - part.start;
         int remaining = length;
 
-        // A request may span segments: each pass reads from one segment, then continues at the
-        // start of the next.
+        // A request may span segments: each pass reads from one segment, then continues where it
+        // stopped, which is the start of the next segment once this one is used up.
         while (remaining > 0 && part != null &&
                 localPosition <= part.source.length()) {
             int readLength = part.source.read(localPosition, buffer, offset, remaining);
@@ -104,7 +104,7 @@ public final class SegmentedFileSource implements ByteSource {
             remaining -= readLength;
 
             part = segmentAt(position);
-            localPosition = 0L;
+            localPosition = part == null ? 0L : position - part.start;
         }
 
         // -1 only when nothing was read; otherwise the count, which may be short.

@@ -129,17 +129,20 @@ abstract class d_2 {
             } catch (e1: FileNotFoundException) {
                 e1.printStackTrace()
             }
-            if (inputStream != null) {
-                // The stream is copied in 4 KiB chunks.
-                val buff = 1024 * 4
-                val buffer = ByteArray(buff)
-                var n = 0
-                while (-1 != inputStream.read(buffer).also { n = it }) {
-                    fos!!.write(buffer, 0, n)
+            try {
+                if (inputStream != null) {
+                    // The stream is copied in 4 KiB chunks.
+                    val buff = 1024 * 4
+                    val buffer = ByteArray(buff)
+                    var n = 0
+                    while (-1 != inputStream.read(buffer).also { n = it }) {
+                        fos!!.write(buffer, 0, n)
+                    }
                 }
-                inputStream.close()
+            } finally {
+                inputStream?.close()
+                fos?.close()
             }
-            fos?.close()
             return file
         }
 

@@ -4,7 +4,8 @@ import androidx.annotation.Keep
 import java.io.Serializable
 
 /**
- * Two files are equal when their paths match; name, date and size play no part in equals.
+ * Two files are equal when their paths match; name, date and size play no part in equals or
+ * hashCode.
  */
 @Keep
 data class PdfFile(
@@ -19,11 +20,7 @@ data class PdfFile(
     }
 
     override fun hashCode(): Int {
-        var result = name.hashCode()
-        result = 31 * result + path.hashCode()
-        result = 31 * result + (createdDate?.hashCode() ?: 0)
-        result = 31 * result + (size?.hashCode() ?: 0)
-        return result
+        return path.hashCode()
     }
 
     override fun toString(): String {
