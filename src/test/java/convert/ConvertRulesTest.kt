@@ -1,6 +1,7 @@
 package convert
 
 import android.app.Dialog
+import android.media.MediaScannerConnection
 import android.preference.PreferenceManager
 import android.view.View
 import android.widget.EditText
@@ -18,6 +19,9 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import app.ads.AdPlacement
+import app.common.MediaScanListener
+import app.convertor.tasks.FileResultCallback
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.PDFConvertorApp
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.convertor.PDFConvertorActivity
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.created.PDFCreatedActivity
@@ -172,5 +176,16 @@ class ConvertRulesTest {
         ConvertSteps.enterName("Unlocked")
         assertTrue(ConvertSteps.nextScreen().get() is PDFCreatedActivity)
         assertEquals(listOf(50 to 30), ConvertSteps.pageImageSizes(File(ConvertSteps.pdfFolder(), "Unlocked.pdf")))
+    }
+
+    @Test
+    fun aMediaScanThatGivesNoContentAddressStillHandsBackTheFile() {
+        val file = File(ConvertSteps.pdfFolder(), "Scanned.pdf")
+        var handedBack: File? = null
+        val scan: MediaScannerConnection.MediaScannerConnectionClient =
+            MediaScanListener(AppRunner.app as PDFConvertorApp, file, FileResultCallback({ handedBack = it }, file))
+        // The scanner reports a file it could not scan with a null content address.
+        scan.onScanCompleted(file.path, null)
+        assertEquals(file, handedBack)
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.viewer.MyPDFViewActivity
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.widgets.SmartViewPager
+import pdf.ui.PdfPagerAdapter
 import app.ads.AdPlacement
 import testutil.AdSteps
 import testutil.AppRunner
@@ -82,6 +85,22 @@ class ViewerRulesTest {
             assertEquals(viewer.getString(R.string.pdf_open_failed), ShadowToast.getTextOfLatestToast())
             assertTrue(viewer.isFinishing)
         }
+    }
+
+    @Test
+    fun aPagerOfItsOwnChildrenGoesPastTheOffscreenLimitAndBack() {
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val pager = SmartViewPager(activity, null)
+        repeat(4) { pager.addView(android.view.View(activity)) }
+        pager.adapter = PdfPagerAdapter(pager.childCount, pager)
+        activity.setContentView(pager)
+        AppRunner.idle()
+        // Page 0 falls out of the offscreen limit on the way to page 3, and comes back.
+        for (page in listOf(3, 0)) {
+            pager.setCurrentItem(page, false)
+            assertEquals(page, pager.currentItem)
+        }
+        assertEquals(4, pager.childCount)
     }
 
     @Test

@@ -441,7 +441,7 @@ fun Context.showRenameDialog(
     et.filters = arrayOf(
         fileNameFilter
     )
-    ivCross.visibility = if (title.isNotEmpty()) View.VISIBLE else View.GONE
+    ivCross.visibility = if (fileName.isNotEmpty()) View.VISIBLE else View.GONE
     et.addTextChangedListener(ClearButtonVisibilityWatcher(binding, 1))
     ivCross.setOnClickListener { et.text.clear() }
     btnPositive.text = positiveText
@@ -687,6 +687,7 @@ fun copyUriToTempFile(
       } catch (e: OutOfMemoryError) {
         AppLog.logError()
       }
+      decodeStream?.close()
       try {
         bitmap = Bitmap.createBitmap(
             targetWidth, targetHeight, Bitmap.Config.ARGB_8888

@@ -24,7 +24,7 @@ class MediaScanListener(
         connection.scanFile(file.absolutePath, null)
     }
 
-    override fun onScanCompleted(path: String, uri: Uri) {
+    override fun onScanCompleted(path: String, uri: Uri?) {
         // Disconnecting before the callback means each instance scans one file only.
         connection.disconnect()
         callback.invoke(path, uri)

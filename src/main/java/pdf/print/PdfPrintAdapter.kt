@@ -76,7 +76,7 @@ class PdfPrintAdapter(private val filePath: String) : PrintDocumentAdapter() {
             .setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT)
             .setPageCount(PrintDocumentInfo.PAGE_COUNT_UNKNOWN)
             .build().also {
-                callback.onLayoutFinished(it, newAttributes == oldAttributes)
+                callback.onLayoutFinished(it, newAttributes != oldAttributes)
             }
     }
 }

@@ -29,4 +29,8 @@ class PdfPagerAdapter(private val pageCount: Int, val pager: SmartViewPager) : P
         // directly.
         return container.getChildAt(position)
     }
+
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+        // The page stays a child of the pager, ready for instantiateItem to return it again.
+    }
 }

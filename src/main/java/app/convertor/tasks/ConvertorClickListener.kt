@@ -116,7 +116,7 @@ class ConvertorClickListener(@JvmField val target: PDFConvertorActivity, @JvmFie
                 objDialog.setCanceledOnTouchOutside(false)
                 objDialog.setContentView(R.layout.dialog_rename)
 
-                target.window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                objDialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
                 val window = objDialog.window
                 if (window != null) {
@@ -136,10 +136,9 @@ class ConvertorClickListener(@JvmField val target: PDFConvertorActivity, @JvmFie
                 etRename.setSelection(etRename.text.length)
 
                 val ivClear = objDialog.findViewById<ImageView>(R.id.btn_clear)
-                val originalText = target.getString(R.string.rename_file)
-                // The initial visibility depends on the rename_file string, not on the edit text.
-                // The watcher updates it only when the text changes.
-                ivClear.visibility = if (originalText.isNotEmpty()) View.VISIBLE else View.GONE
+                // The initial visibility follows the prefilled text. The watcher updates it only when
+                // the text changes.
+                ivClear.visibility = if (etRename.text.isNotEmpty()) View.VISIBLE else View.GONE
 
                 etRename.addTextChangedListener(ClearButtonVisibilityWatcher(ivClear, 0))
 

@@ -23,9 +23,10 @@ class CopyIntentUriCoroutine(private val activity: MyPDFViewActivity) {
         val activity = activity
         val uri = activity.intent.data ?: return
         var outputFile: File? = null
+        var inputStream: InputStream? = null
+        var fileOutputStream: FileOutputStream? = null
         try {
-            val inputStream: InputStream? = activity.contentResolver.openInputStream(uri)
-            var fileOutputStream: FileOutputStream? = null
+            inputStream = activity.contentResolver.openInputStream(uri)
             val fileName = getFileName(activity, uri)
             val splitName = splitFileExtension(fileName)
             val folder = File(activity.filesDir, "Image to Pdf/.tempDocs")
@@ -78,6 +79,10 @@ class CopyIntentUriCoroutine(private val activity: MyPDFViewActivity) {
         } catch (e: Error) {
             AppLogger.logger.logError()
             outputFile = null
+        } finally {
+            // Closing again after the copy's own close changes nothing.
+            inputStream?.close()
+            fileOutputStream?.close()
         }
 
         if (outputFile != null) {

@@ -29,12 +29,12 @@ class SaveImagesPdfCoroutine(val activity: MyPDFViewActivity, private val qualit
             val mainDir = activity.getOutputDirectory()!!
             val fileFromUri = activity.fileFromUri!!
             val pdfFile: File? = try {
-                val input = PdfDocument(fileFromUri.path)
-                com.bumptech.glide.e_2.c(input, quality)
-                val outputFile = File(mainDir, if (fileName.endsWith(".pdf")) fileName else "$fileName.pdf")
-                com.bumptech.glide.e_2.z(activity, input, outputFile.path, true)
-                input.close()
-                outputFile
+                PdfDocument(fileFromUri.path).use { input ->
+                    com.bumptech.glide.e_2.c(input, quality)
+                    val outputFile = File(mainDir, if (fileName.endsWith(".pdf")) fileName else "$fileName.pdf")
+                    com.bumptech.glide.e_2.z(activity, input, outputFile.path, true)
+                    outputFile
+                }
             } catch (e: Exception) {
                 AppLogger.logger.logError()
                 null
@@ -49,11 +49,11 @@ class SaveImagesPdfCoroutine(val activity: MyPDFViewActivity, private val qualit
             val mainDir = activity.getOutputDirectory()!!
             val fileFromUri = activity.fileFromUri!!
             try {
-                val input = PdfDocument(fileFromUri.path)
-                com.bumptech.glide.e_2.c(input, quality)
-                val outputPath = File(mainDir, if (fileName.endsWith(".pdf")) fileName else "$fileName.pdf").path
-                com.bumptech.glide.e_2.z(activity, input, outputPath, true)
-                input.close()
+                PdfDocument(fileFromUri.path).use { input ->
+                    com.bumptech.glide.e_2.c(input, quality)
+                    val outputPath = File(mainDir, if (fileName.endsWith(".pdf")) fileName else "$fileName.pdf").path
+                    com.bumptech.glide.e_2.z(activity, input, outputPath, true)
+                }
             } catch (e: Exception) {
                 AppLogger.logger.logError()
             }

@@ -154,6 +154,8 @@ public abstract class PDFViewActivity extends HostActivity implements OnLoadComp
                     this.fileUri = Uri.fromFile(d_2.l(this, getIntent().getData()));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Reported as the viewer reports a file it cannot open.
+                    onError(e);
                 }
             }
 

@@ -163,6 +163,12 @@ class CameraActivity : BaseLocaleActivity() {
         updateIcons()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Each creation starts its own executor, so this screen's thread ends with it.
+        cameraExecutor.shutdown()
+    }
+
     /**
      * The icon and label both follow isCapturing, so call this after every change to it.
      */
