@@ -14,6 +14,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.Toast
 
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.PDFData
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.convertor.PDFConvertorActivity
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.widgets.SmartRatingBar
@@ -43,9 +44,9 @@ class ClickHandler(val kind: Int, val first: Any?, val second: Any?) : View.OnCl
                 } else if (RewardedInterstitialHolder.rewardedInterstitialAd != null) {
                     RewardedInterstitialHolder.showRewardedInterstitial(activity, DeferredAction(activity, data, 0), {})
                 } else if (activity.limitReached && activity.rewardUsed) {
-                    Toast.makeText(activity, activity.getString(2131886264), 1).show()
+                    Toast.makeText(activity, activity.getString(R.string.reward_ad_unavailable), Toast.LENGTH_LONG).show()
                 } else {
-                    Toast.makeText(activity, activity.getString(2131886265), 1).show()
+                    Toast.makeText(activity, activity.getString(R.string.reward_ad_loading), Toast.LENGTH_LONG).show()
                 }
             }
             2 -> {

@@ -5,6 +5,7 @@ import android.os.Looper
 import app.ads.AdHelper
 import app.billing.PlanInfo
 import app.common.parseDurationDays
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.iap.onBoarding.OnBoardingActivity
 
 /**
@@ -73,7 +74,7 @@ internal class PricesCallback(
                             // The trial text appears only for a non-zero trial length. Otherwise
                             // the view is hidden.
                             if (trialDays != 0) {
-                                activity.getString(2131886224, trialDays).also { text ->
+                                activity.getString(R.string.iap_free_trial_days, trialDays).also { text ->
                                     activity.binding.tvTrialDays.setText(text)
                                 }
                             } else {

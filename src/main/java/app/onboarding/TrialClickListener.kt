@@ -7,6 +7,7 @@ import app.common.CallbackHolder
 import app.common.isNetworkAvailable
 import app.common.showToast
 import app.iap.exitdialog.ExitDialogListener
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.iap.onBoarding.OnBoardingTrialActivity
 
 /**
@@ -52,10 +53,10 @@ class TrialClickListener(
                             "annual" -> activity.billingHelper?.launchPurchase(activity, "annual_onboarding_sub")
                         }
                     } else {
-                        showToast(activity, activity.getString(2131886295))
+                        showToast(activity, activity.getString(R.string.iap_choose_plan_message))
                     }
                 } else {
-                    showToast(activity, activity.getString(2131886321))
+                    showToast(activity, activity.getString(R.string.iap_no_internet_message))
                 }
             }
             4 -> {

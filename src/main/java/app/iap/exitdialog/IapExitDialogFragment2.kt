@@ -73,60 +73,60 @@ class IapExitDialogFragment2(private val callback: ExitDialogCallback? = null) :
         // Returns null at the first view not found. missingId is assigned before each lookup, so
         // it names the failing view.
         val views = run lookup@{
-            missingId = 2131296469
+            missingId = R.id.remove_ads_continue
             val actionText = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
-            missingId = 2131296522
+            missingId = R.id.remove_ads_weekly_plan
             val firstPlanLayout = com.bumptech.glide.c_2.l(missingId, dialogView) as ConstraintLayout?
                 ?: return@lookup null
-            missingId = 2131296521
+            missingId = R.id.remove_ads_annual_plan
             val secondPlanLayout = com.bumptech.glide.c_2.l(missingId, dialogView) as ConstraintLayout?
                 ?: return@lookup null
-            missingId = 2131296511
+            missingId = R.id.remove_ads_content
             // These views are only checked for presence and are not kept in the binding.
             com.bumptech.glide.c_2.l<View>(missingId, dialogView) ?: return@lookup null
-            missingId = 2131296543
+            missingId = R.id.remove_ads_header_image
             com.bumptech.glide.c_2.l<View>(missingId, dialogView) ?: return@lookup null
-            missingId = 2131296656
+            missingId = R.id.remove_ads_button
             val buttonFrame = com.bumptech.glide.c_2.l(missingId, dialogView) as FrameLayout? ?: return@lookup null
-            missingId = 2131296686
+            missingId = R.id.remove_ads_title
             com.bumptech.glide.c_2.l<View>(missingId, dialogView) ?: return@lookup null
-            missingId = 2131296694
+            missingId = R.id.remove_ads_subtitle
             com.bumptech.glide.c_2.l<View>(missingId, dialogView) ?: return@lookup null
-            missingId = 2131296697
+            missingId = R.id.remove_ads_feature_banners
             com.bumptech.glide.c_2.l<View>(missingId, dialogView) ?: return@lookup null
-            missingId = 2131296725
+            missingId = R.id.remove_ads_feature_full_screen
             com.bumptech.glide.c_2.l<View>(missingId, dialogView) ?: return@lookup null
-            missingId = 2131296764
+            missingId = R.id.remove_ads_close
             val closeIcon = com.bumptech.glide.c_2.l(missingId, dialogView) as ImageView? ?: return@lookup null
-            missingId = 2131297271
+            missingId = R.id.remove_ads_plans_row
             com.bumptech.glide.c_2.l<View>(missingId, dialogView) ?: return@lookup null
-            missingId = 2131297313
+            missingId = R.id.remove_ads_weekly_column
             com.bumptech.glide.c_2.l<View>(missingId, dialogView) ?: return@lookup null
-            missingId = 2131297314
+            missingId = R.id.remove_ads_annual_column
             com.bumptech.glide.c_2.l<View>(missingId, dialogView) ?: return@lookup null
-            missingId = 2131297410
+            missingId = R.id.remove_ads_links_row
             com.bumptech.glide.c_2.l<View>(missingId, dialogView) ?: return@lookup null
-            missingId = 2131297361
+            missingId = R.id.remove_ads_button_label
             val labelText1 = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
-            missingId = 2131297461
+            missingId = R.id.remove_ads_annual_title
             val labelText2 = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
-            missingId = 2131297462
+            missingId = R.id.remove_ads_annual_price
             val labelText3 = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
-            missingId = 2131297464
+            missingId = R.id.remove_ads_annual_note
             val labelText4 = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
-            missingId = 2131297467
+            missingId = R.id.remove_ads_weekly_badge
             com.bumptech.glide.c_2.l<View>(missingId, dialogView) ?: return@lookup null
-            missingId = 2131297468
+            missingId = R.id.remove_ads_annual_badge
             com.bumptech.glide.c_2.l<View>(missingId, dialogView) ?: return@lookup null
-            missingId = 2131297477
+            missingId = R.id.remove_ads_privacy
             val labelText5 = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
-            missingId = 2131297484
+            missingId = R.id.remove_ads_terms
             val labelText6 = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
-            missingId = 2131297486
+            missingId = R.id.remove_ads_weekly_title
             val labelText7 = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
-            missingId = 2131297487
+            missingId = R.id.remove_ads_weekly_price
             val labelText8 = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
-            missingId = 2131297488
+            missingId = R.id.remove_ads_weekly_note
             val labelText9 = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
             // The layout root is cast to ConstraintLayout. A different root type throws
             // ClassCastException here.
@@ -145,7 +145,7 @@ class IapExitDialogFragment2(private val callback: ExitDialogCallback? = null) :
         binding = views
         // Because the dialog is not cancelable, back presses and outside taps do not dismiss it
         // through the dialog's default handling.
-        val dialog = AlertDialog.Builder(requireContext(), 2131952031)
+        val dialog = AlertDialog.Builder(requireContext(), R.style.RemoveAdsDialogTheme)
             .setView(binding.root)
             .setCancelable(false)
             .create()
