@@ -74,12 +74,12 @@ class IapExitDialogFragment2(private val callback: ExitDialogCallback? = null) :
         // it names the failing view.
         val views = run lookup@{
             missingId = R.id.remove_ads_continue
-            val actionText = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
+            val continueText = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
             missingId = R.id.remove_ads_weekly_plan
-            val firstPlanLayout = com.bumptech.glide.c_2.l(missingId, dialogView) as ConstraintLayout?
+            val weeklyPlanLayout = com.bumptech.glide.c_2.l(missingId, dialogView) as ConstraintLayout?
                 ?: return@lookup null
             missingId = R.id.remove_ads_annual_plan
-            val secondPlanLayout = com.bumptech.glide.c_2.l(missingId, dialogView) as ConstraintLayout?
+            val annualPlanLayout = com.bumptech.glide.c_2.l(missingId, dialogView) as ConstraintLayout?
                 ?: return@lookup null
             missingId = R.id.remove_ads_content
             // These views are only checked for presence and are not kept in the binding.
@@ -107,33 +107,33 @@ class IapExitDialogFragment2(private val callback: ExitDialogCallback? = null) :
             missingId = R.id.remove_ads_links_row
             com.bumptech.glide.c_2.l<View>(missingId, dialogView) ?: return@lookup null
             missingId = R.id.remove_ads_button_label
-            val labelText1 = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
+            val buttonLabel = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
             missingId = R.id.remove_ads_annual_title
-            val labelText2 = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
+            val annualTitleText = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
             missingId = R.id.remove_ads_annual_price
-            val labelText3 = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
+            val annualPriceText = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
             missingId = R.id.remove_ads_annual_note
-            val labelText4 = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
+            val annualNoteText = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
             missingId = R.id.remove_ads_weekly_badge
             com.bumptech.glide.c_2.l<View>(missingId, dialogView) ?: return@lookup null
             missingId = R.id.remove_ads_annual_badge
             com.bumptech.glide.c_2.l<View>(missingId, dialogView) ?: return@lookup null
             missingId = R.id.remove_ads_privacy
-            val labelText5 = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
+            val privacyPolicyText = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
             missingId = R.id.remove_ads_terms
-            val labelText6 = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
+            val termsText = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
             missingId = R.id.remove_ads_weekly_title
-            val labelText7 = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
+            val weeklyTitleText = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
             missingId = R.id.remove_ads_weekly_price
-            val labelText8 = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
+            val weeklyPriceText = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
             missingId = R.id.remove_ads_weekly_note
-            val labelText9 = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
+            val weeklyNoteText = com.bumptech.glide.c_2.l(missingId, dialogView) as TextView? ?: return@lookup null
             // The layout root is cast to ConstraintLayout. A different root type throws
             // ClassCastException here.
             CompressDialogViews(
-                dialogView as ConstraintLayout, actionText, firstPlanLayout, secondPlanLayout, buttonFrame,
-                closeIcon, labelText1, labelText2, labelText3, labelText4, labelText5, labelText6,
-                labelText7, labelText8, labelText9,
+                dialogView as ConstraintLayout, continueText, weeklyPlanLayout, annualPlanLayout, buttonFrame,
+                closeIcon, buttonLabel, annualTitleText, annualPriceText, annualNoteText, privacyPolicyText, termsText,
+                weeklyTitleText, weeklyPriceText, weeklyNoteText,
             )
         }
         // A mismatch between layout and code fails as soon as the dialog opens, with the resource
