@@ -1,6 +1,6 @@
 package app.ads
 
-import androidx.lifecycle.Observer as H_2
+import androidx.lifecycle.Observer
 import app.created.CreatedFileCallback
 import callbacks.Callback3
 import kotlin.jvm.internal.FunctionAdapter
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.FunctionAdapter
 class CallbackFunctionAdapter(
     val function: Function1<Any?, Any?>,
     val kind: Int
-) : H_2<Any?>, FunctionAdapter {
+) : Observer<Any?>, FunctionAdapter {
 
     override fun onChanged(index: Any?) {
         when (kind) {
@@ -23,20 +23,20 @@ class CallbackFunctionAdapter(
     }
 
     /**
-     * Equal when the other object is also an H_2 and a FunctionAdapter whose delegate equals this
+     * Equal when the other object is also an Observer and a FunctionAdapter whose delegate equals this
      * wrapped function, so a fresh wrapper around the same function matches.
      */
     override fun equals(other: Any?): Boolean {
         return when (kind) {
-            0 -> other is H_2<*> &&
+            0 -> other is Observer<*> &&
                     other is FunctionAdapter &&
                     (function as NullableCallbackAdapter).equals((other as FunctionAdapter).functionDelegate)
 
-            1 -> other is H_2<*> &&
+            1 -> other is Observer<*> &&
                     other is FunctionAdapter &&
                     (function as CreatedFileCallback).equals((other as FunctionAdapter).functionDelegate)
 
-            else -> other is H_2<*> &&
+            else -> other is Observer<*> &&
                     other is FunctionAdapter &&
                     (function as Callback3).equals((other as FunctionAdapter).functionDelegate)
         }

@@ -3,8 +3,8 @@ package app.ads
 import android.app.Dialog
 import android.widget.FrameLayout
 import anim.AnimatorHolder
-import androidx.lifecycle.DefaultLifecycleObserver as e_2
-import androidx.lifecycle.LifecycleOwner as w_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import host.HostActivity
 import kotlin.jvm.internal.Ref
 
@@ -16,14 +16,14 @@ import kotlin.jvm.internal.Ref
 class LifecycleObserverAdapter private constructor(
     val context: Ref.ObjectRef<Any?>,
     val handler: Any?,
-    val lifecycleListener: w_2,
+    val lifecycleListener: LifecycleOwner,
     val kind: Int
-) : e_2 {
+) : DefaultLifecycleObserver {
 
     constructor(
         container: FrameLayout?,
         observerRef: Ref.ObjectRef<Any?>,
-        owner: w_2
+        owner: LifecycleOwner
     ) : this(observerRef, container, owner, 0)
 
     constructor(
@@ -35,19 +35,19 @@ class LifecycleObserverAdapter private constructor(
     /**
      * Any event with no work for the current kind is a no-op.
      */
-    override fun onCreate(owner: w_2) {
+    override fun onCreate(owner: LifecycleOwner) {
         when (kind) {
             0 -> ignoreResumeLocal(owner)
             else -> ignoreSave(owner)
         }
     }
 
-    override fun onDestroy(owner: w_2) {
+    override fun onDestroy(owner: LifecycleOwner) {
         when (kind) {
             // Empties the container and passes any stored observer to the owner lifecycle's b.
             0 -> {
                 (handler as FrameLayout?)?.removeAllViews()
-                (context.element as e_2?)?.let {
+                (context.element as DefaultLifecycleObserver?)?.let {
                     lifecycleListener
                         .lifecycle
                         .removeObserver(it)
@@ -72,7 +72,7 @@ class LifecycleObserverAdapter private constructor(
         }
     }
 
-    override fun onPause(owner: w_2) {
+    override fun onPause(owner: LifecycleOwner) {
         when (kind) {
             // Kind 0 does nothing on pause or stop.
             0 -> ignoreStop(owner)
@@ -88,7 +88,7 @@ class LifecycleObserverAdapter private constructor(
         }
     }
 
-    override fun onResume(owner: w_2) {
+    override fun onResume(owner: LifecycleOwner) {
         when (kind) {
             0 -> ignoreDetach(owner)
             else -> {
@@ -100,14 +100,14 @@ class LifecycleObserverAdapter private constructor(
         }
     }
 
-    override fun onStart(owner: w_2) {
+    override fun onStart(owner: LifecycleOwner) {
         when (kind) {
             0 -> ignoreAttach(owner)
             else -> ignoreDestroyLocal(owner)
         }
     }
 
-    override fun onStop(owner: w_2) {
+    override fun onStop(owner: LifecycleOwner) {
         when (kind) {
             0 -> ignoreStop(owner)
             else -> ignoreDestroyLocal(owner)
@@ -116,14 +116,14 @@ class LifecycleObserverAdapter private constructor(
 
     // ---------- Ignore helpers ----------
 
-    private fun ignoreCreate(owner: w_2) = Unit
-    private fun ignoreSave(owner: w_2) = Unit
-    private fun ignoreAttach(owner: w_2) = Unit
-    private fun ignoreResumeLocal(owner: w_2) = Unit
+    private fun ignoreCreate(owner: LifecycleOwner) = Unit
+    private fun ignoreSave(owner: LifecycleOwner) = Unit
+    private fun ignoreAttach(owner: LifecycleOwner) = Unit
+    private fun ignoreResumeLocal(owner: LifecycleOwner) = Unit
 
-    private fun ignoreDetach(owner: w_2) = Unit
-    private fun ignoreStop(owner: w_2) = Unit
-    private fun ignoreRestore(owner: w_2) = Unit
+    private fun ignoreDetach(owner: LifecycleOwner) = Unit
+    private fun ignoreStop(owner: LifecycleOwner) = Unit
+    private fun ignoreRestore(owner: LifecycleOwner) = Unit
 
-    private fun ignoreDestroyLocal(owner: w_2) = Unit
+    private fun ignoreDestroyLocal(owner: LifecycleOwner) = Unit
 }

@@ -1,7 +1,7 @@
 package app.ads
 
 import android.os.Build
-import androidx.lifecycle.MutableLiveData as G_2
+import androidx.lifecycle.MutableLiveData
 import callbacks.ShowCallbackWrapper
 import host.HostActivity
 import kotlin.jvm.internal.Ref
@@ -37,12 +37,12 @@ class ShowAdAction(
                 if (rewardedAd != null) {
                     rewardedAd.show(
                         context,
-                        ShowCallbackWrapper(handler as G_2<*>?, 10)
+                        ShowCallbackWrapper(handler as MutableLiveData<*>?, 10)
                     )
                 } else {
                     rewarded.adConfigManager.name
                     rewarded.adConfigManager.config.getAdType()
-                    (resumeAction as G_2<Unit>).k(Unit)
+                    (resumeAction as MutableLiveData<Unit>).k(Unit)
                 }
             }
         }
