@@ -23,7 +23,6 @@ import paywall.PaywallVariant
  */
 class SplashCallback(val activity: SplashActivity, val type: Int) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
-        val b: SplashActivity = activity
         when (type) {
             0 -> {
                 // p1 must be a Boolean here; any other value throws ClassCastException.
@@ -31,17 +30,17 @@ class SplashCallback(val activity: SplashActivity, val type: Int) : (Any?) -> Un
                 if (isFirstTime) {
                     // Home starts before onboarding, so onboarding sits on top and Home stays
                     // beneath it.
-                    b.startActivity(Intent(b, HomeActivity::class.java))
-                    b.startActivity(Intent(b, OnBoardingActivity::class.java))
+                    activity.startActivity(Intent(activity, HomeActivity::class.java))
+                    activity.startActivity(Intent(activity, OnBoardingActivity::class.java))
                 } else {
-                    b.startActivity(Intent(b, HomeActivity::class.java))
+                    activity.startActivity(Intent(activity, HomeActivity::class.java))
                 }
 
                 // p1 is the paywall gate's answer: a display it skips counts toward its step
                 // counter.
                 if (!isFirstTime) {
                     e_2.F(
-                        b,
+                        activity,
                         "splash_home_paywall_screen_display",
                         PaywallVariant.SPLASH_PAYWALL_SECOND
                     )
@@ -53,7 +52,7 @@ class SplashCallback(val activity: SplashActivity, val type: Int) : (Any?) -> Un
                 // The cast only checks that p1 is a String; its text is never used.
                 p1 as String
 
-                b.binding?.adContainer?.hideView()
+                activity.binding?.adContainer?.hideView()
                 return
             }
 
@@ -62,7 +61,7 @@ class SplashCallback(val activity: SplashActivity, val type: Int) : (Any?) -> Un
 
                 AppLog.log("Firebase Initialized")
 
-                startSplashTimer(b)
+                startSplashTimer(activity)
                 return
             }
         }

@@ -25,7 +25,6 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui
  */
 class SplashTask(val activity: SplashActivity, val type: Int) : Function0<Unit> {
     override fun invoke() {
-        val b: SplashActivity = activity
         when (type) {
             0 -> {
                 // The interstitial loads once per external intent; clearing the flag stops a
@@ -42,11 +41,11 @@ class SplashTask(val activity: SplashActivity, val type: Int) : Function0<Unit> 
 
                 // While the language screen is up, the start is deferred through pendingStart.
                 if (activity.languageScreenShown) {
-                    b.binding?.splashImage?.hideView()
-                    b.binding?.splashText?.hideView()
-                    b.pendingStart = true
+                    activity.binding?.splashImage?.hideView()
+                    activity.binding?.splashText?.hideView()
+                    activity.pendingStart = true
                 } else {
-                    b.proceedToNextScreen("funBlock")
+                    activity.proceedToNextScreen("funBlock")
                 }
 
                 return
@@ -54,10 +53,10 @@ class SplashTask(val activity: SplashActivity, val type: Int) : Function0<Unit> 
 
             1 -> {
 
-                b.binding?.loadingText?.hideView()
-                b.binding?.progressBar?.hideView()
-                b.pendingStart = true
-                b.languageScreenShown = true
+                activity.binding?.loadingText?.hideView()
+                activity.binding?.progressBar?.hideView()
+                activity.pendingStart = true
+                activity.languageScreenShown = true
                 // Setting the state to true makes case 0 skip the interstitial load.
                 if (activity.fromExternalIntent)
                 (AlreadyLoadedDenial.instance.state as MutableLiveData<Boolean>).value = true
@@ -66,19 +65,19 @@ class SplashTask(val activity: SplashActivity, val type: Int) : Function0<Unit> 
 
             2 -> {
                 //showAd
-                b.binding?.adContainer?.showView()
+                activity.binding?.adContainer?.showView()
                 return
             }
 
             3 -> {
                 //hide nativeAd
-                b.binding?.adContainer?.hideView()
+                activity.binding?.adContainer?.hideView()
                 return
             }
 
             4 -> {
                 AppLog.log("AdsManagerX Initialized")
-                val onInitialized = SplashCallback(b, 2)
+                val onInitialized = SplashCallback(activity, 2)
 
                 // remote config settings: fetch interval of 1 second
                 val remoteConfig = RemoteConfig.getInstance()
@@ -149,7 +148,7 @@ class SplashTask(val activity: SplashActivity, val type: Int) : Function0<Unit> 
 
 
             else -> {
-                e_2.E(e_2.m(b) + 1, b)
+                e_2.E(e_2.m(activity) + 1, activity)
             }
         }
 
