@@ -10,7 +10,6 @@ import app.log.AppLog
 import app.remoteconfig.RemoteConfig
 import app.remoteconfig.RemoteConfigSettings
 import android.util.Log
-import androidx.lifecycle.MutableLiveData
 import com.bumptech.glide.e_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +29,7 @@ class SplashTask(val activity: SplashActivity, val type: Int) : Function0<Unit> 
                 // The interstitial loads once per external intent; clearing the flag stops a
                 // repeat.
                 if (activity.fromExternalIntent &&
-                    (AlreadyLoadedDenial.instance.state as MutableLiveData<Boolean>).value == false
+                    AlreadyLoadedDenial.instance.state.value == false
                 ) {
                     AdManager.loadAdWithLifecycle(
                         activity,
@@ -59,7 +58,7 @@ class SplashTask(val activity: SplashActivity, val type: Int) : Function0<Unit> 
                 activity.languageScreenShown = true
                 // Setting the state to true makes case 0 skip the interstitial load.
                 if (activity.fromExternalIntent)
-                (AlreadyLoadedDenial.instance.state as MutableLiveData<Boolean>).value = true
+                AlreadyLoadedDenial.instance.state.value = true
                 return
             }
 

@@ -126,7 +126,7 @@ class IapExitDialogFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
         // Tags the next log entry with this fragment's name
         for (tree in LogHelperHolder.trees) {
-            (tree.tagHolder as ThreadLocal<String>).set("IapExitDialogFragment")
+            tree.tagHolder.set("IapExitDialogFragment")
         }
         LogTree.logInfo()
         // setStyle has to run here, before the dialog is created, for the full-screen style to
