@@ -111,7 +111,7 @@ object AdHelper {
     }
 
     @JvmStatic
-    fun show2(view: View) {
+    fun show(view: View) {
         view.visibility = View.VISIBLE
     }
 

@@ -118,7 +118,7 @@ object AdManager : AbstractAdManager() {
                            onSuccess: () -> Unit,frameLayout: FrameLayout?, lifecycleOwner: LifecycleOwner,
                            onDismiss:() -> Unit,onLoad:((Any?) -> Unit)?){
             if(frameLayout != null)  {
-            AdHelper.show2(frameLayout)
+            AdHelper.show(frameLayout)
             }
             // The fetched type and id overwrite the placement in place, so later calls with this
             // placement see them.

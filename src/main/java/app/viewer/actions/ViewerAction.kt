@@ -43,7 +43,7 @@ class ViewerAction(private val activity: MyPDFViewActivity, flag: Int) : () -> A
                 activity.finish()
             }
             4 -> {
-                AdHelper.show2(activity.binding.flAdContainerViewerTop)
+                AdHelper.show(activity.binding.flAdContainerViewerTop)
                 Unit
             }
             5 -> {
@@ -51,7 +51,7 @@ class ViewerAction(private val activity: MyPDFViewActivity, flag: Int) : () -> A
                 Unit
             }
             6 -> {
-                AdHelper.show2(activity.binding.flAdContainerViewerTop)
+                AdHelper.show(activity.binding.flAdContainerViewerTop)
                 Unit
             }
             7 -> {
