@@ -242,8 +242,6 @@ class RewardedAdHolder(application: PDFConvertorApp, placement: AdPlacement) :
     }
 }
 
-typealias AdConfig2 = RewardedAdHolder
-
 /**
  * An app-open ad. At app level (adConfig.isAppOpenAdAppLevel) it follows the app: the activity
  * last started, and on each return to the foreground (when the "showOpenAd" gate is on) the

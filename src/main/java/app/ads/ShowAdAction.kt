@@ -27,7 +27,7 @@ class ShowAdAction(
                 context.lifecycle.removeObserver(resumeAction as LifecycleObserverAdapter)
             }
             else -> {
-                val rewarded = onNotInitialized as AdConfig2
+                val rewarded = onNotInitialized as RewardedAdHolder
                 val rewardedAd = rewarded.rewardedAd
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                     rewardedAd?.setImmersiveMode(true)
