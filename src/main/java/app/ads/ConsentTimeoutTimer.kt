@@ -31,15 +31,16 @@ class ConsentTimeoutTimer private constructor(
     )
 
     /**
-     * A 60 second countdown that ticks each second and reports hours, minutes and seconds to hh.
+     * A 60 second countdown that ticks each second and reports hours, minutes and seconds to
+     * countdown.
      */
     constructor(
-        hh: HomeCallback3,
-        ss: LambdaDispatcher
+        countdown: HomeCallback3,
+        onFinish: LambdaDispatcher
     ) : this(
         1,
-        hh,
-        ss,
+        countdown,
+        onFinish,
         60_000L,
         1_000L
     )
