@@ -21,11 +21,11 @@ class ConsentTimeoutTimer private constructor(
     constructor(
         consentManager: ConsentManager,
         isAdsConsentComplete: Ref.BooleanRef,
-        unityCallback: () -> Unit
+        onInitializationComplete: () -> Unit
     ) : this(
         0,
         isAdsConsentComplete,
-        unityCallback,
+        onInitializationComplete,
         8_000L,
         1_000L
     )

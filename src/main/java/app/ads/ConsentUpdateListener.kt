@@ -14,7 +14,7 @@ class ConsentUpdateListener(
     val isAdsConsentComplete: Any?,
     val adsConsentTimeOutTimer: Any?,
     val context: Any?,
-    val unityCallback: Any?
+    val onInitializationComplete: Any?
 ) : ConsentInformation.OnConsentInfoUpdateSuccessListener {
     /**
      * Runs at most once per flow. The timeout timer shares the same flag, so whichever of the two
@@ -34,19 +34,19 @@ class ConsentUpdateListener(
             // ✅ Cancel timeout
             (adsConsentTimeOutTimer as ConsentTimeoutTimer).cancel()
 
-            val unityCallback = unityCallback as () -> Unit
+            val onInitializationComplete = onInitializationComplete as () -> Unit
 
             // ✅ Check if already given
             if (consentInformation.canRequestAds()) {
                 ConsentManager.log("onConsentInfoUpdatedListener: else Ads can be requested directly.")
-                unityCallback()
+                onInitializationComplete()
                 return
             }
 
             // ✅ Load & show consent form
             UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                 context as SplashActivity,
-                ConsentDismissListener(consentManager, unityCallback)
+                ConsentDismissListener(consentManager, onInitializationComplete)
             )
         }
     }
