@@ -35,14 +35,14 @@ class IapExitDialogFragment : DialogFragment() {
 
     companion object {
         /**
-         * Shared by every instance; onCreate overwrites it from the arguments before loadPopupAd
+         * Shared by every instance; onCreate overwrites it from the arguments before loadPopupPlan
          * reads it to pick the product id.
          */
         var comingFrom: String = ""
     }
 
     private var attachedContext: Context? = null
-    private var adLoader: BillingManager? = null
+    private var billingClient: BillingManager? = null
     private lateinit var binding: ExitDialogBinding
     private var planType = ""
     private var popupName = ""
@@ -81,7 +81,7 @@ class IapExitDialogFragment : DialogFragment() {
 
     }
 
-    private fun loadPopupAd() {
+    private fun loadPopupPlan() {
         // Only "weekly" and "annual" give a product id; any other remote value, including an empty
         // one, leaves popupName empty.
         popupName = when (planType) {
@@ -110,8 +110,8 @@ class IapExitDialogFragment : DialogFragment() {
         Log.d("fdsjhfsdf789sdfjksf", "hrer is $popupName ")
 
         (activity?.application as? PDFConvertorApp)?.let { app ->
-            adLoader = app.mainSession
-            adLoader = BillingManager.initBillingClient(
+            billingClient = app.mainSession
+            billingClient = BillingManager.initBillingClient(
                 app,
                 ProductConfig,
                 ProductIds.of(popupName)
@@ -141,15 +141,15 @@ class IapExitDialogFragment : DialogFragment() {
         when (comingFrom) {
             "MainIAP" -> {
                 planType = RemoteConfig.getInstance().getString("main_paywall_discount_popup_plan_type")
-                loadPopupAd()
+                loadPopupPlan()
             }
             "SPLASH" -> {
                 planType = RemoteConfig.getInstance().getString("splash_home_paywall_discount_popup_plan_type")
-                loadPopupAd()
+                loadPopupPlan()
             }
             else -> {
                 planType = RemoteConfig.getInstance().getString("splash_onboarding_paywall_discount_popup_plan_type")
-                loadPopupAd()
+                loadPopupPlan()
             }
         }
 
