@@ -42,12 +42,12 @@ internal class PricesCallback(
                             // decides it.
                             activity.currencyCode = info.currencyCode
                             // Map order is not fixed, so the weekly price may still be 0.0 here.
-                            // In that case ItemAdapter(activity, 0) is posted to the main thread
-                            // 300 ms later instead of updating now.
+                            // In that case SplashPaywallPriceRunnable(activity, 0) is posted to the
+                            // main thread 300 ms later instead of updating now.
                             if (activity.weeklyPrice > 0.0) {
                                 activity.updateAnnualPrices()
                             } else {
-                                Handler(Looper.getMainLooper()).postDelayed(ItemAdapter(activity, 0), 300L)
+                                Handler(Looper.getMainLooper()).postDelayed(SplashPaywallPriceRunnable(activity, 0), 300L)
                             }
                         }
                         "annual_splash_sub_20percent_popup" -> {}
@@ -96,12 +96,13 @@ internal class PricesCallback(
                                 activity.monthlyPrice = price.toDouble()
                             }
                             activity.currencyCode = info.currencyCode
-                            // Same deferral as the annual plan, with ItemAdapter(activity, 1) when
-                            // no weekly price has been stored yet.
+                            // Same deferral as the annual plan, with
+                            // SplashPaywallPriceRunnable(activity, 1) when no weekly price has been
+                            // stored yet.
                             if (activity.weeklyPrice > 0.0) {
                                 activity.updateMonthlyPrices()
                             } else {
-                                Handler(Looper.getMainLooper()).postDelayed(ItemAdapter(activity, 1), 300L)
+                                Handler(Looper.getMainLooper()).postDelayed(SplashPaywallPriceRunnable(activity, 1), 300L)
                             }
                         }
                         "weekly_splash_sub_20percent_popup" -> {}
