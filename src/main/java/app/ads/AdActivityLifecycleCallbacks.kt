@@ -30,9 +30,9 @@ class AdActivityLifecycleCallbacks(val manager: AppOpenAdHolder
      * Any destroyed activity clears the dialog and tracked activity, not only the tracked one.
      */
     override fun onActivityDestroyed(activity: Activity) {
-        val d = manager.dialog
-        if (d != null) {
-            d!!.dismiss()
+        val dialog = manager.dialog
+        if (dialog != null) {
+            dialog.dismiss()
         }
         manager.dialog = null
         manager.activity = null

@@ -11,20 +11,19 @@ class AppOpenLifecycleObserver(
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
         AdHelper.logError("ON_START","-->")
-        val holder = manager
-        val defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(holder.context)
+        val defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(manager.context)
         // The dialog is posted only when the "showOpenAd" preference is true; unset counts as
         // false.
         if(defaultSharedPreferences.getBoolean("showOpenAd",false)){
                     // Handler() uses the current thread's Looper, so onStart must run on a Looper
                     // thread.
-                    Handler().postDelayed(DialogRunnable(holder, 1),10L)
+                    Handler().postDelayed(DialogRunnable(manager, 1),10L)
                 }
         else{
             AdHelper.logError("else","-->")
         }
         // Marked started on every onStart, whether or not the dialog was posted.
-        ActivityHelper.setAppStarted(holder.context,true)
+        ActivityHelper.setAppStarted(manager.context,true)
     }
 
     override fun onResume(owner: LifecycleOwner) {
