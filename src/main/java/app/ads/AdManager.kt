@@ -263,9 +263,9 @@ abstract class AbstractAdManager {
     fun loadFullScreenAd(
         lifecycleOwner: LifecycleOwner,
         adConfigManager: AdPlacement,
-        splashTask2: (() -> Unit)?,
+        onLoaded: (() -> Unit)?,
         onResult: ((Any?) -> Unit)?,
-        splashTask: (() -> Unit)?
+        onDenied: (() -> Unit)?
     ) {
 
         logDebug("loadFullScreenAdWithTypeCheck: 4544543636364    ${adConfigManager.name}")
@@ -284,10 +284,10 @@ abstract class AbstractAdManager {
                         lifecycleOwner,
                         FullScreenAdAction(
                             adConfigManager,
-                            splashTask,
+                            onDenied,
                             this,
                             lifecycleOwner,
-                            splashTask2,
+                            onLoaded,
                             onResult,
                             0
                         )
@@ -304,10 +304,10 @@ abstract class AbstractAdManager {
                         lifecycleOwner,
                         FullScreenAdAction(
                             adConfigManager,
-                            splashTask,
+                            onDenied,
                             this,
                             lifecycleOwner,
-                            splashTask2,
+                            onLoaded,
                             onResult,
                             1
                         )
@@ -322,10 +322,10 @@ abstract class AbstractAdManager {
                         lifecycleOwner,
                         FullScreenAdAction(
                             adConfigManager,
-                            splashTask,
+                            onDenied,
                             this,
                             lifecycleOwner,
-                            splashTask2,
+                            onLoaded,
                             onResult,
                             2
                         )
