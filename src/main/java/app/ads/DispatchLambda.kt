@@ -107,40 +107,40 @@ class DispatchLambda : (Any?) -> Any? {
             }
 
             14 -> {
-                val it = p1 as SQLiteConnection
+                val connection = p1 as SQLiteConnection
 
                 val shortContent = arrayListOf<PDFData>()
 
                 // Rows come back newest first because of the descending dateCreated order.
                 val query: String = "select * from pdf_data  order by dateCreated desc"
 
-                val c: SQLiteStatement = it.prepare(query)
+                val statement: SQLiteStatement = connection.prepare(query)
                 try {
-                    val columnIndex = getColumnIndexOrThrow(c, "name")
-                    val columnIndex2 = getColumnIndexOrThrow(c, "imageUris")
-                    val columnIndex3 = getColumnIndexOrThrow(c, "dateCreated")
-                    val columnIndex4 = getColumnIndexOrThrow(c, "path")
-                    val columnIndex5 = getColumnIndexOrThrow(c, "id")
-                    val columnIndex6 = getColumnIndexOrThrow(c, "isNew")
+                    val columnIndex = getColumnIndexOrThrow(statement, "name")
+                    val columnIndex2 = getColumnIndexOrThrow(statement, "imageUris")
+                    val columnIndex3 = getColumnIndexOrThrow(statement, "dateCreated")
+                    val columnIndex4 = getColumnIndexOrThrow(statement, "path")
+                    val columnIndex5 = getColumnIndexOrThrow(statement, "id")
+                    val columnIndex6 = getColumnIndexOrThrow(statement, "isNew")
                     // Each row becomes one PDFData. Nullable text columns map to null, and the id
                     // and isNew longs are narrowed to Int.
-                    while (c.step()) {
+                    while (statement.step()) {
                         shortContent.add(
                             PDFData(
-                                c.getText(columnIndex),
+                                statement.getText(columnIndex),
                                 Converters.parseList(
-                                    if (c.isNull(columnIndex2)) null else c.getText(
+                                    if (statement.isNull(columnIndex2)) null else statement.getText(
                                         columnIndex2
                                     )
                                 ),
-                                c.getLong(columnIndex3),
-                                if (c.isNull(columnIndex4)) null else c.getText(
+                                statement.getLong(columnIndex3),
+                                if (statement.isNull(columnIndex4)) null else statement.getText(
                                     columnIndex4
                                 ),
-                                c.getLong(
+                                statement.getLong(
                                     columnIndex5
                                 ).toInt(),
-                                c.getLong(columnIndex6)
+                                statement.getLong(columnIndex6)
                                     .toInt()
                             )
                         )
@@ -151,7 +151,7 @@ class DispatchLambda : (Any?) -> Any? {
 
                 } finally {
                     // The cursor is closed even when reading a row throws.
-                    c.close()
+                    statement.close()
                 }
 
             }
@@ -177,16 +177,16 @@ class DispatchLambda : (Any?) -> Any? {
             }
 
             19 -> {
-                val it = p1 as SQLiteStatement
-                return it.step()
+                val statement = p1 as SQLiteStatement
+                return statement.step()
             }
 
             20 -> {
-                val it = p1 as SQLiteStatement
+                val statement = p1 as SQLiteStatement
                 val result = mutableListOf<Int>()
                 // Only the first column of each row is collected, narrowed to Int.
-                while (it.step()) {
-                    result.add(it.getLong(0).toInt())
+                while (statement.step()) {
+                    result.add(statement.getLong(0).toInt())
                 }
                 return result.toList()
             }

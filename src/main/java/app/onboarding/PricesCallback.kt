@@ -24,9 +24,9 @@ internal class PricesCallback(
             }
             else -> {
                 val prices = value as Map<*, *>
-                for ((string, plan) in prices) {
+                for ((productId, plan) in prices) {
                     // A non-String key throws. Unlisted ids and both popup ids are ignored.
-                    when (string as String) {
+                    when (productId as String) {
                         "annual_splash_sub" -> {
                             val info = plan as PlanInfo
                             info.freeTrialPeriod?.let { duration ->
