@@ -4,11 +4,11 @@
 package c1
 
 import androidx.recyclerview.widget.RecyclerView
-import keys.DialogBinding
+import androidx.recyclerview.selection.StableIdKeyProvider
 
 class c_2(
     selectionId: String,
-    private val keyProvider: DialogBinding,
+    private val keyProvider: StableIdKeyProvider,
     @JvmField val d: SelectionPredicate
 ) {
     @JvmField
@@ -21,7 +21,7 @@ class c_2(
     @JvmField
     val f = object : RecyclerView.AdapterDataObserver() {
         override fun onChanged() {
-            val gone = a.a.filter { keyProvider.positionOf(it) < 0 }
+            val gone = a.a.filter { keyProvider.getPosition(it) < 0 }
             if (gone.isNotEmpty()) {
                 gone.forEach { a.a.remove(it); g(it, false) }
                 h()

@@ -8,7 +8,7 @@ import c1.c_2
 import c1.t_2
 import app.convertor.tasks.ConvertorCallback
 import app.convertor.tasks.ImageSelectionAdapter
-import keys.DialogBinding
+import androidx.recyclerview.selection.StableIdKeyProvider
 import logging.LogHelperHolder
 import tasks.TaskConsumer
 
@@ -31,7 +31,7 @@ class EventsRelay : t_2<Any> {
         this.target = target
     }
 
-    constructor(value: c_2?, callback: DialogBinding?, source: RecyclerView.Adapter<*>?, target: TaskConsumer?) {
+    constructor(value: c_2?, callback: StableIdKeyProvider?, source: RecyclerView.Adapter<*>?, target: TaskConsumer?) {
         this.kind = 1
         this.source = source
         this.callback = callback
@@ -71,9 +71,9 @@ class EventsRelay : t_2<Any> {
             return
         }
 
-        // In kind 1 the position comes from DialogBinding. A negative position means the item is
-        // unknown, and it is logged and skipped.
-        val key = (this.callback as DialogBinding).positionOf(value)
+        // In kind 1 the position comes from StableIdKeyProvider. A negative position means the
+        // item is unknown, and it is logged and skipped.
+        val key = (this.callback as StableIdKeyProvider).getPosition(value)
 
         if (key < 0) {
             Log.w("EventsRelays", "Item change notification received for unknown item: $value")

@@ -298,7 +298,7 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
             adapter.notifyDataSetChanged()
             onSelectionChangedRef(selected)
         }
-        val keyProvider = keys.DialogBinding(recyclerView)
+        val keyProvider = androidx.recyclerview.selection.StableIdKeyProvider(recyclerView)
         val tracker = c1.c_2("image_selection", keyProvider, adapter.selectionPredicate)
         adapter.registerAdapterDataObserver(tracker.f)
         EventsRelay(tracker, keyProvider, adapter, tasks.TaskConsumer(recyclerView))
