@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0
 class AdShowAction(
             val manager: Any,
             val activity: Activity,
-            val continuation: androidx.lifecycle.MutableLiveData<Any?>?,
+            val stopLoading: androidx.lifecycle.MutableLiveData<Any?>?,
             val kind: Int) : Function0<Unit> {
     override fun invoke() {
         when (kind) {
@@ -28,8 +28,8 @@ class AdShowAction(
                     // Reading the placement fails if it was never assigned
                     appOpenAdHolder.adConfigManager.name
                     appOpenAdHolder.adConfigManager.adConfig.adType
-                    // Without an ad, a null continuation is skipped here.
-                    continuation?.k(Unit)
+                    // Without an ad, a null stopLoading is skipped here.
+                    stopLoading?.k(Unit)
                 }
             }
             else -> {
@@ -47,8 +47,8 @@ class AdShowAction(
                     // Reading the placement fails if it was never assigned
                     adHolder.adConfigManager.name
                     adHolder.adConfigManager.adConfig.adType
-                    // Unlike the app-open branch, a null continuation throws here.
-                    continuation!!.k(Unit)
+                    // Unlike the app-open branch, a null stopLoading throws here.
+                    stopLoading!!.k(Unit)
                 }
             }
         }

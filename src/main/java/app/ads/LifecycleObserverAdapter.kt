@@ -11,12 +11,12 @@ import kotlin.jvm.internal.Ref
 /**
  * Two observers share this class, chosen by kind. In kind 0, context holds an observer and handler
  * holds a container. In kind 1, context holds an animator and handler holds a dialog ref for
- * lifecycleListener, which must be a HostActivity.
+ * lifecycleOwner, which must be a HostActivity.
  */
 class LifecycleObserverAdapter private constructor(
     val context: Ref.ObjectRef<Any?>,
     val handler: Any?,
-    val lifecycleListener: LifecycleOwner,
+    val lifecycleOwner: LifecycleOwner,
     val kind: Int
 ) : DefaultLifecycleObserver {
 
@@ -48,7 +48,7 @@ class LifecycleObserverAdapter private constructor(
             0 -> {
                 (handler as FrameLayout?)?.removeAllViews()
                 (context.element as DefaultLifecycleObserver?)?.let {
-                    lifecycleListener
+                    lifecycleOwner
                         .lifecycle
                         .removeObserver(it)
                 }
@@ -56,7 +56,7 @@ class LifecycleObserverAdapter private constructor(
             else -> {
                 // Clears the ad-showing flag and removes animator listeners so that none fire
                 // after destroy.
-                ActivityHelper.setAdShowing(lifecycleListener as HostActivity, false)
+                ActivityHelper.setAdShowing(lifecycleOwner as HostActivity, false)
 
                 (context.element as AnimatorHolder?)?.apply {
                     animator?.removeAllUpdateListeners()
