@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import app.ads.ModernBannerDTO
+import app.ads.LayoutHomeMenuBinding
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.widgets.FilesPager
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.widgets.FilesTabStrip
@@ -37,7 +37,7 @@ class ActivityBinding(
     val permissionView: View,
     val btnDocScan: View,
     val btnImportImages: View,
-    val menu: ModernBannerDTO,
+    val menu: LayoutHomeMenuBinding,
 ) : ViewBinding {
     override fun getRoot(): FrameLayout = rootView
 
@@ -45,8 +45,8 @@ class ActivityBinding(
     val cameraButton: View get() = btnImportImages
     val emptyView: TextView get() = tvNoFile
     val bannerView: View get() = permissionNotAllowed
-    val banner: ModernBannerDTO get() = menu
-    val promoBinding: ModernBannerDTO get() = menu
+    val banner: LayoutHomeMenuBinding get() = menu
+    val promoBinding: LayoutHomeMenuBinding get() = menu
     val upgradeButton: View get() = premiumButton
     val flAdContainerHomeTop: FrameLayout get() = adContainer
 
@@ -63,7 +63,7 @@ class ActivityBinding(
             view.requireViewById<FilesPager>(R.id.viewPager), view.requireViewById<RecyclerView>(R.id.rvUserFiles), view.requireViewById<RecyclerView>(R.id.rvCreatedFiles),
             view.requireViewById<TextView>(R.id.tvNoFile), view.requireViewById<View>(R.id.permissionNotAllowed), view.requireViewById<View>(R.id.scanLayout),
             view.requireViewById<View>(R.id.permissionView), view.requireViewById<View>(R.id.btnDocScan), view.requireViewById<View>(R.id.btnImportImages),
-            ModernBannerDTO.bind(view.requireViewById<View>(R.id.menu)),
+            LayoutHomeMenuBinding.bind(view.requireViewById<View>(R.id.menu)),
         )
     }
 }

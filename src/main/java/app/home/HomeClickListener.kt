@@ -7,7 +7,7 @@ import android.os.Handler
 import android.preference.PreferenceManager
 import android.view.View
 import android.widget.Switch
-import app.ads.ModernBannerDTO
+import app.ads.LayoutHomeMenuBinding
 import app.camera.CameraLauncher
 import app.common.CallbackHolder
 import app.common.hasCameraPermission
@@ -85,7 +85,7 @@ class HomeClickListener(
             6 -> {
                 hideView(activity.binding.banner.root)
                 // The slider cast allows null, so it is checked before use.
-                val banner: ModernBannerDTO? = activity.binding.banner
+                val banner: LayoutHomeMenuBinding? = activity.binding.banner
                 if (banner != null) {
                     val modernSlider: SliderView? = banner.slider as SliderView?
                     if (modernSlider != null) {
@@ -100,7 +100,7 @@ class HomeClickListener(
             }
             8 -> {
                 hideView(activity.binding.banner.root)
-                val banner: ModernBannerDTO? = activity.binding.banner
+                val banner: LayoutHomeMenuBinding? = activity.binding.banner
                 if (banner != null) {
                     val modernSlider: SliderView? = banner.slider as SliderView?
                     if (modernSlider != null) {
@@ -168,7 +168,7 @@ class HomeClickListener(
             }
             14 -> {
                 hideView(activity.binding.banner.root)
-                val banner: ModernBannerDTO? = activity.binding.banner
+                val banner: LayoutHomeMenuBinding? = activity.binding.banner
                 if (banner != null) {
                     val modernSlider: SliderView? = banner.slider as SliderView?
                     if (modernSlider != null) {

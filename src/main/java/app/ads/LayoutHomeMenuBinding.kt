@@ -13,7 +13,7 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
  * The views of Home's drawer (layout layout_home_menu), whose root is the menuContainer panel with
  * the promo slider and the menu items. The home listeners name some of them by their roles.
  */
-class ModernBannerDTO(
+class LayoutHomeMenuBinding(
     private val rootView: LinearLayout,
     val menuContainer: LinearLayout,
     val btnCloseMenu: View,
@@ -41,9 +41,9 @@ class ModernBannerDTO(
 
     companion object {
         @JvmStatic
-        fun bind(view: View): ModernBannerDTO {
+        fun bind(view: View): LayoutHomeMenuBinding {
             val root = view as LinearLayout
-            return ModernBannerDTO(
+            return LayoutHomeMenuBinding(
                 root, root, view.requireViewById<View>(R.id.btnCloseMenu), view.requireViewById<SliderView>(R.id.paywallSlider),
                 view.requireViewById<View>(R.id.tabOneBackground), view.requireViewById<View>(R.id.tabTwoIcon), view.requireViewById<View>(R.id.tabThreeIcon),
                 view.requireViewById<View>(R.id.premiumItem), view.requireViewById<View>(R.id.popupItem), view.requireViewById<View>(R.id.importItem),
