@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * Either finishes the done-click flow (kind 0) or shows the loaded rewarded ad (other kinds).
  */
 class ShowAdAction(
-    val onNotInitialized: Any?,
+    val target: Any?,
     val context: HostActivity,
     val handler: Any?,
     val resumeAction: Any?,
@@ -21,13 +21,13 @@ class ShowAdAction(
             // The caller's action runs before the ad-showing flag is cleared and before
             // resumeAction is handed to the lifecycle.
             0-> {
-                (onNotInitialized as Function0<*>).invoke()
+                (target as Function0<*>).invoke()
                 ActivityHelper.setAdShowing(context, false)
                 logDebug("doneClick: HandlerResumeX.show(): ${(handler as Ref.ObjectRef<*>).element}")
                 context.lifecycle.removeObserver(resumeAction as LifecycleObserverAdapter)
             }
             else -> {
-                val rewarded = onNotInitialized as RewardedAdHolder
+                val rewarded = target as RewardedAdHolder
                 val rewardedAd = rewarded.rewardedAd
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                     rewardedAd?.setImmersiveMode(true)
