@@ -14,36 +14,36 @@ class SliderView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     FrameLayout(context, attrs), Runnable {
 
     @JvmField
-    val a = Handler(Looper.getMainLooper())
+    val cycleHandler = Handler(Looper.getMainLooper())
 
     /** Time between pages, in milliseconds. */
     @JvmField
-    var e = 2000
+    var scrollTimeMillis = 2000
 
     @JvmField
-    var g: ViewPager2? = ViewPager2(context)
+    var pager: ViewPager2? = ViewPager2(context)
 
     @JvmField
-    var h: RecyclerView.Adapter<*>? = null
+    var adapter: RecyclerView.Adapter<*>? = null
 
     @JvmField
-    var i: ((Int) -> Unit)? = null
+    var pageListener: ((Int) -> Unit)? = null
 
     private var direction = 0
 
     init {
-        addView(g, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-        g?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        addView(pager, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        pager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                i?.invoke(position)
+                pageListener?.invoke(position)
             }
         })
     }
 
     fun setSliderAdapter(adapter: RecyclerView.Adapter<*>) {
-        h = adapter
-        g?.adapter = adapter
-        d()
+        this.adapter = adapter
+        pager?.adapter = adapter
+        startAutoCycle()
     }
 
     /** 0 pages forward, 1 backward. */
@@ -52,35 +52,35 @@ class SliderView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     fun setScrollTimeInSec(seconds: Int) {
-        e = seconds * 1000
+        scrollTimeMillis = seconds * 1000
     }
 
     fun setCurrentPageListener(listener: (Int) -> Unit) {
-        i = listener
-        listener(g?.currentItem ?: 0)
+        pageListener = listener
+        listener(pager?.currentItem ?: 0)
     }
 
     /** (Re)starts the automatic paging. */
-    fun d() {
-        a.removeCallbacks(this)
-        a.postDelayed(this, e.toLong())
+    fun startAutoCycle() {
+        cycleHandler.removeCallbacks(this)
+        cycleHandler.postDelayed(this, scrollTimeMillis.toLong())
     }
 
     override fun run() {
-        val pager = g ?: return
-        val count = h?.itemCount ?: 0
+        val pager = this.pager ?: return
+        val count = adapter?.itemCount ?: 0
         if (!isAttachedToWindow || count == 0) return
         pager.currentItem = if (direction == 1) (pager.currentItem - 1 + count) % count else (pager.currentItem + 1) % count
-        a.postDelayed(this, e.toLong())
+        cycleHandler.postDelayed(this, scrollTimeMillis.toLong())
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        d()
+        startAutoCycle()
     }
 
     override fun onDetachedFromWindow() {
-        a.removeCallbacks(this)
+        cycleHandler.removeCallbacks(this)
         super.onDetachedFromWindow()
     }
 }

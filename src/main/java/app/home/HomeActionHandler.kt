@@ -103,7 +103,7 @@ class HomeActionHandler(val activity: HomeActivity, val actionIndex: Int) :
                 // The promo container is hidden and the slider handled before any of the three
                 // promo actions runs.
                 hideView(activity.binding.promoBinding.container)
-                (activity.binding.promoBinding.sliderView as SliderView).d()
+                (activity.binding.promoBinding.sliderView as SliderView).startAutoCycle()
                 // Dispatch is by ordinal, so reordering the PromoType constants changes which
                 // action each promo type triggers. Any ordinal other than 0, 1 or 2 throws
                 // NoWhenBranchMatchedException.

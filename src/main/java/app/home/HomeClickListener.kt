@@ -89,7 +89,7 @@ class HomeClickListener(
                 if (banner != null) {
                     val modernSlider: SliderView? = banner.slider as SliderView?
                     if (modernSlider != null) {
-                        modernSlider.d()
+                        modernSlider.startAutoCycle()
                     }
                 }
             }
@@ -104,7 +104,7 @@ class HomeClickListener(
                 if (banner != null) {
                     val modernSlider: SliderView? = banner.slider as SliderView?
                     if (modernSlider != null) {
-                        modernSlider.d()
+                        modernSlider.startAutoCycle()
                     }
                 }
                 // Flipping the switch fires its checked-change listener as though the user had
@@ -126,10 +126,10 @@ class HomeClickListener(
                 showView(activity.binding.banner.root)
                 val modernBanner: SliderView = activity.binding.banner.slider as SliderView
                 // Restart the slider's auto-scroll
-                if (modernBanner.g != null && modernBanner.i != null && modernBanner.h != null) {
-                    val handler: Handler = modernBanner.a
+                if (modernBanner.pager != null && modernBanner.pageListener != null && modernBanner.adapter != null) {
+                    val handler: Handler = modernBanner.cycleHandler
                     handler.removeCallbacks(modernBanner)
-                    handler.postDelayed(modernBanner, modernBanner.e.toLong())
+                    handler.postDelayed(modernBanner, modernBanner.scrollTimeMillis.toLong())
                 }
             }
             11 -> {
@@ -172,13 +172,13 @@ class HomeClickListener(
                 if (banner != null) {
                     val modernSlider: SliderView? = banner.slider as SliderView?
                     if (modernSlider != null) {
-                        modernSlider.d()
+                        modernSlider.startAutoCycle()
                     }
                 }
             }
             else -> {
                 hideView(activity.binding.banner.root)
-                (activity.binding.banner.slider as SliderView).d()
+                (activity.binding.banner.slider as SliderView).startAutoCycle()
                 // The current languageIndex is passed so the language screen can preselect it.
                 // fromSplash is false because this launch comes from the home screen.
                 val languageIndex: Int = activity.getLanguageIndex()

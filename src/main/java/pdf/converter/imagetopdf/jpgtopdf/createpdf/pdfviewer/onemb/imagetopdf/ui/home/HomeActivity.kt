@@ -282,7 +282,7 @@ class HomeActivity : BaseLocaleActivity() {
         paywallSlider.setAutoCycleDirection(0)
         paywallSlider.setScrollTimeInSec(3)
         paywallSlider.setCurrentPageListener(HomeResultCallback(this, 3)::onIndexSelected)
-        paywallSlider.d()
+        paywallSlider.startAutoCycle()
 
         adTracker = HomeActionHandler(this, 9)
         binding.menu.paywallSlider.setOnClickListener(HomeClickListener(this, 14))
