@@ -87,11 +87,11 @@ class SplashCallback(val activity: SplashActivity, val type: Int) : (Any?) -> Un
 
         if (!AdHelper.isAdsRemoved(activity) && AdHelper.isNetworkAvailable(activity)) {
 
-            val tempName = activity.adPlacement
-            if (tempName != null)
+            val adPlacement = activity.adPlacement
+            if (adPlacement != null)
             // The ad is set one second later, and only when the activity has a placement.
             Handler(Looper.getMainLooper()).postDelayed({
-                AdHelper.setAds(activity, tempName)
+                AdHelper.setAds(activity, adPlacement)
             }, 1000)
 
             // The splash waits 12 s when ads may show, and 3 s otherwise.
