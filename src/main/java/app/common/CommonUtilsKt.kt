@@ -58,7 +58,7 @@ import base.BaseActivity
 import databinding.GoPageDialogBinding
 import com.bumptech.glide.c_2
 import com.bumptech.glide.e_2
-import androidx.core.content.ContextCompat as ContextPermissions
+import androidx.core.content.ContextCompat
 import app.viewer.actions.ViewerCallback
 import dialogs.DialogRenameBinding
 import app.home.HomeActionHandler
@@ -67,7 +67,7 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.splash.SplashActivity
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.widgets.SmartRatingBar
 import prefs.SharePref
-import androidx.core.app.ActivityCompat as PermissionRequests
+import androidx.core.app.ActivityCompat
 import result.IntentLauncher
 import app.convertor.tasks.ClearButtonVisibilityWatcher
 import ui.DocumentSession
@@ -469,7 +469,7 @@ fun Context.showRenameDialog(
 }
 
 fun Activity.hasCameraPermission(): Boolean {
-  return ContextPermissions.checkSelfPermission(
+  return ContextCompat.checkSelfPermission(
       this, Manifest.permission.CAMERA
   ) == PackageManager.PERMISSION_GRANTED
 }
@@ -503,13 +503,13 @@ fun Activity.requestStoragePermissions(
     } else {
       val permissionsToRequest = ArrayList<String>()
       for (permission in getStoragePermissions()) {
-        if (ContextPermissions.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
           permissionsToRequest.add(permission)
         }
       }
       // Only permissions not yet granted are requested. If all are granted, no request is made.
       if (permissionsToRequest.isNotEmpty()) {
-        PermissionRequests.requestPermissions(
+        ActivityCompat.requestPermissions(
             this, permissionsToRequest.toTypedArray(), requestCode
         )
       }
@@ -561,7 +561,7 @@ fun Activity.hasStoragePermissions(): Boolean {
   // Outside API 24–29 no runtime storage permission applies, so this returns true.
   if (sdkInt < Build.VERSION_CODES.R && sdkInt > Build.VERSION_CODES.M) {
     for (permission in getStoragePermissions()) {
-      if (ContextPermissions.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+      if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
         return false
       }
     }

@@ -22,7 +22,7 @@ import app.iap.DiscountConfig
 import app.iap.exitdialog.IapExitDialogFragment
 import app.util.ActivityHelper
 import app.util.ActivityLauncher
-import androidx.core.app.ActivityCompat as PermissionCompat
+import androidx.core.app.ActivityCompat
 import com.smarteist.autoimageslider.SliderView
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.home.HomeActivity
@@ -119,7 +119,7 @@ class HomeClickListener(
                 if (activity.hasCameraPermission()) {
                     CameraLauncher.openCamera(activity)
                 } else {
-                    PermissionCompat.requestPermissions(activity, arrayOf("android.permission.CAMERA"), 343)
+                    ActivityCompat.requestPermissions(activity, arrayOf("android.permission.CAMERA"), 343)
                 }
             }
             10 -> {
