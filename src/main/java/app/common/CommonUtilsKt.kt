@@ -62,7 +62,7 @@ import androidx.core.content.ContextCompat
 import app.viewer.actions.ViewerCallback
 import dialogs.DialogRenameBinding
 import app.home.HomeActionHandler
-import app.shared.TaggedWrapper as AppLog
+import app.shared.TaggedWrapper
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.splash.SplashActivity
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.widgets.SmartRatingBar
@@ -237,7 +237,7 @@ fun openPdfPicker(launchDocumentPicker: IntentLauncher) {
   } catch (e: Exception) {
     // A launch failure, such as no app handling ACTION_OPEN_DOCUMENT, is only logged, and no
     // picker opens.
-    AppLog.logError()
+    TaggedWrapper.logError()
   }
 }
 
@@ -350,7 +350,7 @@ fun getFileName(context: Context, uri: Uri): String {
         result = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
       }
     } catch (e: Exception) {
-      AppLog.logError()
+      TaggedWrapper.logError()
     } finally {
       cursor?.close()
     }
@@ -593,7 +593,7 @@ fun copyUriToTempFile(
         r
     )
   } catch (e: FileNotFoundException) {
-    AppLog.logError()
+    TaggedWrapper.logError()
     null
   }
   if (inputStream != null) {
@@ -673,7 +673,7 @@ fun copyUriToTempFile(
         try {
           myInputStream.close()
         } catch (e: IOException) {
-          AppLog.logError()
+          TaggedWrapper.logError()
           bitmap = null
           return@scale
         }
@@ -685,7 +685,7 @@ fun copyUriToTempFile(
             decodeStream, null, bitmapOptions
         )
       } catch (e: OutOfMemoryError) {
-        AppLog.logError()
+        TaggedWrapper.logError()
       }
       decodeStream?.close()
       try {
@@ -693,7 +693,7 @@ fun copyUriToTempFile(
             targetWidth, targetHeight, Bitmap.Config.ARGB_8888
         )
       } catch (e: OutOfMemoryError) {
-        AppLog.logError()
+        TaggedWrapper.logError()
       }
       // After the full decode, outWidth and outHeight hold the decoded, subsampled size. These
       // ratios therefore stretch the decoded bitmap exactly onto targetWidth x targetHeight.
@@ -725,12 +725,12 @@ fun copyUriToTempFile(
             bitmap!!.height
         )
       } catch (e: IOException) {
-        AppLog.logError()
+        TaggedWrapper.logError()
       }
     }
 
     val path = r.path
-    AppLog.logDebug()
+    TaggedWrapper.logDebug()
     // EXIF is read from the byte-for-byte copy because the scaled bitmap carries no orientation
     // tag. Only 90, 180 and 270 are handled; mirrored orientations give 0 and are left as decoded.
     val orientation = ExifInterface(path).getAttributeInt(
@@ -773,7 +773,7 @@ fun copyUriToTempFile(
       fo.write(bos.toByteArray())
       fo.close()
     } catch (ex: Exception) {
-      AppLog.logDebug()
+      TaggedWrapper.logDebug()
     }
   }
   return r
@@ -800,13 +800,13 @@ fun showView(view: View) = view.makeVisible()
 
 fun Context.logEvent(name: String, vararg params: String) {
   runCatching {
-    AppLog.logInfo()
+    TaggedWrapper.logInfo()
     val bundle = Bundle()
     // The first param is stored under name and later ones under "dev_param_<index>", so ("a", "b")
     // gives {name: "a", dev_param_1: "b"}. Failures are logged and never thrown.
     for (i in params.indices) bundle.putString(if (i == 0) name else "dev_param_$i", params[i])
   }.exceptionOrNull()?.let {
-    AppLog.logDebug()
+    TaggedWrapper.logDebug()
   }
 }
 
@@ -817,12 +817,12 @@ fun renameFile(file: File, newName: String): File {
   // A name equal to the current one changes nothing.
   if (newNameFile != file) {
     if (newNameFile.exists() && newNameFile.delete()) {
-      AppLog.logDebug()
+      TaggedWrapper.logDebug()
     }
     // The target path is returned whether or not renameTo succeeded. Any existing file with that
     // name has already been deleted by this point.
     if (file.renameTo(newNameFile)) {
-      AppLog.logDebug()
+      TaggedWrapper.logDebug()
     }
   }
   return newNameFile
