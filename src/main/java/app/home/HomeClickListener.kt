@@ -13,7 +13,7 @@ import app.common.CallbackHolder
 import app.common.hasCameraPermission
 import app.common.hideView
 import app.common.isBelowAndroid11
-import app.common.openPdfPicker as launchPdfPicker
+import app.common.openPdfPicker
 import app.common.openAppSettings
 import app.common.requestStoragePermissions
 import app.common.showRatingDialog
@@ -96,7 +96,7 @@ class HomeClickListener(
             7 -> {
                 hideView(activity.binding.banner.root)
                 ActivityHelper.setBannerVisible(activity, false)
-                launchPdfPicker(activity.settingsLauncher)
+                openPdfPicker(activity.settingsLauncher)
             }
             8 -> {
                 hideView(activity.binding.banner.root)
@@ -164,7 +164,7 @@ class HomeClickListener(
             }
             13 -> {
                 ActivityHelper.setBannerVisible(activity, false)
-                launchPdfPicker(activity.settingsLauncher)
+                openPdfPicker(activity.settingsLauncher)
             }
             14 -> {
                 hideView(activity.binding.banner.root)

@@ -6,8 +6,8 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import app.ads.DialogDismissListener
 import app.ads.DialogShowListener
-import app.common.logEvent as createEventWithScreenName
-import app.camera.listeners.DialogTextUpdater as DialogProgressUpdater
+import app.common.logEvent
+import app.camera.listeners.DialogTextUpdater
 import databinding.DialogTitleBinding
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.convertor.PDFConvertorActivity
@@ -50,7 +50,7 @@ class ActivityRunnable(private val activity: PDFConvertorActivity, private val a
                     // !! on the next line holds.
                     builder.create().also { alrtDialog->
                         val binding = activity.titleBinding!!
-                        activity.pendingFile = DialogProgressUpdater(alrtDialog, binding, 1)
+                        activity.pendingFile = DialogTextUpdater(alrtDialog, binding, 1)
                         binding.title.text = msg
                         // Back press and outside taps cannot close the dialog.
                         alrtDialog.setCancelable(false)
@@ -71,7 +71,7 @@ class ActivityRunnable(private val activity: PDFConvertorActivity, private val a
                 }
             else -> {
                     val openedUris: ArrayList<String> = activity.openedImageUris
-                    activity.createEventWithScreenName(
+                    activity.logEvent(
                         "create_screen",
                         if (openedUris.isNotEmpty()) "open with image" else "within app"
                     )

@@ -1,6 +1,6 @@
 package app.convertor.tasks
 
-import app.common.showError as showMessageDialog
+import app.common.showError
 import app.ui.ViewModelFactory
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.PDFConvertorApp
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
@@ -39,7 +39,7 @@ class ConvertorActivityAction(private val activity: PDFConvertorActivity, privat
           5->  {
                   with(activity) {
                       queryAndLoadInterstitial()
-                      showMessageDialog(getString(R.string.error_msg_unable_to_save_file))
+                      showError(getString(R.string.error_msg_unable_to_save_file))
                     }
                   Unit
                 }
@@ -47,7 +47,7 @@ class ConvertorActivityAction(private val activity: PDFConvertorActivity, privat
                   // Any code not listed shows a four-text dialog whose confirm action is
                   // ConvertorDialogAction code 3.
                   with(activity) {
-                      showMessageDialog(
+                      showError(
                           getString(2131886546),
                           getString(2131886172),
                           getString(2131886125),

@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.widget.EditText
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import app.common.CallbackHolder.pdfDir as getAppStoragePath
+import app.common.CallbackHolder.pdfDir
 import launcher.ActivityLauncher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -32,7 +32,7 @@ class ConvertorClickListener2(private val payload: Any, private val host: Any, p
                         // The name is kept as typed when the check passes. Otherwise ".pdf" is
                         // appended.
                         val finalName = if (newName.endsWith(".pdf")) newName else "$newName.pdf"
-                        val storagePath = getAppStoragePath(activity.application as PDFConvertorApp)
+                        val storagePath = pdfDir(activity.application as PDFConvertorApp)
                         // parent stays null when there is no storage path.
                         val parent = if (storagePath != null) File("$storagePath/1MBConvertor") else null
                         if (parent != null && !parent.exists()) {

@@ -3,9 +3,9 @@ package app.convertor.tasks
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import app.common.logEvent as createEventWithScreenName
-import app.common.showError as showKeepStatusDialog
-import app.common.showToast as toast
+import app.common.logEvent
+import app.common.showError
+import app.common.showToast
 import app.documents.DocumentOpener
 import app.iap.exitdialog.IapExitDialogFragment2
 import app.viewer.actions.ActivityHelper
@@ -33,7 +33,7 @@ class DeferredAction(private val owner: FragmentActivity, private val payload: A
         when (action) {
             0->  {
                     with(owner as PDFConvertorActivity) {
-                        showKeepStatusDialog(
+                        showError(
                             getString(R.string.home_pdf_corrupted),
                             (payload as PDFData).name,
                             getString(R.string.home_pdf_corrupted),
@@ -67,7 +67,7 @@ class DeferredAction(private val owner: FragmentActivity, private val payload: A
                         }
                         // Here the payload must be the created File.
                         ActivityHelper.openCreatedPdf(activity, Uri.fromFile(payload as File), it)
-                        activity.createEventWithScreenName("new_pdf_created")
+                        activity.logEvent("new_pdf_created")
                     }
                 }
           3->  {
@@ -89,7 +89,7 @@ class DeferredAction(private val owner: FragmentActivity, private val payload: A
                 // dismissed.
                 val dialogFragment = payload as IapExitDialogFragment2
                 val message = dialogFragment.getString(R.string.invalid_subscription)
-                owner.toast(message)
+                owner.showToast(message)
                 dialogFragment.dismiss()
             }
         }
