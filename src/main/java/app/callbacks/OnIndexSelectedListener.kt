@@ -2,5 +2,5 @@ package app.callbacks
 
 // Told which page a slider shows.
 interface OnIndexSelectedListener {
-    fun onIndexSelected(int: Int)
+    fun onIndexSelected(index: Int)
 }

@@ -534,9 +534,9 @@ fun splitFileExtension(fileName: String): Array<String> {
 }
 
 fun BaseActivity.handleCameraPermissionResult(
-    requestCode: Int, onGranted: () -> Any?, onDenied: () -> Any?
+    grantResult: Int, onGranted: () -> Any?, onDenied: () -> Any?
 ) {
-  if (requestCode == PackageManager.PERMISSION_GRANTED) {
+  if (grantResult == PackageManager.PERMISSION_GRANTED) {
     onGranted.invoke()
   } else {
     val permission = Manifest.permission.CAMERA

@@ -98,10 +98,10 @@ class HomeResultHandler(val activity: HomeActivity, val actionIndex: Int) :
      * nothing. The tab at the chosen index gets c_normal_item_background and the other two get
      * c_select_item_background.
      */
-    override fun onIndexSelected(int: Int) {
-        if (int != 0) {
-            if (int != 1) {
-                if (int == 2) {
+    override fun onIndexSelected(index: Int) {
+        if (index != 0) {
+            if (index != 1) {
+                if (index == 2) {
                     activity.promoType = PromoType.IMAGE_TO_PDF
                     val promoBinding = activity.binding.promoBinding
                     promoBinding?.tabOneBackground?.setBackgroundResource(

@@ -9,13 +9,13 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.camera.CameraActivity
 
 /**
- * newImageAlert chooses the update: 0 wires the buttons, 1 shows the newest photo, and any other
+ * kind chooses the update: 0 wires the buttons, 1 shows the newest photo, and any other
  * value hides the preview.
  */
-class CameraViewUpdater(private val activity: CameraActivity, private val newImageAlert: Int) :
+class CameraViewUpdater(private val activity: CameraActivity, private val kind: Int) :
     Runnable {
     override fun run() {
-        when (newImageAlert) {
+        when (kind) {
             0 -> {
                 activity.binding.btnCapture.setOnClickListener(
                     CameraClickListener(

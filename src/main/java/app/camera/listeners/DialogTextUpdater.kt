@@ -11,10 +11,10 @@ import databinding.DialogTitleBinding
 class DialogTextUpdater(
     private val dialog: AlertDialog,
     private val binding: DialogTitleBinding,
-    private val uploadTextAlert: Int
+    private val kind: Int
 ) : (String) -> Unit {
     override fun invoke(text: String) {
-        when (uploadTextAlert) {
+        when (kind) {
             0 -> {
 
                 if (dialog.isShowing && text.isNotEmpty()) {

@@ -14,13 +14,13 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui
 import databinding.DialogTitleBinding
 
 /**
- * log picks the action: 0 finishes with a result, 1 and 2 rotate, 3 resets the crop, 4 goes back,
+ * action: 0 finishes with a result, 1 and 2 rotate, 3 resets the crop, 4 goes back,
  * 5 builds the PDF, 6 moves to the next page, and any other value moves to the previous page.
  */
-class EditImagesClickListener(private val activity: EditImagesActivity, private val log: Int) :
+class EditImagesClickListener(private val activity: EditImagesActivity, private val action: Int) :
     View.OnClickListener {
     override fun onClick(v: View) {
-        when (log) {
+        when (action) {
             0 -> EditImagesActivity.exitWithoutSaving(activity)
 
             1 -> {

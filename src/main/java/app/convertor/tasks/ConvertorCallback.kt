@@ -22,15 +22,15 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.premium.PremiumActivity
 
 /**
- * What useExtraFlag and item hold depends on genericCaller. Each branch casts them to the types it
+ * What owner and item hold depends on kind. Each branch casts them to the types it
  * expects, and a mismatch throws ClassCastException.
  */
-class ConvertorCallback(@JvmField val genericCaller: Int, @JvmField val useExtraFlag: Any, @JvmField val item: Any) : Function1<Any, Unit> {
+class ConvertorCallback(@JvmField val kind: Int, @JvmField val owner: Any, @JvmField val item: Any) : Function1<Any, Unit> {
     override fun invoke(p1: Any): Unit {
-        return when (genericCaller) {
+        return when (kind) {
             0 -> {
                 val arg = p1 as Boolean
-                (useExtraFlag as (Boolean) -> Unit).invoke(arg)
+                (owner as (Boolean) -> Unit).invoke(arg)
                 // myLooper()!! requires the calling thread to have a looper. The purchase runnable
                 // runs on that thread 100 ms after the flag is forwarded.
                 Handler(Looper.myLooper()!!).postDelayed(DelayedPurchaseRunnable(arg, item as ImageSelectionAdapter), 100L)
@@ -42,7 +42,7 @@ class ConvertorCallback(@JvmField val genericCaller: Int, @JvmField val useExtra
                 // The reward's contents are not read. Earning it only opens the rename dialog,
                 // prefilled with the PDF's current name.
                 val data = p1 as RewardItem
-                val activity = useExtraFlag as PDFConvertorActivity
+                val activity = owner as PDFConvertorActivity
                 val title = activity.getString(R.string.rename_pdf)
                 val name = (item as PDFData).name
                 val positiveText = activity.getString(R.string.rename_pdf)
@@ -54,7 +54,7 @@ class ConvertorCallback(@JvmField val genericCaller: Int, @JvmField val useExtra
 
             2 -> {
                 val map = p1 as Map<String, PlanInfo>
-                val bm = useExtraFlag as PDFConvertorApp
+                val bm = owner as PDFConvertorApp
                 // The entry keyed by the app name is skipped. The two popup keys match but do
                 // nothing, and unknown keys are ignored.
                 for (entry in map.entries) {
@@ -136,7 +136,7 @@ class ConvertorCallback(@JvmField val genericCaller: Int, @JvmField val useExtra
 
             3 -> {
                 val map = p1 as Map<String, PlanInfo>
-                val bm = useExtraFlag as PDFConvertorApp
+                val bm = owner as PDFConvertorApp
                 for (entry in map.entries) {
                     if (entry.key == bm.getAppName()) {
                     } else {
@@ -215,21 +215,21 @@ class ConvertorCallback(@JvmField val genericCaller: Int, @JvmField val useExtra
                     // key, both labels below reuse whatever sourceTag already held.
                     val bm = item as PDFConvertorApp
                     if (entry.key == bm.getAppName()) {
-                        (useExtraFlag as PremiumActivity).sourceTag = entry.value.formattedPrice
+                        (owner as PremiumActivity).sourceTag = entry.value.formattedPrice
                     }
                 }
 
-                ((useExtraFlag as PremiumActivity).binding.titleText as TextView).text = (item as PDFConvertorApp).getString(R.string.free_for_ui_beta_period_title, (useExtraFlag as PremiumActivity).sourceTag)
+                ((owner as PremiumActivity).binding.titleText as TextView).text = (item as PDFConvertorApp).getString(R.string.free_for_ui_beta_period_title, (owner as PremiumActivity).sourceTag)
 
-                val ctaText = (item as PDFConvertorApp).getString(R.string.starting_from, (useExtraFlag as PremiumActivity).sourceTag)
-                ((useExtraFlag as PremiumActivity).binding.priceText as TextView).text = ctaText
+                val ctaText = (item as PDFConvertorApp).getString(R.string.starting_from, (owner as PremiumActivity).sourceTag)
+                ((owner as PremiumActivity).binding.priceText as TextView).text = ctaText
 
                 Unit
             }
 
             else -> {
                 val newTitle = p1 as String
-                val bm = useExtraFlag as AlertDialog
+                val bm = owner as AlertDialog
                 // The progress title changes only while the dialog is showing. An empty string
                 // leaves the previous text, and a null tvProgress is skipped.
                 if (bm.isShowing && newTitle.isNotEmpty()) {
