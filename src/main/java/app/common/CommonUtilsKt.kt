@@ -1091,25 +1091,25 @@ fun Activity.showRatingDialog(
     val root = view as FrameLayout
     builder.setView(root)
 
-    // delay holds the star count being shown, and each run adds one. The bar therefore shows 2, 3,
+    // stars holds the star count being shown, and each run adds one. The bar therefore shows 2, 3,
     // 4 and 5, and the positive button is enabled at 5. With delayMillis at 0, the steps run back
     // to back on the looper.
-    var delay = 1.0f
+    var stars = 1.0f
     var delayMillis = 0L
     var disableAutoSelectRate = true
     // Looper.myLooper() is non-null only on a thread that has a Looper, such as the main thread;
     // elsewhere the !! throws.
-    val handler2 = Handler(Looper.myLooper()!!)
+    val handler = Handler(Looper.myLooper()!!)
     if (isPositiveBtnReq) {
       btnPositive.isEnabled = false
       btnPositive.setTextColor(Color.BLACK)
       // Fills the stars one by one until the rating reaches five
-      handler2.postDelayed(object : Runnable {
+      handler.postDelayed(object : Runnable {
         override fun run() {
           if (disableAutoSelectRate) {
-            delay += 1f
-            ratingBar.rating = delay
-            if (delay < 5) handler2.postDelayed(this, delayMillis)
+            stars += 1f
+            ratingBar.rating = stars
+            if (stars < 5) handler.postDelayed(this, delayMillis)
             else {
               btnPositive.isEnabled = true
               btnPositive.setTextColor(Color.WHITE)
@@ -1149,7 +1149,7 @@ fun Activity.showRatingDialog(
     dialog.setOnShowListener { }
     // Removing the pending callbacks keeps the fill from touching the views after the dialog is
     // gone.
-    dialog.setOnDismissListener { handler2.removeCallbacksAndMessages(null) }
+    dialog.setOnDismissListener { handler.removeCallbacksAndMessages(null) }
     dialog.setCancelable(true)
     dialog.setCanceledOnTouchOutside(true)
     dialog.show()

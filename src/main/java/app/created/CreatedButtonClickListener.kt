@@ -19,9 +19,9 @@ class CreatedButtonClickListener(private val activity: PDFCreatedActivity, priva
                 val hint = activity.getString(R.string.enter_file_name)
                 // Prefills the currently shown name, which always ends in ".pdf".
                 val name = activity.binding.tvName.text.toString()
-                val s1 = activity.getString(R.string.enter_file_name)
-                val s2 = activity.getString(R.string.cancel)
-                activity.showRenameDialog(hint, name, s1, s2,
+                val positiveText = activity.getString(R.string.enter_file_name)
+                val negativeText = activity.getString(R.string.cancel)
+                activity.showRenameDialog(hint, name, positiveText, negativeText,
                     CreatedFileCallback(activity, 0) as (String) -> Boolean)
             }
         }

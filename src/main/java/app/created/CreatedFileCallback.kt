@@ -26,13 +26,13 @@ class CreatedFileCallback(private val activity: PDFCreatedActivity, private val 
             // Appends the suffix only when missing, so "report" becomes "report.pdf" and "a.pdf"
             // stays as it is.
             if (!name.endsWith(".pdf")) name = "$name.pdf"
-            val k = activity.viewModel
-            val oldPath = k.pdfData.value?.path
+            val viewModel = activity.viewModel
+            val oldPath = viewModel.pdfData.value?.path
             // Throws when the current data has no path.
             val oldFile = File(oldPath!!)
             if (oldFile.exists()) {
                 // The target keeps the old parent directory and changes only the file name.
-                val newPath = k.pdfData.value?.path?.let { File(it).parentFile }?.path?.let { File("$it/$name") }
+                val newPath = viewModel.pdfData.value?.path?.let { File(it).parentFile }?.path?.let { File("$it/$name") }
                 newPath?.name
                 LogHelperHolder.logger.logDebug()
                 // When the target path equals the current one there is nothing to rename, and true
@@ -45,7 +45,7 @@ class CreatedFileCallback(private val activity: PDFCreatedActivity, private val 
                         // The rename counts only when the result has the requested name; only then
                         // are the view model, media scanner and listener updated.
                         if (file.name == newPath?.name) {
-                            k.updateNameNPath(file.name, file.path)
+                            viewModel.updateNameNPath(file.name, file.path)
                             MediaScannerConnection.scanFile(activity, arrayOf(file.path), null, null)
                             FileOperationHolder.callback?.invoke(file, File(oldPath), false)
                             File(oldPath).deleteOnExit()

@@ -27,9 +27,9 @@ class CreatedItemClickListener(
                         // A file that throws IOException or reports locked is handled like a
                         // missing file.
                         val empty = try {
-                            val y0 = PdfDocument(file.path)
-                            val empty = y0.encrypted
-                            y0.close()
+                            val document = PdfDocument(file.path)
+                            val empty = document.encrypted
+                            document.close()
                             empty
                         } catch (e: IOException) {
                             true

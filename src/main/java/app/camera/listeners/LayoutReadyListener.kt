@@ -32,9 +32,9 @@ class LayoutReadyListener(private val activity: Any?, private val type: Int) :
                 } else {
                     // Permission granted: get the shared camera provider, then continue on the main
                     // thread, where the completion task binds the camera to this screen.
-                    val transformed = ProcessCameraProvider.getInstance(activity)
-                    transformed.addListener(
-                        FutureCompletionTask(1, activity, transformed),
+                    val providerFuture = ProcessCameraProvider.getInstance(activity)
+                    providerFuture.addListener(
+                        FutureCompletionTask(1, activity, providerFuture),
                         ContextCompat.getMainExecutor(activity)
                     )
                 }
