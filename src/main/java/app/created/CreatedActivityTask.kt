@@ -14,7 +14,6 @@ class CreatedActivityTask(
 
     override fun invoke(): Any = when (mode) {
         0 -> {
-            PDFCreatedActivity.DEFAULT_VALUE
             // Falls back to 0 when the launching intent carries no doc_id extra.
             activity.intent.getIntExtra("doc_id", 0)
         }
@@ -25,7 +24,6 @@ class CreatedActivityTask(
             Unit
         }
         3 -> {
-            PDFCreatedActivity.DEFAULT_VALUE
             val app = activity.application as PDFConvertorApp
             // The document id comes from the activity's lazy holder, not the intent.
             val id = activity.lazyHelper.value as Int

@@ -10,11 +10,9 @@ class CreatedButtonClickListener(private val activity: PDFCreatedActivity, priva
     override fun onClick(view: View) {
         when (mode) {
             0 -> {
-                PDFCreatedActivity.DEFAULT_VALUE
                 activity.rateApp()
             }
             else -> {
-                PDFCreatedActivity.DEFAULT_VALUE
                 // The same enter_file_name string is both the hint and the third argument.
                 val hint = activity.getString(R.string.enter_file_name)
                 // Prefills the currently shown name, which always ends in ".pdf".

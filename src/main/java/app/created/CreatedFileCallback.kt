@@ -22,7 +22,6 @@ class CreatedFileCallback(private val activity: PDFCreatedActivity, private val 
         0 -> {
             // rename callback
             var name = (p1 as String)
-            PDFCreatedActivity.DEFAULT_VALUE
             // Appends the suffix only when missing, so "report" becomes "report.pdf" and "a.pdf"
             // stays as it is.
             if (!name.endsWith(".pdf")) name = "$name.pdf"
@@ -87,7 +86,6 @@ class CreatedFileCallback(private val activity: PDFCreatedActivity, private val 
             Unit
         }
         else -> {
-            PDFCreatedActivity.DEFAULT_VALUE
             activity.binding.flAdContainerCreatedBottom.hideView()
         }
     }

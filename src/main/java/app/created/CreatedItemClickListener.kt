@@ -18,7 +18,6 @@ class CreatedItemClickListener(
     override fun onClick(view: View) {
         when (mode) {
             0 -> {
-                PDFCreatedActivity.DEFAULT_VALUE
                 val path = data.path
                 // A null path does nothing and shows no toast.
                 if (path != null) {
@@ -45,7 +44,6 @@ class CreatedItemClickListener(
                 }
             }
             1 -> {
-                PDFCreatedActivity.DEFAULT_VALUE
                 val path = data.path
                 if (path != null) {
                     val file = File(path)
@@ -57,7 +55,6 @@ class CreatedItemClickListener(
                 }
             }
             else -> {
-                PDFCreatedActivity.DEFAULT_VALUE
                 val path = data.path
                 if (path != null) {
                     val file = File(path)

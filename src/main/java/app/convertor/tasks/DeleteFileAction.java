@@ -32,15 +32,12 @@ public final class DeleteFileAction implements kotlin.jvm.functions.Function0 {
         String str2 = this.filePath;
         switch (this.kind) {
             case 0:
-                int i = PDFConvertorActivity.DEFAULT_FLAG;
                 pDFConvertorActivity.renameFile(new File(str2), str);
                 return kotlin.Unit.INSTANCE;
             case 1:
-                int i2 = PDFConvertorActivity.DEFAULT_FLAG;
                 pDFConvertorActivity.renameFile(new File(str2), str);
                 return kotlin.Unit.INSTANCE;
             default:
-                int i3 = PDFConvertorActivity.DEFAULT_FLAG;
                 pDFConvertorActivity.renameFile(new File(str2), str);
                 return kotlin.Unit.INSTANCE;
         }
