@@ -31,14 +31,11 @@ class HomeActionHandler(val activity: HomeActivity, val actionIndex: Int) :
     }
 
     override fun invoke(p1: Any?): Any? {
-        val homeActivity = activity
-
         when (actionIndex) {
             // The text is rebuilt from the first three parts only, so "01:02:03:04" shows
             // "01:02:03". Fewer than three parts throw IndexOutOfBoundsException. Nothing is shown
             // unless FeatureFlags.isEnabled().
             0 -> {
-                val activity = homeActivity
                 // Timer text arrives as "hh:mm:ss"
                 (p1 as String).split(":").let { (hours, minutes, seconds) ->
                     if (FeatureFlags.isEnabled()) activity.binding.timerText.text =
@@ -47,7 +44,6 @@ class HomeActionHandler(val activity: HomeActivity, val actionIndex: Int) :
             }
 
             1 -> {
-                val activity = homeActivity
                 // Only true ends the offer; false leaves both the timer text and the flag as they
                 // are.
                 if ((p1) as Boolean) {
@@ -64,41 +60,34 @@ class HomeActionHandler(val activity: HomeActivity, val actionIndex: Int) :
             }
 
             2 -> {
-                val activity = homeActivity
                 HomeActivity.showExitPopup(activity, (p1) as Boolean)
             }
 
             4 -> {
-                val activity = homeActivity
                 (p1 as List<*>?)?.let { list ->
                     activity.runOnUiThread(com.vungle.ads.internal.util.i(4, activity, list))
                 }
             }
 
             5 -> {
-                val activity = homeActivity
                 activity.loadNativeAd(p1 as FrameLayout)
             }
 
             6 -> {
-                val activity = homeActivity
                 activity.loadSecondNativeAd(p1 as FrameLayout)
             }
 
             // Same call as index 5.
             7 -> {
-                val activity = homeActivity
                 activity.loadNativeAd(p1 as FrameLayout)
             }
 
             // Same call as index 6.
             8 -> {
-                val activity = homeActivity
                 activity.loadSecondNativeAd(p1 as FrameLayout)
             }
 
             9 -> {
-                val activity = homeActivity
                 p1 as Int
                 // The promo container is hidden and the slider handled before any of the three
                 // promo actions runs.
@@ -131,7 +120,6 @@ class HomeActionHandler(val activity: HomeActivity, val actionIndex: Int) :
 
             else -> {
                 // Every index above 9 lands here, and p1 must still be a String.
-                val activity = homeActivity
                 (p1) as String
                 hideView(activity.binding.flAdContainerHomeTop)
             }

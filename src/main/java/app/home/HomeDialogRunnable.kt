@@ -29,11 +29,8 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui
 class HomeDialogRunnable(val activity: HomeActivity, val actionIndex: Int) :
     Runnable {
     override fun run() {
-        val homeActivity = activity
-
         when (actionIndex) {
             0 -> {
-                val activity = homeActivity
                 val message = activity.getString(R.string.processing_video_please_wait)
                 val builder = AlertDialog.Builder(activity)
                 val view = LayoutInflater.from(activity).inflate(R.layout.dialog_title, null, false)
@@ -82,27 +79,24 @@ class HomeDialogRunnable(val activity: HomeActivity, val actionIndex: Int) :
             }
 
             1 -> {
-                val componentActivity = homeActivity
                 // Dismisses only a dialog that is showing, and only while the activity is not
                 // finishing, destroyed or being recreated. Otherwise nothing happens.
-                if (componentActivity.permissionDialog != null && componentActivity.permissionDialog!!.isShowing && !componentActivity.isFinishing() && !componentActivity.isDestroyed() && !componentActivity.isChangingConfigurations()) {
-                    componentActivity.permissionDialog!!.dismiss()
+                if (activity.permissionDialog != null && activity.permissionDialog!!.isShowing && !activity.isFinishing() && !activity.isDestroyed() && !activity.isChangingConfigurations()) {
+                    activity.permissionDialog!!.dismiss()
                 }
             }
 
             2 -> {
-                val componentActivity2 = homeActivity
-                componentActivity2.mPdfAdapter.notifyDataSetChanged()
+                activity.mPdfAdapter.notifyDataSetChanged()
             }
 
             3 -> {
-                val componentActivity3 = homeActivity
                 // The callback is replaced before the list is sorted and handed to the adapter.
                 CallbackHolder.callback =
                     ReflectionLookup(4)
-                val mPdfAdapter = componentActivity3.mPdfAdapter
+                val mPdfAdapter = activity.mPdfAdapter
                 val pdfDeviceList =
-                    componentActivity3.viewModel.pdfDeviceList
+                    activity.viewModel.pdfDeviceList
                 val comparator =
                     ItemComparator(5)
                 // sortedWith returns a new list, so the view model's list keeps its own order.
@@ -110,30 +104,28 @@ class HomeDialogRunnable(val activity: HomeActivity, val actionIndex: Int) :
             }
 
             4 -> {
-                val componentActivity4 = homeActivity
                 // Same guard as index 1, applied to progressDialog.
-                if (componentActivity4.progressDialog != null && componentActivity4.progressDialog!!.isShowing && !componentActivity4.isFinishing() && !componentActivity4.isDestroyed() && !componentActivity4.isChangingConfigurations()) {
-                    componentActivity4.progressDialog!!.dismiss()
+                if (activity.progressDialog != null && activity.progressDialog!!.isShowing && !activity.isFinishing() && !activity.isDestroyed() && !activity.isChangingConfigurations()) {
+                    activity.progressDialog!!.dismiss()
                 }
             }
 
             else -> {
-                val componentActivity5 = homeActivity
-                componentActivity5.dismissLoading()
-                val message = componentActivity5.getString(R.string.in_add_loading)
-                val builder = AlertDialog.Builder(componentActivity5)
+                activity.dismissLoading()
+                val message = activity.getString(R.string.in_add_loading)
+                val builder = AlertDialog.Builder(activity)
                 val binding = DialogTitleBinding.inflate(
                     LayoutInflater.from(
-                        componentActivity5
+                        activity
                     )
                 )
                 // The binding is stored first, so the !! read below cannot see null.
-                componentActivity5.dialogHelper = binding
+                activity.dialogHelper = binding
                 val root = binding.root
                 builder.setView(root)
                 val dialog = builder.create()
-                val dialogBinding = componentActivity5.dialogHelper!!
-                componentActivity5.bannerHelper =
+                val dialogBinding = activity.dialogHelper!!
+                activity.bannerHelper =
                     DialogTextUpdater(
                         dialog,
                         dialogBinding,
@@ -151,17 +143,17 @@ class HomeDialogRunnable(val activity: HomeActivity, val actionIndex: Int) :
                 }
                 dialog.setOnDismissListener(
                     DialogDismissListener(
-                        componentActivity5,
+                        activity,
                         4
                     )
                 )
                 // Stored before showing, so index 4 can dismiss it even when show is skipped or
                 // fails.
-                componentActivity5.progressDialog = dialog
+                activity.progressDialog = dialog
                 // Show is skipped while the activity is finishing, being recreated or destroyed. A
                 // failure is logged instead of thrown.
                 val result = runCatching {
-                    if (!dialog.isShowing && !componentActivity5.isFinishing() && !componentActivity5.isChangingConfigurations() && !componentActivity5.isDestroyed()) {
+                    if (!dialog.isShowing && !activity.isFinishing() && !activity.isChangingConfigurations() && !activity.isDestroyed()) {
                         dialog.show()
                     }
                 }

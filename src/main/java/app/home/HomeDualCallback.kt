@@ -18,11 +18,8 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui
 class HomeDualCallback(val activity: HomeActivity, val actionIndex: Int) :
     Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val homeActivity = activity
-
         when (actionIndex) {
             else -> {
-                val activity = homeActivity
                 (p1) as Uri
                 (p2) as Boolean
                 // The action runs through showInterAdThen rather than directly.

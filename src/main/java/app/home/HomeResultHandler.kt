@@ -26,11 +26,8 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui
 class HomeResultHandler(val activity: HomeActivity, val actionIndex: Int) :
     ActivityResultCallback<ActivityResult>, OnIndexSelectedListener {
     override fun onActivityResult(result: ActivityResult) {
-        val homeActivity = activity
-
         when (actionIndex) {
             0 -> {
-                val activity = homeActivity
                 if (result.resultCode == Activity.RESULT_OK) {
                     result.data?.let { intent ->
                         val languageCode = intent.getStringExtra("language_code")
@@ -56,7 +53,6 @@ class HomeResultHandler(val activity: HomeActivity, val actionIndex: Int) :
             }
 
             1 -> {
-                val activity = homeActivity
                 result.data?.data?.let { uri ->
                     try {
                         // Keeps read access to the URI beyond this result. It throws
@@ -86,7 +82,6 @@ class HomeResultHandler(val activity: HomeActivity, val actionIndex: Int) :
             }
 
             else -> {
-                val activity = homeActivity
                 // Without camera permission the result is ignored.
                 if (activity.hasCameraPermission()) CameraLauncher.openCamera(activity)
             }

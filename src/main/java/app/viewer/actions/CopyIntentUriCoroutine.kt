@@ -20,7 +20,6 @@ import java.io.InputStream
  */
 class CopyIntentUriCoroutine(private val activity: MyPDFViewActivity) {
     suspend operator fun invoke() {
-        val activity = activity
         val uri = activity.intent.data ?: return
         var outputFile: File? = null
         var inputStream: InputStream? = null

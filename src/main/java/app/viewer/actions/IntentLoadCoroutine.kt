@@ -14,7 +14,6 @@ class IntentLoadCoroutine(private val activity: MyPDFViewActivity) {
      * fails `fileUri` is left unchanged but loading still runs.
      */
     suspend operator fun invoke() {
-        val activity = activity
         if (activity.intent.data != null) {
             if (activity.intent.scheme == "file") {
                 activity.fileUri = activity.intent.data

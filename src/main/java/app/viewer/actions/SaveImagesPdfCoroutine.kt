@@ -17,7 +17,6 @@ import java.util.ArrayList
 class SaveImagesPdfCoroutine(val activity: MyPDFViewActivity, private val quality : Int, private val fileName:String) {
 
     suspend fun invoke() {
-        val activity = activity
         // Closes the save dialog (action 2) before the progress message.
         activity.runOnUiThread(ViewerTask(activity, 2))
         activity.runOnUiThread(com.vungle.ads.internal.util.i(activity, activity.getString(2131886211, 0), 9))

@@ -5,7 +5,6 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui
 
 class ViewerLoadCoroutine(private val activity: MyPDFViewActivity){
     operator fun invoke() {
-        val activity = activity
         activity.binding.progressBar.scaleX = 2f
         activity.binding.progressBar.scaleY = 2f
         // Opens only when a URI was resolved, but the title is set either way.

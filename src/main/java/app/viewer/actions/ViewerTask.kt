@@ -30,8 +30,6 @@ import utils.showKeyboard
 class ViewerTask(private val activity: MyPDFViewActivity, private val action: Int) : Runnable {
 
     override fun run() {
-
-        val activity = activity
         when (action) {
             0 -> {
                 try {
