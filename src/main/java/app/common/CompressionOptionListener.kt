@@ -4,15 +4,13 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.view.View
-import android.widget.EditText
 import android.widget.FrameLayout
-import android.widget.TextView
 import android.widget.Toast
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.binding.DialogBinding
 import app.convertor.tasks.CompressDialogViews
 import kotlin.jvm.internal.Ref
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 
 /**
  * All six slots are stored as Any and cast back in onClick according to optionType, so each
@@ -63,8 +61,8 @@ class CompressionOptionListener private constructor(
                 (this.target as Ref.ObjectRef<CompressionLevel?>).element = CompressionLevel.HIGH
                 val dialogViews = source as CompressDialogViews
                 val fileName = label as String
-                (dialogViews.fileNameInput as EditText).setText("$fileName Compressed High.pdf")
-                val fileNameInput = dialogViews.fileNameInput as EditText
+                dialogViews.fileNameInput.setText("$fileName Compressed High.pdf")
+                val fileNameInput = dialogViews.fileNameInput
                 // The cursor moves to the end so that further typing goes after ".pdf" rather than
                 // at the start.
                 fileNameInput.setSelection(fileNameInput.text.length)
@@ -72,26 +70,26 @@ class CompressionOptionListener private constructor(
                 // Every row is restyled on each click, not just the chosen one, so the previous
                 // selection is cleared without being tracked.
                 val qualityViews = options as CompressDialogViews
-                (qualityViews.highQualityLayout as ConstraintLayout).setBackgroundResource(2131165877)
-                (qualityViews.highQualityTag as ConstraintLayout).setBackgroundResource(2131165879)
-                (qualityViews.mediumQualityLayout as ConstraintLayout).setBackgroundResource(2131165876)
+                qualityViews.highQualityLayout.setBackgroundResource(R.drawable.bg_quality_selected)
+                qualityViews.highQualityTag.setBackgroundResource(R.drawable.bg_quality_tag_selected)
+                qualityViews.mediumQualityLayout.setBackgroundResource(R.drawable.bg_quality_unselected)
                 // The high row's tag is a ConstraintLayout, so its text colour is set through
                 // highQualityTagText. The medium and low tags are TextViews and are coloured
                 // directly.
-                val mediumQualityTag = qualityViews.mediumQualityTag as TextView
-                mediumQualityTag.setBackgroundResource(2131165878)
-                (qualityViews.lowQualityLayout as ConstraintLayout).setBackgroundResource(2131165876)
-                val lowQualityTag = qualityViews.lowQualityTag as TextView
-                lowQualityTag.setBackgroundResource(2131165878)
+                val mediumQualityTag = qualityViews.mediumQualityTag
+                mediumQualityTag.setBackgroundResource(R.drawable.bg_quality_tag_unselected)
+                qualityViews.lowQualityLayout.setBackgroundResource(R.drawable.bg_quality_unselected)
+                val lowQualityTag = qualityViews.lowQualityTag
+                lowQualityTag.setBackgroundResource(R.drawable.bg_quality_tag_unselected)
 
                 val activity = owner as Activity
-                (qualityViews.highQualityTagText as TextView).setTextColor(ContextCompat.getColor(activity, 2131034998))
-                mediumQualityTag.setTextColor(ContextCompat.getColor(activity, 2131034175))
-                lowQualityTag.setTextColor(ContextCompat.getColor(activity, 2131034175))
+                qualityViews.highQualityTagText.setTextColor(ContextCompat.getColor(activity, R.color.quality_tag_text_selected))
+                mediumQualityTag.setTextColor(ContextCompat.getColor(activity, R.color.paywall_text_unselected))
+                lowQualityTag.setTextColor(ContextCompat.getColor(activity, R.color.paywall_text_unselected))
 
-                (qualityViews.highQualityLabel as TextView).setTextColor(ContextCompat.getColor(activity, 2131034997))
-                (qualityViews.mediumQualityLabel as TextView).setTextColor(ContextCompat.getColor(activity, 2131034175))
-                (qualityViews.lowQualityLabel as TextView).setTextColor(ContextCompat.getColor(activity, 2131034175))
+                qualityViews.highQualityLabel.setTextColor(ContextCompat.getColor(activity, R.color.paywall_title_selected))
+                qualityViews.mediumQualityLabel.setTextColor(ContextCompat.getColor(activity, R.color.paywall_text_unselected))
+                qualityViews.lowQualityLabel.setTextColor(ContextCompat.getColor(activity, R.color.paywall_text_unselected))
 
             }
 
@@ -99,28 +97,28 @@ class CompressionOptionListener private constructor(
                 (target as Ref.ObjectRef<CompressionLevel?>).element = CompressionLevel.MEDIUM
                 val dialogViews = source as CompressDialogViews
                 val fileName = label as String
-                (dialogViews.fileNameInput as EditText).setText("$fileName Compressed Medium.pdf")
-                val fileNameInput = dialogViews.fileNameInput as EditText
+                dialogViews.fileNameInput.setText("$fileName Compressed Medium.pdf")
+                val fileNameInput = dialogViews.fileNameInput
                 fileNameInput.setSelection(fileNameInput.text.length)
 
                 val qualityViews = options as CompressDialogViews
-                (qualityViews.highQualityLayout as ConstraintLayout).setBackgroundResource(2131165876)
-                (qualityViews.highQualityTag as ConstraintLayout).setBackgroundResource(2131165878)
-                (qualityViews.mediumQualityLayout as ConstraintLayout).setBackgroundResource(2131165877)
-                val mediumQualityTag = qualityViews.mediumQualityTag as TextView
-                mediumQualityTag.setBackgroundResource(2131165879)
-                (qualityViews.lowQualityLayout as ConstraintLayout).setBackgroundResource(2131165876)
-                val lowQualityTag = qualityViews.lowQualityTag as TextView
-                lowQualityTag.setBackgroundResource(2131165878)
+                qualityViews.highQualityLayout.setBackgroundResource(R.drawable.bg_quality_unselected)
+                qualityViews.highQualityTag.setBackgroundResource(R.drawable.bg_quality_tag_unselected)
+                qualityViews.mediumQualityLayout.setBackgroundResource(R.drawable.bg_quality_selected)
+                val mediumQualityTag = qualityViews.mediumQualityTag
+                mediumQualityTag.setBackgroundResource(R.drawable.bg_quality_tag_selected)
+                qualityViews.lowQualityLayout.setBackgroundResource(R.drawable.bg_quality_unselected)
+                val lowQualityTag = qualityViews.lowQualityTag
+                lowQualityTag.setBackgroundResource(R.drawable.bg_quality_tag_unselected)
 
                 val activity = owner as Activity
-                (qualityViews.highQualityTagText as TextView).setTextColor(ContextCompat.getColor(activity, 2131034175))
-                mediumQualityTag.setTextColor(ContextCompat.getColor(activity, 2131034998))
-                lowQualityTag.setTextColor(ContextCompat.getColor(activity, 2131034175))
+                qualityViews.highQualityTagText.setTextColor(ContextCompat.getColor(activity, R.color.paywall_text_unselected))
+                mediumQualityTag.setTextColor(ContextCompat.getColor(activity, R.color.quality_tag_text_selected))
+                lowQualityTag.setTextColor(ContextCompat.getColor(activity, R.color.paywall_text_unselected))
 
-                (qualityViews.highQualityLabel as TextView).setTextColor(ContextCompat.getColor(activity, 2131034175))
-                (qualityViews.mediumQualityLabel as TextView).setTextColor(ContextCompat.getColor(activity, 2131034997))
-                (qualityViews.lowQualityLabel as TextView).setTextColor(ContextCompat.getColor(activity, 2131034175))
+                qualityViews.highQualityLabel.setTextColor(ContextCompat.getColor(activity, R.color.paywall_text_unselected))
+                qualityViews.mediumQualityLabel.setTextColor(ContextCompat.getColor(activity, R.color.paywall_title_selected))
+                qualityViews.lowQualityLabel.setTextColor(ContextCompat.getColor(activity, R.color.paywall_text_unselected))
 
             }
 
@@ -128,28 +126,28 @@ class CompressionOptionListener private constructor(
                 (target as Ref.ObjectRef<CompressionLevel?>).element = CompressionLevel.LOW
                 val dialogViews = source as CompressDialogViews
                 val fileName = label as String
-                (dialogViews.fileNameInput as EditText).setText("$fileName Compressed Low.pdf")
-                val fileNameInput = dialogViews.fileNameInput as EditText
+                dialogViews.fileNameInput.setText("$fileName Compressed Low.pdf")
+                val fileNameInput = dialogViews.fileNameInput
                 fileNameInput.setSelection(fileNameInput.text.length)
 
                 val qualityViews = options as CompressDialogViews
-                (qualityViews.highQualityLayout as ConstraintLayout).setBackgroundResource(2131165876)
-                (qualityViews.highQualityTag as ConstraintLayout).setBackgroundResource(2131165878)
-                (qualityViews.mediumQualityLayout as ConstraintLayout).setBackgroundResource(2131165876)
-                val mediumQualityTag = qualityViews.mediumQualityTag as TextView
-                mediumQualityTag.setBackgroundResource(2131165878)
-                (qualityViews.lowQualityLayout as ConstraintLayout).setBackgroundResource(2131165877)
-                val lowQualityTag = qualityViews.lowQualityTag as TextView
-                lowQualityTag.setBackgroundResource(2131165879)
+                qualityViews.highQualityLayout.setBackgroundResource(R.drawable.bg_quality_unselected)
+                qualityViews.highQualityTag.setBackgroundResource(R.drawable.bg_quality_tag_unselected)
+                qualityViews.mediumQualityLayout.setBackgroundResource(R.drawable.bg_quality_unselected)
+                val mediumQualityTag = qualityViews.mediumQualityTag
+                mediumQualityTag.setBackgroundResource(R.drawable.bg_quality_tag_unselected)
+                qualityViews.lowQualityLayout.setBackgroundResource(R.drawable.bg_quality_selected)
+                val lowQualityTag = qualityViews.lowQualityTag
+                lowQualityTag.setBackgroundResource(R.drawable.bg_quality_tag_selected)
 
                 val activity = owner as Activity
-                (qualityViews.highQualityTagText as TextView).setTextColor(ContextCompat.getColor(activity, 2131034175))
-                mediumQualityTag.setTextColor(ContextCompat.getColor(activity, 2131034175))
-                lowQualityTag.setTextColor(ContextCompat.getColor(activity, 2131034998))
+                qualityViews.highQualityTagText.setTextColor(ContextCompat.getColor(activity, R.color.paywall_text_unselected))
+                mediumQualityTag.setTextColor(ContextCompat.getColor(activity, R.color.paywall_text_unselected))
+                lowQualityTag.setTextColor(ContextCompat.getColor(activity, R.color.quality_tag_text_selected))
 
-                (qualityViews.highQualityLabel as TextView).setTextColor(ContextCompat.getColor(activity, 2131034175))
-                (qualityViews.mediumQualityLabel as TextView).setTextColor(ContextCompat.getColor(activity, 2131034175))
-                (qualityViews.lowQualityLabel as TextView).setTextColor(ContextCompat.getColor(activity, 2131034997))
+                qualityViews.highQualityLabel.setTextColor(ContextCompat.getColor(activity, R.color.paywall_text_unselected))
+                qualityViews.mediumQualityLabel.setTextColor(ContextCompat.getColor(activity, R.color.paywall_text_unselected))
+                qualityViews.lowQualityLabel.setTextColor(ContextCompat.getColor(activity, R.color.paywall_title_selected))
 
             }
 
@@ -157,16 +155,16 @@ class CompressionOptionListener private constructor(
 
                 // In the rename dialog, target is nameBinding, source is the context, label is
                 // rootBinding, options is the availability check and owner is the dialog.
-                val editilenName = ((target as DialogBinding).nameInput as EditText).text
+                val enteredText = (target as DialogBinding).nameInput.text
                 // Trimming keeps leading and trailing whitespace out of the name that is checked.
-                val enterdName = editilenName.trim().toString()
+                val enteredName = enteredText.trim().toString()
                 val context = source as Context
-                if (enterdName.isEmpty()) {
+                if (enteredName.isEmpty()) {
                     Toast.makeText(context, "Name cannot be Empty", Toast.LENGTH_LONG).show()
                     return
                 }
 
-                if (enterdName.isBlank()) {
+                if (enteredName.isBlank()) {
                     Toast.makeText(context, "Name cannot be Blank", Toast.LENGTH_LONG).show()
                     return
                 }
@@ -174,7 +172,7 @@ class CompressionOptionListener private constructor(
 
                 // A false result means the name is taken, and the dialog stays open for another
                 // try.
-                if (!(options as (String) -> Boolean).invoke(enterdName)) {
+                if (!(options as (String) -> Boolean).invoke(enteredName)) {
                     Toast.makeText(context, "This name is already in use.", Toast.LENGTH_LONG).show()
                     return
                 }
