@@ -104,7 +104,7 @@ class HomeActionHandler(val activity: HomeActivity, val actionIndex: Int) :
                             activity,
                             MainIapActivity::class.java
                         )
-                        intent.addFlags(268435456)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         activity.startActivity(intent)
                     } else {
                         if (activity.promoType.ordinal != 2) {

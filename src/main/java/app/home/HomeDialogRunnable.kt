@@ -1,6 +1,7 @@
 package app.home
 
 import android.app.AlertDialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
@@ -57,10 +58,10 @@ class HomeDialogRunnable(val activity: HomeActivity, val actionIndex: Int) :
                         dialog.show()
                         val window = dialog.window
                         if (window != null) {
-                            // -16777216 and 0 is 0, a fully transparent color, so the window draws
-                            // no background behind the layout.
+                            // A fully transparent color, so the window draws no background behind
+                            // the layout.
                             window.setBackgroundDrawable(
-                                ColorDrawable(-16777216 and 0)
+                                ColorDrawable(Color.TRANSPARENT)
                             )
                         }
                         dialog.setOnDismissListener(
@@ -138,7 +139,7 @@ class HomeDialogRunnable(val activity: HomeActivity, val actionIndex: Int) :
                 if (window != null) {
                     // Same transparent background as index 0.
                     window.setBackgroundDrawable(
-                        ColorDrawable(-16777216 and 0)
+                        ColorDrawable(Color.TRANSPARENT)
                     )
                 }
                 dialog.setOnDismissListener(

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ImageView
@@ -111,7 +112,7 @@ class ConvertorClickListener(@JvmField val target: PDFConvertorActivity, @JvmFie
 
             else -> {
                 val objDialog = Dialog(target, R.style.DialogTheme)
-                objDialog.requestWindowFeature(1)
+                objDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 objDialog.setCancelable(false)
                 objDialog.setCanceledOnTouchOutside(false)
                 objDialog.setContentView(R.layout.dialog_rename)
