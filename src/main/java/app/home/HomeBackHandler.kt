@@ -1,6 +1,5 @@
 package app.home
 
-import androidx.lifecycle.MutableLiveData as G_2
 import app.ads.AdManager
 import app.ads.AdPlacement
 import app.ads.AlreadyLoadedDenial
@@ -27,14 +26,14 @@ class HomeBackHandler(
                 } else {
                     // The back-press interstitial loads only when the denial value reads false.
                     // callback runs either way.
-                    if ((AlreadyLoadedDenial.instance.liveData as G_2<*>).value == false) {
+                    if (AlreadyLoadedDenial.instance.liveData.value == false) {
                         AdManager.loadAdWithLifecycle(AdManager.instance, activity, AdPlacement.INTER_DOC_BACK_PRESS_V43)
                     }
                     callback.invoke()
                 }
             }
             else -> {
-                if ((AlreadyLoadedDenial.instance.liveData as G_2<*>).value == false) {
+                if (AlreadyLoadedDenial.instance.liveData.value == false) {
                     AdManager.loadAdWithLifecycle(AdManager.instance, activity, AdPlacement.INTER_DOC_BACK_PRESS_V43)
                 }
                 callback.invoke()
