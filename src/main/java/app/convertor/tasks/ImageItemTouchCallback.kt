@@ -1,8 +1,8 @@
 package app.convertor.tasks
 
-import c1.SelectionPredicate as e_2
+import c1.SelectionPredicate
 
-class ImageItemTouchCallback(@JvmField val target: ImageSelectionAdapter) : e_2() {
+class ImageItemTouchCallback(@JvmField val target: ImageSelectionAdapter) : SelectionPredicate() {
     // The "add_image" placeholder entry can never be selected
     override fun a(position: Int): Boolean {
         return position != -1 && target.items[position] != "add_image"
