@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.model.PdfDeviceItem
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.PDFConvertorApp
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.PDFData
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.iap.WebActivity
@@ -146,11 +147,11 @@ object CallbackHolder {
 
     @JvmStatic
     fun openPrivacyPolicy(activity: Activity) =
-        WebActivity.open(activity, activity.getString(2131886858), activity.getString(2131886899))
+        WebActivity.open(activity, activity.getString(R.string.iap_web_page_title), activity.getString(R.string.iap_privacy_policy_url))
 
     @JvmStatic
     fun openTermsOfService(activity: Activity) =
-        WebActivity.open(activity, activity.getString(2131886858), activity.getString(2131886819))
+        WebActivity.open(activity, activity.getString(R.string.iap_web_page_title), activity.getString(R.string.iap_terms_of_use_url))
 
     @JvmStatic
     fun clickFeedback(view: View) {

@@ -10,6 +10,7 @@ import app.ads.AdUtils
 import app.convertor.tasks.CompressDialogViews
 import app.ui.viewer.ItemBinder
 import kotlin.jvm.internal.Ref
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.viewer.MyPDFViewActivity
 
 /**
@@ -33,8 +34,8 @@ class CompressClickListener(
         if (canUseHighQuality.element == CompressionLevel.HIGH) {
             // Premium users skip the unlock prompt and compress at HIGH straight away.
             if (!AdUtils.isPremiumUser(activity)) {
-                val title = activity.getString(2131886749)
-                val message = activity.getString(2131886761)
+                val title = activity.getString(R.string.unlock_high_quality_title)
+                val message = activity.getString(R.string.unlock_high_quality_message)
                 unlockHighQualityDialog.element = showConfirmDialog(
                     activity,
                     false,

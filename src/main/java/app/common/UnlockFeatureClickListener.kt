@@ -14,6 +14,7 @@ import app.convertor.tasks.CompressDialogViews
 import app.rewards.RewardCallback
 import app.ui.viewer.ItemBinder
 import kotlin.jvm.internal.Ref
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.viewer.MyPDFViewActivity
 
 /**
@@ -68,9 +69,9 @@ class UnlockFeatureClickListener(
         } else{
             // The toast text depends on whether a file is open in reading mode.
             if (viewerActivity.isFileOpened && viewerActivity.isReadingMode){
-                Toast.makeText(activity, activity.getString(2131886264), Toast.LENGTH_LONG).show()
+                Toast.makeText(activity, activity.getString(R.string.reward_ad_unavailable), Toast.LENGTH_LONG).show()
             } else {
-                Toast.makeText(activity, activity.getString(2131886265), Toast.LENGTH_LONG).show()
+                Toast.makeText(activity, activity.getString(R.string.reward_ad_loading), Toast.LENGTH_LONG).show()
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.ui
 
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.sort.SortImageHolder
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.sort.SortingActivity
 
@@ -7,8 +8,8 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui
  * Every holder must be a ListenerViewHolder, because binding casts to it.
  */
 class SortImageAdapter constructor(activity: SortingActivity) : BaseHolderAdapter(
-    2131492957, SortImageHolder::class.java, null) {
-    private var layoutId: Int = 2131492957
+    R.layout.item_image, SortImageHolder::class.java, null) {
+    private var layoutId: Int = R.layout.item_image
     private var holderClass: Class<*> = SortImageHolder::class.java
     private var activity = activity
 

@@ -48,9 +48,9 @@ class ConvertorActivityAction(private val activity: PDFConvertorActivity, privat
                   // ConvertorDialogAction code 3.
                   with(activity) {
                       showError(
-                          getString(2131886546),
-                          getString(2131886172),
-                          getString(2131886125),
+                          getString(R.string.convert_notice_title),
+                          getString(R.string.convert_notice_message),
+                          getString(R.string.convert_notice_action),
                           getString(R.string.ok),
                           { ConvertorActivityAction(activity, 3).invoke() }
                       )

@@ -46,7 +46,7 @@ class ConvertorCallback(@JvmField val kind: Int, @JvmField val owner: Any, @JvmF
                 val title = activity.getString(R.string.rename_pdf)
                 val name = (item as PDFData).name
                 val positiveText = activity.getString(R.string.rename_pdf)
-                val negativeText = activity.getString(2131886176)
+                val negativeText = activity.getString(R.string.discard_dialog_no)
                 activity.showRenameDialog(title, name, positiveText, negativeText, ConvertorActionCallback(activity, 1) as (String) -> Boolean)
 
                 Unit

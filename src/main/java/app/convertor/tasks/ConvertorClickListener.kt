@@ -104,7 +104,7 @@ class ConvertorClickListener(@JvmField val target: PDFConvertorActivity, @JvmFie
                             // The sorting result comes back under request code 35.
                             target.startActivityForResult(intent, 35)
                         } else {
-                            Toast.makeText(target, target.getString(2131886182), Toast.LENGTH_LONG).show()
+                            Toast.makeText(target, target.getString(R.string.sort_needs_images), Toast.LENGTH_LONG).show()
                         }
                     }
                 }

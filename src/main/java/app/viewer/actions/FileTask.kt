@@ -5,6 +5,7 @@ import android.print.PrintAttributes
 import android.print.PrintManager
 import android.widget.Toast
 import applog.AppLogger
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.viewer.MyPDFViewActivity
 import pdf.print.PdfPrintAdapter
 import java.io.File
@@ -23,7 +24,7 @@ class FileTask(private val file: File, private val activity: MyPDFViewActivity, 
             if (file.exists() && !MyPDFViewActivity.isEncrypted(file.path)) {
                 com.bumptech.glide.e_2.A(activity, file)
             } else {
-                Toast.makeText(activity, 2131886276, Toast.LENGTH_SHORT)
+                Toast.makeText(activity, R.string.file_missing_or_locked, Toast.LENGTH_SHORT)
                     .show()
             }
         } else if (action == 1) {
@@ -33,7 +34,7 @@ class FileTask(private val file: File, private val activity: MyPDFViewActivity, 
                 activity.attachedContext?.let {
                     val path = file.path
                     if (MyPDFViewActivity.isEncrypted(path)) {
-                        Toast.makeText(activity, 2131886277, Toast.LENGTH_SHORT)
+                        Toast.makeText(activity, R.string.print_locked, Toast.LENGTH_SHORT)
                             .show()
 
                     } else {
@@ -51,7 +52,7 @@ class FileTask(private val file: File, private val activity: MyPDFViewActivity, 
                     }
                 }
             } else {
-                Toast.makeText(activity, 2131886276, Toast.LENGTH_SHORT)
+                Toast.makeText(activity, R.string.file_missing_or_locked, Toast.LENGTH_SHORT)
                     .show()
             }
         } else {

@@ -14,6 +14,7 @@ import databinding.GoPageDialogBinding
 import helper.ScreenHelper
 import app.home.ActionClickListener
 import lite.dev.bytes.pdfviewer.PDFView
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.viewer.MyPDFViewActivity
 import fit.FitPolicy
 import scroll.HorizontalScrollHandle
@@ -65,7 +66,7 @@ class ViewerTask(private val activity: MyPDFViewActivity, private val action: In
             5 -> {
                 // Toggle night mode and persist the new value
                 val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity)
-                val key = activity.getString(2131886543)
+                val key = activity.getString(R.string.pdf_night_mode)
                 // Reads the stored flag and negates it. With a default of false, the first toggle
                 // turns night mode on.
                 val nightMode = !sharedPreferences.getBoolean(key, false)
@@ -74,7 +75,7 @@ class ViewerTask(private val activity: MyPDFViewActivity, private val action: In
                 // This must use the same preference key as the read above and the reload in action
                 // 6, or the toggle and reload will disagree.
                 PreferenceManager.getDefaultSharedPreferences(activity).edit()
-                    .putBoolean(activity.getString(2131886543), nightMode).apply()
+                    .putBoolean(activity.getString(R.string.pdf_night_mode), nightMode).apply()
                 activity.onNightModeChanged()
             }
             6 -> {
@@ -104,7 +105,7 @@ class ViewerTask(private val activity: MyPDFViewActivity, private val action: In
                         pdfView.N.pageSnap = false
                     }
                     val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(pdfView.context)
-                    val key = pdfView.context.resources.getString(2131886543)
+                    val key = pdfView.context.resources.getString(R.string.pdf_night_mode)
                     // Night mode is read again before `load()` rebuilds the view. It falls back to
                     // `pdfView.B` when the key is absent.
                     pdfView.N.nightMode = sharedPreferences.getBoolean(key, pdfView.B)
@@ -121,28 +122,28 @@ class ViewerTask(private val activity: MyPDFViewActivity, private val action: In
                 // Build and show the go-to-page dialog
                 val pagecount = (activity.binding.pdfView as PDFView).pageCount
                 val actionCallBack = ViewerCallback(activity, 3)
-                val view = LayoutInflater.from(activity).inflate(2131493092, null, false)
+                val view = LayoutInflater.from(activity).inflate(R.layout.dialog_go_to_page, null, false)
                 // `missingId` is moved to the next ID before each lookup. When a lookup returns
                 // null, the exception below names the view that was missing.
-                var missingId = 2131296430
+                var missingId = R.id.btn_go_page_cancel
                 val closeButton: TextView? = com.bumptech.glide.c_2.l(2131296430, view)
                 if (closeButton != null) {
-                    missingId = 2131296453
+                    missingId = R.id.btn_go_page_ok
                     val confirmButton: TextView? = com.bumptech.glide.c_2.l(2131296453, view)
                     if (confirmButton != null) {
-                        missingId = 2131296612
+                        missingId = R.id.et_page_number
                         val pageInput: EditText? = com.bumptech.glide.c_2.l(2131296612, view)
                         if (pageInput != null) {
-                            missingId = 2131297451
+                            missingId = R.id.tv_page_range
                             // This view must exist but is not bound.
                             if (com.bumptech.glide.c_2.l<TextView>(2131297451, view) != null) {
-                                missingId = 2131297480
+                                missingId = R.id.tv_go_page_title
                                 val titleView: TextView? = com.bumptech.glide.c_2.l(2131297480, view)
                                 if (titleView != null) {
                                     val layout = view as FrameLayout
                                     val dialogBinding = GoPageDialogBinding(layout, closeButton, confirmButton, pageInput, titleView)
                                     val dialog = AlertDialog.Builder(activity).setView(layout).create()
-                                    titleView.text = activity.getString(2131886327)
+                                    titleView.text = activity.getString(R.string.go_to_page)
                                     // The hint shows the valid range, e.g. a 12-page document
                                     // gives "1-12".
                                     val hindText = "1-$pagecount"
@@ -170,7 +171,7 @@ class ViewerTask(private val activity: MyPDFViewActivity, private val action: In
                                     // destroyed.
                                     if (!dialog.isShowing && !activity.isFinishing && !activity.isChangingConfigurations && !activity.isDestroyed) {
                                         activity.goToPageDialog?.show()
-                                        activity.goToPageDialog?.findViewById<EditText>(2131296612)?.showKeyboard()
+                                        activity.goToPageDialog?.findViewById<EditText>(R.id.et_page_number)?.showKeyboard()
                                         activity.goToPageDialog?.window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
                                     }
                                     // Returning skips the throw. Reaching the throw means one of
@@ -185,7 +186,7 @@ class ViewerTask(private val activity: MyPDFViewActivity, private val action: In
             }
             else -> {
                 // Reached for codes such as 9, which `SaveImagesPdfCoroutine` posts after saving.
-                val s = activity.getString(2131886212)
+                val s = activity.getString(R.string.pdf_compressed)
                 Toast.makeText(activity, s, Toast.LENGTH_LONG).show()
             }
         }
