@@ -1,6 +1,5 @@
 package app.convertor.tasks
 
-import android.widget.TextView
 import app.ads.DispatchLambda
 import logging.LogHelperHolder
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.PDFData
@@ -101,8 +100,8 @@ internal class ConvertorActionCallback(
             val logger = LogHelperHolder.logger
             data?.imageUris?.joinToString(transform = DispatchLambda(16) as (String) -> CharSequence)
             logger.logDebug(*arrayOf<Any>())
-            (activity.binding.titleText as TextView).text = data?.name
-            (activity.binding.titleText as TextView).isSelected = true
+            activity.binding.titleText.text = data?.name
+            activity.binding.titleText.isSelected = true
             data?.imageUris?.let {
                 it.size
                 logger.logDebug()

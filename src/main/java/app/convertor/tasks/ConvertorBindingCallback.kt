@@ -2,7 +2,6 @@ package app.convertor.tasks
 
 import app.ads.DispatchLambda
 import android.view.View
-import android.widget.ImageView
 import logging.LogHelperHolder
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.PDFData
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.convertor.PDFConvertorActivity
@@ -36,26 +35,26 @@ internal class ConvertorBindingCallback(
         }
         1 -> {
             val isSelected = p1 as Boolean
-            val activity2 = receiver as PDFConvertorActivity
-            activity2.selectionMode = isSelected
+            val activity = receiver as PDFConvertorActivity
+            activity.selectionMode = isSelected
             // Click listeners are attached only on entering selection mode; leaving it just hides
             // those icons.
             if (isSelected) {
-                (activity2.binding.selectionPrimaryIcon as ImageView).visibility = View.VISIBLE
-                (activity2.binding.selectionSecondaryIcon as ImageView).visibility = View.VISIBLE
-                (activity2.binding.normalPrimaryIcon as ImageView).visibility = View.GONE
-                (activity2.binding.normalSecondaryIcon as ImageView).visibility = View.GONE
-                (activity2.binding.selectionPrimaryIcon as ImageView).setOnClickListener(
-                    ConvertorClickListener(activity2, 6),
+                activity.binding.selectionPrimaryIcon.visibility = View.VISIBLE
+                activity.binding.selectionSecondaryIcon.visibility = View.VISIBLE
+                activity.binding.normalPrimaryIcon.visibility = View.GONE
+                activity.binding.normalSecondaryIcon.visibility = View.GONE
+                activity.binding.selectionPrimaryIcon.setOnClickListener(
+                    ConvertorClickListener(activity, 6),
                 )
-                (activity2.binding.selectionSecondaryIcon as ImageView).setOnClickListener(
-                    ConvertorClickListener(activity2, 7),
+                activity.binding.selectionSecondaryIcon.setOnClickListener(
+                    ConvertorClickListener(activity, 7),
                 )
             } else {
-                (activity2.binding.selectionPrimaryIcon as ImageView).visibility = View.GONE
-                (activity2.binding.selectionSecondaryIcon as ImageView).visibility = View.GONE
-                (activity2.binding.normalPrimaryIcon as ImageView).visibility = View.VISIBLE
-                (activity2.binding.normalSecondaryIcon as ImageView).visibility = View.VISIBLE
+                activity.binding.selectionPrimaryIcon.visibility = View.GONE
+                activity.binding.selectionSecondaryIcon.visibility = View.GONE
+                activity.binding.normalPrimaryIcon.visibility = View.VISIBLE
+                activity.binding.normalSecondaryIcon.visibility = View.VISIBLE
             }
             Unit
         }

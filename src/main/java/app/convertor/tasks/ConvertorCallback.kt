@@ -3,7 +3,6 @@ package app.convertor.tasks
 import android.app.AlertDialog
 import android.os.Handler
 import android.os.Looper
-import android.widget.TextView
 import app.billing.PlanInfo
 import app.common.parseDurationDays
 import app.common.showRenameDialog
@@ -219,10 +218,10 @@ class ConvertorCallback(@JvmField val kind: Int, @JvmField val owner: Any, @JvmF
                     }
                 }
 
-                ((owner as PremiumActivity).binding.titleText as TextView).text = (item as PDFConvertorApp).getString(R.string.free_for_ui_beta_period_title, (owner as PremiumActivity).sourceTag)
+                (owner as PremiumActivity).binding.titleText.text = (item as PDFConvertorApp).getString(R.string.free_for_ui_beta_period_title, (owner as PremiumActivity).sourceTag)
 
                 val ctaText = (item as PDFConvertorApp).getString(R.string.starting_from, (owner as PremiumActivity).sourceTag)
-                ((owner as PremiumActivity).binding.priceText as TextView).text = ctaText
+                (owner as PremiumActivity).binding.priceText.text = ctaText
 
                 Unit
             }

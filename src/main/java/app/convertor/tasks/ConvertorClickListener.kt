@@ -132,7 +132,7 @@ class ConvertorClickListener(@JvmField val target: PDFConvertorActivity, @JvmFie
                 val etRename = objDialog.findViewById<EditText>(R.id.et_file_name)
                 // The dialog is prefilled with the current title, and the cursor is placed at the
                 // end of the text.
-                val title = (target.binding.titleText as TextView).text.toString()
+                val title = target.binding.titleText.text.toString()
                 etRename.setText(title)
                 etRename.setSelection(etRename.text.length)
 
