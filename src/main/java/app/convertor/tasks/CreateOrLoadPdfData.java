@@ -3,7 +3,6 @@ package app.convertor.tasks;
 import app.common.CallbackHolder;
 import app.data.pdfdata.PdfDataDaoImpl;
 import app.shared.TaggedWrapper;
-import logging.LogHelperHolder;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -37,9 +36,6 @@ public final class CreateOrLoadPdfData extends kotlin.coroutines.jvm.internal.Su
             // milliseconds.
             PDFData[] datas = {new PDFData("ImageToPDF ".concat(CallbackHolder.formatDate(Calendar.getInstance().getTimeInMillis(), "dd-MM-yyyy HH.mm.ss")), new ArrayList(), Calendar.getInstance(Locale.ENGLISH).getTimeInMillis(), null, 0, 1)};
             Long[] insertAll = db.insertAll(datas);
-            TaggedWrapper logger = LogHelperHolder.logger;
-            long longValue = insertAll[0].longValue();
-            logger.getClass();
             TaggedWrapper.logDebug(new Object[0]);
             // The generated id is narrowed to int. An id above Integer.MAX_VALUE would wrap and
             // load the wrong row.

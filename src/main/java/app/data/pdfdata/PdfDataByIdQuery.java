@@ -27,12 +27,10 @@ public final class PdfDataByIdQuery implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        int i = this.pdfId;
-        dao.getClass();
         SQLiteStatement statement = ((SQLiteConnection) obj).prepare("select * from pdf_data where id = ? LIMIT 1");
         Object result = null;
         try {
-            statement.bindLong(1, i);
+            statement.bindLong(1, this.pdfId);
             // Columns are found by name on the statement, so the column order of "select *" does
             // not matter here.
             int nameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
