@@ -48,12 +48,12 @@ class HomeCallback3(
                 // If no entry matched, or there was no old file, the file is prepended so it shows
                 // first in the list.
                 if (synced == false) {
-                    val lhs: ArrayList<PdfDeviceItem> = it.viewModel.pdfDeviceList
+                    val deviceList: ArrayList<PdfDeviceItem> = it.viewModel.pdfDeviceList
                     val uri: Uri = Uri.fromFile(newFile)
                     val name: String = newFile.name
                     val path: String = com.bumptech.glide.e_2.p(newFile)
                     val lastModified: Long = newFile.lastModified()
-                    lhs.add(0, PdfDeviceItem(uri, name, path, lastModified, localPath, 1))
+                    deviceList.add(0, PdfDeviceItem(uri, name, path, lastModified, localPath, 1))
                 }
                 // The shared callback runs after the list is updated, whether an entry was changed
                 // or added.
