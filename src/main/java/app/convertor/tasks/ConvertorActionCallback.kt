@@ -47,49 +47,49 @@ internal class ConvertorActionCallback(
             } else false
         }
         1 -> {
-            val fileName2 = p1 as String
-            val value2 = activity.viewModel.pdfData.value
-            var targetPdfPath2 = value2?.path
-            if (targetPdfPath2 == null) {
-                val pdfData2 = activity.viewModel.targetPdfPath
-                targetPdfPath2 = pdfData2?.path
+            val fileName = p1 as String
+            val value = activity.viewModel.pdfData.value
+            var targetPdfPath = value?.path
+            if (targetPdfPath == null) {
+                val pdfData = activity.viewModel.targetPdfPath
+                targetPdfPath = pdfData?.path
             }
-            val absolutePath2 = targetPdfPath2?.let { path ->
+            val absolutePath = targetPdfPath?.let { path ->
                 File(path).parentFile?.path?.let { parentPath ->
-                    if (fileName2.endsWith(".pdf")) File("$parentPath/$fileName2") else File("$parentPath/$fileName2.pdf")
+                    if (fileName.endsWith(".pdf")) File("$parentPath/$fileName") else File("$parentPath/$fileName.pdf")
                 }
             }
-            if (targetPdfPath2 == absolutePath2?.path || absolutePath2 == null || !absolutePath2.exists()) {
-                if (targetPdfPath2 != absolutePath2?.path && (absolutePath2 == null || !absolutePath2.exists())) {
-                    File(targetPdfPath2!!).delete()
+            if (targetPdfPath == absolutePath?.path || absolutePath == null || !absolutePath.exists()) {
+                if (targetPdfPath != absolutePath?.path && (absolutePath == null || !absolutePath.exists())) {
+                    File(targetPdfPath!!).delete()
                 }
                 activity.refreshUi()
                 activity.showInterstitialThen(
-                    DeleteFileAction(activity, fileName2, targetPdfPath2, 1),
+                    DeleteFileAction(activity, fileName, targetPdfPath, 1),
                 )
                 true
             } else false
         }
         2 -> {
-            val fileName3 = p1 as String
-            val value3 = activity.viewModel.pdfData.value
-            var targetPdfPath3 = value3?.path
-            if (targetPdfPath3 == null) {
-                val pdfData3 = activity.viewModel.targetPdfPath
-                targetPdfPath3 = pdfData3?.path
+            val fileName = p1 as String
+            val value = activity.viewModel.pdfData.value
+            var targetPdfPath = value?.path
+            if (targetPdfPath == null) {
+                val pdfData = activity.viewModel.targetPdfPath
+                targetPdfPath = pdfData?.path
             }
-            val absolutePath3 = targetPdfPath3?.let { path ->
+            val absolutePath = targetPdfPath?.let { path ->
                 File(path).parentFile?.path?.let { parentPath ->
-                    if (fileName3.endsWith(".pdf")) File("$parentPath/$fileName3") else File("$parentPath/$fileName3.pdf")
+                    if (fileName.endsWith(".pdf")) File("$parentPath/$fileName") else File("$parentPath/$fileName.pdf")
                 }
             }
-            if (targetPdfPath3 == absolutePath3?.path || absolutePath3 == null || !absolutePath3.exists()) {
-                if (targetPdfPath3 != absolutePath3?.path && (absolutePath3 == null || !absolutePath3.exists())) {
-                    File(targetPdfPath3!!).delete()
+            if (targetPdfPath == absolutePath?.path || absolutePath == null || !absolutePath.exists()) {
+                if (targetPdfPath != absolutePath?.path && (absolutePath == null || !absolutePath.exists())) {
+                    File(targetPdfPath!!).delete()
                 }
                 activity.refreshUi()
                 activity.showInterstitialThen(
-                    DeleteFileAction(activity, fileName3, targetPdfPath3, 2),
+                    DeleteFileAction(activity, fileName, targetPdfPath, 2),
                 )
                 true
             } else false
