@@ -58,16 +58,16 @@ import base.BaseActivity
 import databinding.GoPageDialogBinding
 import com.bumptech.glide.c_2
 import com.bumptech.glide.e_2
-import androidx.core.content.ContextCompat as ContextPermissions
+import androidx.core.content.ContextCompat
 import app.viewer.actions.ViewerCallback
 import dialogs.DialogRenameBinding
 import app.home.HomeActionHandler
-import app.shared.TaggedWrapper as AppLog
+import app.shared.TaggedWrapper
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.splash.SplashActivity
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.widgets.SmartRatingBar
 import prefs.SharePref
-import androidx.core.app.ActivityCompat as PermissionRequests
+import androidx.core.app.ActivityCompat
 import result.IntentLauncher
 import app.convertor.tasks.ClearButtonVisibilityWatcher
 import ui.DocumentSession
@@ -237,7 +237,7 @@ fun openPdfPicker(launchDocumentPicker: IntentLauncher) {
   } catch (e: Exception) {
     // A launch failure, such as no app handling ACTION_OPEN_DOCUMENT, is only logged, and no
     // picker opens.
-    AppLog.logError()
+    TaggedWrapper.logError()
   }
 }
 
@@ -350,7 +350,7 @@ fun getFileName(context: Context, uri: Uri): String {
         result = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
       }
     } catch (e: Exception) {
-      AppLog.logError()
+      TaggedWrapper.logError()
     } finally {
       cursor?.close()
     }
@@ -469,7 +469,7 @@ fun Context.showRenameDialog(
 }
 
 fun Activity.hasCameraPermission(): Boolean {
-  return ContextPermissions.checkSelfPermission(
+  return ContextCompat.checkSelfPermission(
       this, Manifest.permission.CAMERA
   ) == PackageManager.PERMISSION_GRANTED
 }
@@ -503,13 +503,13 @@ fun Activity.requestStoragePermissions(
     } else {
       val permissionsToRequest = ArrayList<String>()
       for (permission in getStoragePermissions()) {
-        if (ContextPermissions.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
           permissionsToRequest.add(permission)
         }
       }
       // Only permissions not yet granted are requested. If all are granted, no request is made.
       if (permissionsToRequest.isNotEmpty()) {
-        PermissionRequests.requestPermissions(
+        ActivityCompat.requestPermissions(
             this, permissionsToRequest.toTypedArray(), requestCode
         )
       }
@@ -534,9 +534,9 @@ fun splitFileExtension(fileName: String): Array<String> {
 }
 
 fun BaseActivity.handleCameraPermissionResult(
-    requestCode: Int, onGranted: () -> Any?, onDenied: () -> Any?
+    grantResult: Int, onGranted: () -> Any?, onDenied: () -> Any?
 ) {
-  if (requestCode == PackageManager.PERMISSION_GRANTED) {
+  if (grantResult == PackageManager.PERMISSION_GRANTED) {
     onGranted.invoke()
   } else {
     val permission = Manifest.permission.CAMERA
@@ -561,7 +561,7 @@ fun Activity.hasStoragePermissions(): Boolean {
   // Outside API 24–29 no runtime storage permission applies, so this returns true.
   if (sdkInt < Build.VERSION_CODES.R && sdkInt > Build.VERSION_CODES.M) {
     for (permission in getStoragePermissions()) {
-      if (ContextPermissions.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+      if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
         return false
       }
     }
@@ -593,7 +593,7 @@ fun copyUriToTempFile(
         r
     )
   } catch (e: FileNotFoundException) {
-    AppLog.logError()
+    TaggedWrapper.logError()
     null
   }
   if (inputStream != null) {
@@ -673,7 +673,7 @@ fun copyUriToTempFile(
         try {
           myInputStream.close()
         } catch (e: IOException) {
-          AppLog.logError()
+          TaggedWrapper.logError()
           bitmap = null
           return@scale
         }
@@ -685,7 +685,7 @@ fun copyUriToTempFile(
             decodeStream, null, bitmapOptions
         )
       } catch (e: OutOfMemoryError) {
-        AppLog.logError()
+        TaggedWrapper.logError()
       }
       decodeStream?.close()
       try {
@@ -693,7 +693,7 @@ fun copyUriToTempFile(
             targetWidth, targetHeight, Bitmap.Config.ARGB_8888
         )
       } catch (e: OutOfMemoryError) {
-        AppLog.logError()
+        TaggedWrapper.logError()
       }
       // After the full decode, outWidth and outHeight hold the decoded, subsampled size. These
       // ratios therefore stretch the decoded bitmap exactly onto targetWidth x targetHeight.
@@ -725,12 +725,12 @@ fun copyUriToTempFile(
             bitmap!!.height
         )
       } catch (e: IOException) {
-        AppLog.logError()
+        TaggedWrapper.logError()
       }
     }
 
     val path = r.path
-    AppLog.logDebug()
+    TaggedWrapper.logDebug()
     // EXIF is read from the byte-for-byte copy because the scaled bitmap carries no orientation
     // tag. Only 90, 180 and 270 are handled; mirrored orientations give 0 and are left as decoded.
     val orientation = ExifInterface(path).getAttributeInt(
@@ -773,7 +773,7 @@ fun copyUriToTempFile(
       fo.write(bos.toByteArray())
       fo.close()
     } catch (ex: Exception) {
-      AppLog.logDebug()
+      TaggedWrapper.logDebug()
     }
   }
   return r
@@ -800,13 +800,13 @@ fun showView(view: View) = view.makeVisible()
 
 fun Context.logEvent(name: String, vararg params: String) {
   runCatching {
-    AppLog.logInfo()
+    TaggedWrapper.logInfo()
     val bundle = Bundle()
     // The first param is stored under name and later ones under "dev_param_<index>", so ("a", "b")
     // gives {name: "a", dev_param_1: "b"}. Failures are logged and never thrown.
     for (i in params.indices) bundle.putString(if (i == 0) name else "dev_param_$i", params[i])
   }.exceptionOrNull()?.let {
-    AppLog.logDebug()
+    TaggedWrapper.logDebug()
   }
 }
 
@@ -817,12 +817,12 @@ fun renameFile(file: File, newName: String): File {
   // A name equal to the current one changes nothing.
   if (newNameFile != file) {
     if (newNameFile.exists() && newNameFile.delete()) {
-      AppLog.logDebug()
+      TaggedWrapper.logDebug()
     }
     // The target path is returned whether or not renameTo succeeded. Any existing file with that
     // name has already been deleted by this point.
     if (file.renameTo(newNameFile)) {
-      AppLog.logDebug()
+      TaggedWrapper.logDebug()
     }
   }
   return newNameFile
@@ -1091,25 +1091,25 @@ fun Activity.showRatingDialog(
     val root = view as FrameLayout
     builder.setView(root)
 
-    // delay holds the star count being shown, and each run adds one. The bar therefore shows 2, 3,
+    // stars holds the star count being shown, and each run adds one. The bar therefore shows 2, 3,
     // 4 and 5, and the positive button is enabled at 5. With delayMillis at 0, the steps run back
     // to back on the looper.
-    var delay = 1.0f
+    var stars = 1.0f
     var delayMillis = 0L
     var disableAutoSelectRate = true
     // Looper.myLooper() is non-null only on a thread that has a Looper, such as the main thread;
     // elsewhere the !! throws.
-    val handler2 = Handler(Looper.myLooper()!!)
+    val handler = Handler(Looper.myLooper()!!)
     if (isPositiveBtnReq) {
       btnPositive.isEnabled = false
       btnPositive.setTextColor(Color.BLACK)
       // Fills the stars one by one until the rating reaches five
-      handler2.postDelayed(object : Runnable {
+      handler.postDelayed(object : Runnable {
         override fun run() {
           if (disableAutoSelectRate) {
-            delay += 1f
-            ratingBar.rating = delay
-            if (delay < 5) handler2.postDelayed(this, delayMillis)
+            stars += 1f
+            ratingBar.rating = stars
+            if (stars < 5) handler.postDelayed(this, delayMillis)
             else {
               btnPositive.isEnabled = true
               btnPositive.setTextColor(Color.WHITE)
@@ -1149,7 +1149,7 @@ fun Activity.showRatingDialog(
     dialog.setOnShowListener { }
     // Removing the pending callbacks keeps the fill from touching the views after the dialog is
     // gone.
-    dialog.setOnDismissListener { handler2.removeCallbacksAndMessages(null) }
+    dialog.setOnDismissListener { handler.removeCallbacksAndMessages(null) }
     dialog.setCancelable(true)
     dialog.setCanceledOnTouchOutside(true)
     dialog.show()

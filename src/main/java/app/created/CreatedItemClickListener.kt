@@ -18,7 +18,6 @@ class CreatedItemClickListener(
     override fun onClick(view: View) {
         when (mode) {
             0 -> {
-                PDFCreatedActivity.DEFAULT_VALUE
                 val path = data.path
                 // A null path does nothing and shows no toast.
                 if (path != null) {
@@ -27,9 +26,9 @@ class CreatedItemClickListener(
                         // A file that throws IOException or reports locked is handled like a
                         // missing file.
                         val empty = try {
-                            val y0 = PdfDocument(file.path)
-                            val empty = y0.encrypted
-                            y0.close()
+                            val document = PdfDocument(file.path)
+                            val empty = document.encrypted
+                            document.close()
                             empty
                         } catch (e: IOException) {
                             true
@@ -45,7 +44,6 @@ class CreatedItemClickListener(
                 }
             }
             1 -> {
-                PDFCreatedActivity.DEFAULT_VALUE
                 val path = data.path
                 if (path != null) {
                     val file = File(path)
@@ -57,7 +55,6 @@ class CreatedItemClickListener(
                 }
             }
             else -> {
-                PDFCreatedActivity.DEFAULT_VALUE
                 val path = data.path
                 if (path != null) {
                     val file = File(path)

@@ -13,7 +13,7 @@ import app.common.CallbackHolder
 import app.common.hasCameraPermission
 import app.common.hideView
 import app.common.isBelowAndroid11
-import app.common.openPdfPicker as launchPdfPicker
+import app.common.openPdfPicker
 import app.common.openAppSettings
 import app.common.requestStoragePermissions
 import app.common.showRatingDialog
@@ -22,7 +22,7 @@ import app.iap.DiscountConfig
 import app.iap.exitdialog.IapExitDialogFragment
 import app.util.ActivityHelper
 import app.util.ActivityLauncher
-import androidx.core.app.ActivityCompat as PermissionCompat
+import androidx.core.app.ActivityCompat
 import com.smarteist.autoimageslider.SliderView
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.home.HomeActivity
@@ -96,7 +96,7 @@ class HomeClickListener(
             7 -> {
                 hideView(activity.binding.banner.root)
                 ActivityHelper.setBannerVisible(activity, false)
-                launchPdfPicker(activity.settingsLauncher)
+                openPdfPicker(activity.settingsLauncher)
             }
             8 -> {
                 hideView(activity.binding.banner.root)
@@ -119,7 +119,7 @@ class HomeClickListener(
                 if (activity.hasCameraPermission()) {
                     CameraLauncher.openCamera(activity)
                 } else {
-                    PermissionCompat.requestPermissions(activity, arrayOf("android.permission.CAMERA"), 343)
+                    ActivityCompat.requestPermissions(activity, arrayOf("android.permission.CAMERA"), 343)
                 }
             }
             10 -> {
@@ -164,7 +164,7 @@ class HomeClickListener(
             }
             13 -> {
                 ActivityHelper.setBannerVisible(activity, false)
-                launchPdfPicker(activity.settingsLauncher)
+                openPdfPicker(activity.settingsLauncher)
             }
             14 -> {
                 hideView(activity.binding.banner.root)

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ImageView
@@ -103,7 +104,7 @@ class ConvertorClickListener(@JvmField val target: PDFConvertorActivity, @JvmFie
                             // The sorting result comes back under request code 35.
                             target.startActivityForResult(intent, 35)
                         } else {
-                            Toast.makeText(target, target.getString(2131886182), Toast.LENGTH_LONG).show()
+                            Toast.makeText(target, target.getString(R.string.sort_needs_images), Toast.LENGTH_LONG).show()
                         }
                     }
                 }
@@ -111,7 +112,7 @@ class ConvertorClickListener(@JvmField val target: PDFConvertorActivity, @JvmFie
 
             else -> {
                 val objDialog = Dialog(target, R.style.DialogTheme)
-                objDialog.requestWindowFeature(1)
+                objDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 objDialog.setCancelable(false)
                 objDialog.setCanceledOnTouchOutside(false)
                 objDialog.setContentView(R.layout.dialog_rename)
@@ -131,7 +132,7 @@ class ConvertorClickListener(@JvmField val target: PDFConvertorActivity, @JvmFie
                 val etRename = objDialog.findViewById<EditText>(R.id.et_file_name)
                 // The dialog is prefilled with the current title, and the cursor is placed at the
                 // end of the text.
-                val title = (target.binding.titleText as TextView).text.toString()
+                val title = target.binding.titleText.text.toString()
                 etRename.setText(title)
                 etRename.setSelection(etRename.text.length)
 
