@@ -35,7 +35,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job 25: the full-screen ads the app shows from its start through the ad stand-in, each handing
+ * The full-screen ads the app shows from its start through the ad stand-in, each handing
  * the screen back to what it was doing: the splash goes on, Home's document opens, Home stays,
  * the convertor's reward lets the export go on, the created screen opens the new PDF.
  */

@@ -29,7 +29,7 @@ import testutil.BillingSteps.click
 import testutil.ViewerSteps
 import java.time.Duration
 
-/** Jobs 5 to 8: the paywalls from the app's start, their purchases through the billing stand-in, and the grants. */
+/** The paywalls from the app's start, their purchases through the billing stand-in, and the grants. */
 @RunWith(RobolectricTestRunner::class)
 class PaywallJobsTest {
     @After
@@ -39,7 +39,7 @@ class PaywallJobsTest {
     }
 
     @Test
-    fun job5_onboardingTrialPaywallAfterLanguageSellsChosenPlanAndClosesToHome() {
+    fun onboardingTrialPaywallAfterLanguageSellsChosenPlanAndClosesToHome() {
         val next = BillingSteps.afterLanguage()
         assertTrue(next.any { it is HomeActivity })
         val paywall = next.single { it is OnBoardingTrialActivity } as OnBoardingTrialActivity
@@ -59,7 +59,7 @@ class PaywallJobsTest {
     }
 
     @Test
-    fun job5_onboardingPaywallWithoutTrialSellsChosenPlanAndClosesToHome() {
+    fun onboardingPaywallWithoutTrialSellsChosenPlanAndClosesToHome() {
         N1.c_2.onboardingTrial = null
         val next = BillingSteps.afterLanguage()
         assertTrue(next.any { it is HomeActivity })
@@ -76,7 +76,7 @@ class PaywallJobsTest {
     }
 
     @Test
-    fun job5_splashGateShowsThePaywallAboveHomeOnTheFourthReturningStart() {
+    fun splashGateShowsThePaywallAboveHomeOnTheFourthReturningStart() {
         repeat(3) {
             val reached = AppRunner.launchReturning().get()
             assertEquals(HomeActivity::class.java, reached.javaClass)
@@ -89,7 +89,7 @@ class PaywallJobsTest {
     }
 
     @Test
-    fun job6_mainPaywallFromHomeSellsChosenPlanClosesToHomeAndUnpaidStaysUnpaid() {
+    fun mainPaywallFromHomeSellsChosenPlanClosesToHomeAndUnpaidStaysUnpaid() {
         val home = AppRunner.launchReturning().get() as HomeActivity
         click(home.binding.premiumButton)
         val paywall = AppRunner.next()!!.get() as MainIapActivity
@@ -115,7 +115,7 @@ class PaywallJobsTest {
     }
 
     @Test
-    fun job6_discountDialogOnOnboardingBackShowsOfferAndClosesAfterCountdown() {
+    fun discountDialogOnOnboardingBackShowsOfferAndClosesAfterCountdown() {
         val paywall = BillingSteps.afterLanguage().single { it is OnBoardingTrialActivity }
         paywall.onBackPressed()
         AppRunner.idle()
@@ -132,7 +132,7 @@ class PaywallJobsTest {
     }
 
     @Test
-    fun job7_premiumScreenFromHomesDrawerShowsPriceSellsYearlyAndClosesToHome() {
+    fun premiumScreenFromHomesDrawerShowsPriceSellsYearlyAndClosesToHome() {
         val home = AppRunner.launchReturning().get() as HomeActivity
         click(home.findViewById(R.id.premiumItem))
         val premium = AppRunner.next()!!.get() as PremiumActivity
@@ -150,7 +150,7 @@ class PaywallJobsTest {
     }
 
     @Test
-    fun job7_removeAdsDialogOnViewerBackSellsChosenPlanAndItsPurchaseRemovesAds() {
+    fun removeAdsDialogOnViewerBackSellsChosenPlanAndItsPurchaseRemovesAds() {
         val viewer = ViewerSteps.openInViewer(ViewerSteps.downloadedPdf("offer.pdf", 1))
         e_2.E(3, viewer) // three counted actions (full-screen ads seen) make the offer due
         viewer.onBackPressed()
@@ -174,7 +174,7 @@ class PaywallJobsTest {
     }
 
     @Test
-    fun job8_subscriptionBoughtOnOnboardingMakesUserPremiumAndClosesToHome() {
+    fun subscriptionBoughtOnOnboardingMakesUserPremiumAndClosesToHome() {
         val paywall = BillingSteps.afterLanguage().single { it is OnBoardingTrialActivity } as OnBoardingTrialActivity
         click(paywall.binding.cta)
         N1.c_2.setPurchased("weekly_onboarding_sub")
@@ -188,7 +188,7 @@ class PaywallJobsTest {
     }
 
     @Test
-    fun job8_purchasesHeldByTheStoreAreRestoredAtStart() {
+    fun purchasesHeldByTheStoreAreRestoredAtStart() {
         N1.c_2.setPurchased("annual_main_sub")
         N1.c_2.setPurchased("remove_ads_one_time_purchase_inter_close")
         val home = AppRunner.launchReturning().get() as HomeActivity

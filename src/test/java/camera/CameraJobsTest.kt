@@ -28,7 +28,7 @@ import testutil.CameraSteps.tap
 import testutil.ConvertSteps
 import java.io.File
 
-/** Job 16: take photos with the camera, edit them (rotate, crop) and hand them to the convertor. */
+/** Take photos with the camera, edit them (rotate, crop) and hand them to the convertor. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CameraJobsTest {

@@ -22,7 +22,7 @@ import utils.Utils
 import testutil.ConvertSteps
 import java.io.File
 
-/** Jobs 15, 17-20: images from Home into the convertor, sorting, writing the PDF, the created screen, rename. */
+/** Images from Home into the convertor, sorting, writing the PDF, the created screen, rename. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ConvertJobsTest {
@@ -36,7 +36,7 @@ class ConvertJobsTest {
     private fun record(id: Int) = ConvertSteps.record(id)
 
     @Test
-    fun job15_imagesPickedOnHomeOpenInTheConvertor() {
+    fun imagesPickedOnHomeOpenInTheConvertor() {
         val convertor = ConvertSteps.openConvertor(40 to 60, 50 to 30)
         val images = ConvertSteps.grid(convertor)
         assertEquals(listOf("add_image"), convertor.adapter.items.drop(2))
@@ -49,7 +49,7 @@ class ConvertJobsTest {
     }
 
     @Test
-    fun job17_addSelectDeleteAndSortImages() {
+    fun addSelectDeleteAndSortImages() {
         val convertor = ConvertSteps.openConvertor(40 to 60, 50 to 30)
         // More images from the convertor's own add button.
         convertor.binding.ivAdd.performClick()
@@ -79,7 +79,7 @@ class ConvertJobsTest {
     }
 
     @Test
-    fun job18_convertWritesOnePagePerImageInOrderAndOpensTheCreatedScreen() {
+    fun convertWritesOnePagePerImageInOrderAndOpensTheCreatedScreen() {
         val convertor = ConvertSteps.openConvertor(40 to 60, 50 to 30)
         N1.c_2.setPurchased("annual_main_sub")
         assertTrue(AdHelper.isPremiumUser(convertor))
@@ -93,7 +93,7 @@ class ConvertJobsTest {
     }
 
     @Test
-    fun job19_createdScreenShowsNameFolderAndCountSharesAndOpensInTheViewer() {
+    fun createdScreenShowsNameFolderAndCountSharesAndOpensInTheViewer() {
         val convertor = ConvertSteps.openConvertor(40 to 60, 50 to 30, 30 to 30)
         N1.c_2.setPurchased("annual_main_sub")
         val created = ConvertSteps.convert(convertor, "Trip")
@@ -122,7 +122,7 @@ class ConvertJobsTest {
     }
 
     @Test
-    fun job20_renameOnTheCreatedScreenKeepsFileAndRecordInStep() {
+    fun renameOnTheCreatedScreenKeepsFileAndRecordInStep() {
         val convertor = ConvertSteps.openConvertor(40 to 60)
         N1.c_2.setPurchased("annual_main_sub")
         val created = ConvertSteps.convert(convertor, "Trip")

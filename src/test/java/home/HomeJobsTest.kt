@@ -38,7 +38,7 @@ import java.time.Duration
 
 /**
  * Home's jobs from the app's start (a returning user): its two lists, opening a PDF, the system
- * picker, the drawer (its language item: LanguageJobsTest's job 4), leaving, and search. On
+ * picker, the drawer (whose language item LanguageJobsTest covers), leaving, and search. On
  * Android 11 and later (SDK 35 here) Home shows the created list only; the device PDFs are
  * scanned when the drawer's scan switch is turned on.
  */
@@ -68,7 +68,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job9_homeListsDatabasePdfsNewestFirstWithThumbnails() {
+    fun homeListsDatabasePdfsNewestFirstWithThumbnails() {
         val dir = AppRunner.app.getExternalFilesDir(null)!!
         HomeSteps.saveCreated("Older", HomeSteps.pdf(File(dir, "1MBConvertor/Older.pdf")).path, 1_600_000_000_000)
         HomeSteps.saveCreated("Newer", HomeSteps.pdf(File(dir, "1MBConvertor/Newer.pdf")).path, 1_700_000_000_000)
@@ -83,7 +83,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job9_sameNamedPdfsInOtherFoldersKeepTheirOwnThumbnails() {
+    fun sameNamedPdfsInOtherFoldersKeepTheirOwnThumbnails() {
         val dir = AppRunner.app.getExternalFilesDir(null)!!
         HomeSteps.saveCreated("Drawn", HomeSteps.pdf(File(dir, "1MBConvertor/a/Scan.pdf")).path, 1_600_000_000_000)
         val home = HomeSteps.home()
@@ -100,7 +100,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job9_homeListsStoragePdfsNewestFirstWithThumbnails() {
+    fun homeListsStoragePdfsNewestFirstWithThumbnails() {
         HomeSteps.devicePdf("Download/manual.pdf", 1_500_000_000_000)
         HomeSteps.devicePdf("Documents/Bank/statement.pdf", 1_650_000_000_000)
         val home = HomeSteps.home()
@@ -115,7 +115,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job25_theDeviceListsNativeAdStaysShownAndHomesBannerLoads() {
+    fun theDeviceListsNativeAdStaysShownAndHomesBannerLoads() {
         HomeSteps.devicePdf("Download/manual.pdf", 1_500_000_000_000)
         val home = HomeSteps.home()
         HomeSteps.scanStorage(home)
@@ -129,7 +129,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job10_tapOnACreatedPdfOpensTheViewer() {
+    fun tapOnACreatedPdfOpensTheViewer() {
         val dir = AppRunner.app.getExternalFilesDir(null)!!
         val file = HomeSteps.pdf(File(dir, "1MBConvertor/Scan.pdf"))
         HomeSteps.saveCreated("Scan", file.path, 1_700_000_000_000)
@@ -143,7 +143,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job10_passwordProtectedPdfIsRefusedWithItsMessage() {
+    fun passwordProtectedPdfIsRefusedWithItsMessage() {
         val dir = AppRunner.app.getExternalFilesDir(null)!!
         HomeSteps.saveCreated("Locked", HomeSteps.pdf(File(dir, "1MBConvertor/Locked.pdf"), "secret").path, 1_700_000_000_000)
         val home = HomeSteps.home()
@@ -155,7 +155,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job11_thePdfPickedInTheSystemPickerOpens() {
+    fun thePdfPickedInTheSystemPickerOpens() {
         val home = HomeSteps.home()
         home.binding.btnFiles.performClick()
 
@@ -170,7 +170,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job12_drawerRateItemsShowTheRatingDialogAndTheStorePage() {
+    fun drawerRateItemsShowTheRatingDialogAndTheStorePage() {
         val home = HomeSteps.home()
         home.binding.btnOpenFile.performClick()
         home.binding.menu.importItem.performClick()
@@ -192,7 +192,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job12_drawerShareItemSharesTheAppLink() {
+    fun drawerShareItemSharesTheAppLink() {
         val home = HomeSteps.home()
         home.binding.btnOpenFile.performClick()
         home.binding.menu.detachItem.performClick()
@@ -205,7 +205,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job12_drawerSwitchTurnsTheStorageWalkOnAndOff() {
+    fun drawerSwitchTurnsTheStorageWalkOnAndOff() {
         HomeSteps.devicePdf("Download/manual.pdf", 1_500_000_000_000)
         val home = HomeSteps.home()
         val prefs = PreferenceManager.getDefaultSharedPreferences(home)
@@ -221,7 +221,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job13_backTwiceLeaves() {
+    fun backTwiceLeaves() {
         // A user who has rated, with no exit ad to show.
         com.google.android.gms.ads.MobileAds.setLoadsFail(true)
         PreferenceManager.getDefaultSharedPreferences(AppRunner.app).edit().putBoolean("is_rated_before", true).commit()
@@ -237,7 +237,7 @@ class HomeJobsTest {
     }
 
     @Test
-    fun job14_searchFindsDevicePdfsByPartOfTheirNameAndOpensOne() {
+    fun searchFindsDevicePdfsByPartOfTheirNameAndOpensOne() {
         HomeSteps.devicePdf("Download/Tax-Return-2023.pdf", 1_500_000_000_000)
         HomeSteps.devicePdf("Documents/holiday.pdf", 1_600_000_000_000)
         val home = HomeSteps.home()

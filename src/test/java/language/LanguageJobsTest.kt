@@ -25,11 +25,11 @@ import testutil.AppRunner
 import testutil.BillingSteps
 import testutil.LanguageSteps
 
-/** Jobs 3 and 4: the first-run language choice, the change from Home's drawer, and both lasting. */
+/** The first-run language choice, the change from Home's drawer, and both lasting. */
 @RunWith(RobolectricTestRunner::class)
 class LanguageJobsTest {
     @Test
-    fun job3_firstRunChoiceShowsTheNextScreensInIt() {
+    fun firstRunChoiceShowsTheNextScreensInIt() {
         val next = LanguageSteps.chooseOnFirstRun("Français")
         val paywall = next.single { it is OnBoardingTrialActivity || it is OnBoardingActivity }
         val home = next.single { it is HomeActivity }
@@ -38,8 +38,8 @@ class LanguageJobsTest {
     }
 
     @Test
-    fun job4_languageChangedFromHomesDrawerShowsOnHome() {
-        // Also job 12's language item of the drawer.
+    fun languageChangedFromHomesDrawerShowsOnHome() {
+        // Also the drawer's language item.
         val home = AppRunner.launchReturning().get() as HomeActivity
         assertTrue("Gallery" in AppRunner.texts(home))
         home.findViewById<View>(R.id.btnOpenFile).performClick()
@@ -58,7 +58,7 @@ class LanguageJobsTest {
     }
 
     @Test
-    fun job3_everyListedLanguageShowsHomeInIt() {
+    fun everyListedLanguageShowsHomeInIt() {
         for (language in getLanguageList()) {
             AppRunner.app.getSharedPreferences("pref_language", Context.MODE_PRIVATE).edit().clear().commit()
             PreferenceManager.getDefaultSharedPreferences(AppRunner.app).edit().clear().commit()
@@ -70,7 +70,7 @@ class LanguageJobsTest {
     }
 
     @Test
-    fun job3_discountOfferInFrenchHasNoEnglishLeft() {
+    fun discountOfferInFrenchHasNoEnglishLeft() {
         val paywall = LanguageSteps.chooseOnFirstRun("Français").single { it is OnBoardingTrialActivity } as OnBoardingTrialActivity
         AppRunner.idle(Duration.ofSeconds(2))
         BillingSteps.click(paywall.binding.closeButton)
@@ -87,7 +87,7 @@ class LanguageJobsTest {
     }
 
     @Test
-    fun job3_choiceLastsAcrossARestart() {
+    fun choiceLastsAcrossARestart() {
         LanguageSteps.chooseOnFirstRun("Français").forEach { it.finish() }
         val again = AppRunner.follow(AppRunner.launch()).get()
         assertEquals(HomeActivity::class.java, again.javaClass)

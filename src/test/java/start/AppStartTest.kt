@@ -10,7 +10,7 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui
 import testutil.AppRunner
 
 /**
- * Job 1: the launcher starts the app (the Application from the manifest, then the launcher
+ * The launcher starts the app (the Application from the manifest, then the launcher
  * activity); on a first launch the splash leads to the language screen. Also the README's start
  * command: it prints each screen the app reaches.
  */

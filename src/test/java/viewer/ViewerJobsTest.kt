@@ -33,7 +33,7 @@ import java.io.ByteArrayInputStream
 import java.io.File
 
 /**
- * Jobs 2 and 21-23: a PDF that another app sends opens in the viewer through the splash; the
+ * A PDF that another app sends opens in the viewer through the splash; the
  * viewer's pages, go to page, night mode, swipe axis, share, print and compress.
  */
 @RunWith(RobolectricTestRunner::class)
