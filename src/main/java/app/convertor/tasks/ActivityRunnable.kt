@@ -33,7 +33,7 @@ class ActivityRunnable(private val activity: PDFConvertorActivity, private val a
                                 activity.dialog = null
 
                             } catch (e: Exception) {
-                                f.a_2.j()
+                                logging.ConvertorTrace.dismissFailed()
                             }
                     }
 
@@ -66,7 +66,7 @@ class ActivityRunnable(private val activity: PDFConvertorActivity, private val a
                         kotlin.runCatching {
                             if (!alrtDialog.isShowing && !activity.isFinishing && !activity.isChangingConfigurations && !activity.isDestroyed)
                                 activity.dialog?.show()
-                        }.onFailure { f.a_2.m() }
+                        }.onFailure { logging.ConvertorTrace.taskFailed() }
                     }
                 }
             else -> {

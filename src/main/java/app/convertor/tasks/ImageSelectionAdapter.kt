@@ -127,7 +127,7 @@ class ImageSelectionAdapter(
             holderClass.getConstructor(View::class.java)
                 .newInstance(view) as SelectableItemHolder
         } catch (e: Exception) {
-            f.a_2.m()
+            logging.ConvertorTrace.taskFailed()
             null
         }
         return holder!!

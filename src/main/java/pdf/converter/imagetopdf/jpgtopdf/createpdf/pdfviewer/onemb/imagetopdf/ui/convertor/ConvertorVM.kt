@@ -89,7 +89,7 @@ class ConvertorVM(val app: PDFConvertorApp) : BaseViewModel(app) {
     }
 
     fun getDocByID(id: Int, callback: ((Boolean, Any?) -> Unit)? = null) {
-        f.a_2.l()
+        logging.ConvertorTrace.step()
         // runCatching only covers starting the coroutine. Errors thrown inside loadPdfDataTask are
         // not caught here.
         runCatching {
@@ -99,7 +99,7 @@ class ConvertorVM(val app: PDFConvertorApp) : BaseViewModel(app) {
                 LoadPdfDataTask(this@ConvertorVM, callback, id).run()
             }
         }.onFailure {
-            f.a_2.m()
+            logging.ConvertorTrace.taskFailed()
         }
     }
 

@@ -103,7 +103,7 @@ class ImageItemHolder(itemView: View) : SelectableItemHolder(itemView) {
     ) {
         // Payload summary built for the debug log
         payloads.joinToString("---") { it.toString() }
-        f.a_2.l()
+        logging.ConvertorTrace.step()
         // A payload rebind only refreshes the selection views, so the image is not reloaded.
         updateSelection(showSelection, select)
     }
