@@ -298,7 +298,7 @@ class IapExitDialogFragment : DialogFragment() {
                 // versions use the systemUiVisibility flags, where immersive-sticky lets the bars
                 // appear briefly after a swipe.
                 if (Build.VERSION.SDK_INT >= 30) {
-                    com.google.android.gms.internal.ads.d_2.r(dialog.window!!)
+                    dialog.window!!.setDecorFitsSystemWindows(false)
                     val controller = dialog.window!!.insetsController
                     controller?.hide(WindowInsets.Type.statusBars() or WindowInsets.Type.navigationBars())
                     controller?.let { InsetsControllerHelper.configure(it) }

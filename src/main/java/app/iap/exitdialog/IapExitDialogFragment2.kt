@@ -183,7 +183,7 @@ class IapExitDialogFragment2(private val callback: ExitDialogCallback? = null) :
         context?.let { AppOpenAdGate.setEnabled(it, false) }
         dialog?.window?.let { window ->
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                com.google.android.gms.internal.ads.d_2.r(window)
+                window.setDecorFitsSystemWindows(false)
                 window.insetsController?.apply {
                     hide(WindowInsets.Type.navigationBars() or WindowInsets.Type.statusBars())
                     InsetsHelper.applyBehavior(this)
