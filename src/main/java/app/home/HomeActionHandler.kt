@@ -71,7 +71,7 @@ class HomeActionHandler(val activity: HomeActivity, val actionIndex: Int) :
             4 -> {
                 val activity = homeActivity
                 (p1 as List<*>?)?.let { list ->
-                    activity.runOnUiThread(com.vungle.ads.internal.util.i(4, activity, list))
+                    activity.runOnUiThread(runnables.MainThreadStep(4, activity, list))
                 }
             }
 

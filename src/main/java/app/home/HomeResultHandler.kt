@@ -44,7 +44,7 @@ class HomeResultHandler(val activity: HomeActivity, val actionIndex: Int) :
                             // apply() updates the in-memory preferences at once, so the action
                             // posted 100 ms later already sees the new index.
                             Handler(Looper.getMainLooper()).postDelayed(
-                                com.vungle.ads.internal.util.i(
+                                runnables.MainThreadStep(
                                     activity,
                                     languageCode,
                                     3

@@ -20,7 +20,7 @@ class SaveImagesPdfCoroutine(val activity: MyPDFViewActivity, private val qualit
         val activity = activity
         // Closes the save dialog (action 2) before the progress message.
         activity.runOnUiThread(ViewerTask(activity, 2))
-        activity.runOnUiThread(com.vungle.ads.internal.util.i(activity, activity.getString(2131886211, 0), 9))
+        activity.runOnUiThread(runnables.MainThreadStep(activity, activity.getString(2131886211, 0), 9))
         // On R and newer, a successful file is recorded in the view model and handed to `FileTask`
         // 300 ms later. Older versions only write the file.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

@@ -81,7 +81,7 @@ class ViewerTask(private val activity: MyPDFViewActivity, private val action: In
             }
             6 -> {
                 val s = activity.getString(2131886344)
-                activity.runOnUiThread(com.vungle.ads.internal.util.i(activity, s, 9))
+                activity.runOnUiThread(runnables.MainThreadStep(activity, s, 9))
                 val pdfView = activity.binding.pdfView as PDFView
                 val animationManager = pdfView.j
                 // Stops any running fling before the orientation flips, so the scroller does not

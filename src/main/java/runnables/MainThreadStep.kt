@@ -1,4 +1,4 @@
-package com.vungle.ads.internal.util
+package runnables
 
 import android.app.Activity
 import android.widget.Toast
@@ -9,7 +9,7 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui
  * Home's main-thread steps: kind 4 shows the created PDFs (newest first, as the query returns
  * them), kind 3 applies the chosen language, kind 9 shows the viewer's short message.
  */
-class i private constructor(private val kind: Int, private val owner: Any, private val value: Any?) : Runnable {
+class MainThreadStep private constructor(private val kind: Int, private val owner: Any, private val value: Any?) : Runnable {
     constructor(kind: Int, activity: HomeActivity, list: List<*>) : this(kind, activity as Any, list)
 
     constructor(activity: BaseLocaleActivity, languageCode: String, kind: Int) : this(kind, activity as Any, languageCode)
