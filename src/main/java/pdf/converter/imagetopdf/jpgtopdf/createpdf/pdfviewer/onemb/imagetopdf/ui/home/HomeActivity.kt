@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.BaseLocaleActivity
 import callbacks.CallbackRegistry
 import app.camera.CameraLauncher
-import com.applovin.impl.sdk.u_2
+import runnables.ScanLogRunnable
 import com.bumptech.glide.e_2
 import app.common.CallbackHolder
 import app.common.adLoader
@@ -508,7 +508,7 @@ class HomeActivity : BaseLocaleActivity() {
                         continue
                     }
                     if (file.isFile) {
-                        runOnUiThread(u_2(file, 18))
+                        runOnUiThread(ScanLogRunnable(file, 18))
                         // Lowercasing with Locale.ROOT makes ".PDF" match too, and keeps locale
                         // rules, such as Turkish dotted i, from changing the comparison.
                         if (file.name.lowercase(Locale.ROOT).endsWith(".pdf")) {
