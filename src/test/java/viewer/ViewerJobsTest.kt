@@ -76,13 +76,13 @@ class ViewerJobsTest {
         val pdfView = ViewerSteps.pdfView(viewer)
         val dialog = ViewerSteps.goToPage(viewer, "3")
         assertFalse(dialog.isShowing)
-        assertEquals(2, pdfView.l)
+        assertEquals(2, pdfView.currentPage)
         assertEquals("3 / 3", pdfView.scrollHandle!!.text.toString())
 
         val refused = ViewerSteps.goToPage(viewer, "4")
         assertTrue(refused.isShowing)
         assertEquals(viewer.getString(R.string.invalid_number), refused.findViewById<android.widget.EditText>(R.id.et_page_number).error)
-        assertEquals(2, pdfView.l)
+        assertEquals(2, pdfView.currentPage)
     }
 
     @Test
@@ -108,19 +108,19 @@ class ViewerJobsTest {
 
         val pdfView = ViewerSteps.pdfView(viewer)
         ViewerSteps.menu(viewer, R.id.menu_swipe)
-        assertTrue(pdfView.N.swipeHorizontal)
+        assertTrue(pdfView.configurator.swipeHorizontal)
         assertTrue(pdfView.scrollHandle is HorizontalScrollHandle)
         ViewerSteps.goToPage(viewer, "2")
-        assertTrue(pdfView.N.swipeHorizontal)
+        assertTrue(pdfView.configurator.swipeHorizontal)
         assertEquals("2 / 3", pdfView.scrollHandle!!.text.toString())
         assertEquals(Color.CYAN, ViewerSteps.centerPixel(viewer))
         ViewerSteps.menu(viewer, R.id.menu_swipe)
-        assertFalse(pdfView.N.swipeHorizontal)
+        assertFalse(pdfView.configurator.swipeHorizontal)
         assertTrue(pdfView.scrollHandle is VerticalScrollHandle)
 
         viewer.finish()
         val again = ViewerSteps.openInViewer(pdf)
-        assertTrue(ViewerSteps.pdfView(again).B)
+        assertTrue(ViewerSteps.pdfView(again).nightMode)
         assertEquals(Color.CYAN, ViewerSteps.centerPixel(again))
         ViewerSteps.menu(again, R.id.menu_night_mode)
         assertEquals(Color.RED, ViewerSteps.centerPixel(again))

@@ -54,7 +54,7 @@ class ViewerRulesTest {
             val dialog = ViewerSteps.goToPage(viewer, typed)
             assertTrue(dialog.isShowing)
             assertEquals(viewer.getString(error), dialog.findViewById<EditText>(R.id.et_page_number).error?.toString())
-            assertEquals(0, pdfView.l)
+            assertEquals(0, pdfView.currentPage)
             dialog.dismiss()
         }
         // The keyboard's Done key goes to the page as the Go button does.
@@ -62,7 +62,7 @@ class ViewerRulesTest {
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         dialog.findViewById<EditText>(R.id.et_page_number).apply { setText("2") }.onEditorAction(EditorInfo.IME_ACTION_DONE)
         assertFalse(dialog.isShowing)
-        assertEquals(1, pdfView.l)
+        assertEquals(1, pdfView.currentPage)
     }
 
     @Test

@@ -46,7 +46,7 @@ class ViewerCallback(private val activity: MyPDFViewActivity, flag: Int) : (Any?
                 // Any other id treats value as a 1-based page number and moves both the helper and
                 // the view to it 0-based. It throws if value is null or not an Int.
                 activity.viewerHelper?.setPageNum(value as Int - 1)
-                (activity.binding.pdfView as PDFView).l(value as Int - 1)
+                (activity.binding.pdfView as PDFView).jumpTo(value as Int - 1)
                 Unit
             }
         }

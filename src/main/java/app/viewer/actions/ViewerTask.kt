@@ -72,7 +72,7 @@ class ViewerTask(private val activity: MyPDFViewActivity, private val action: In
                 // turns night mode on.
                 val nightMode = !sharedPreferences.getBoolean(key, false)
                 (activity.binding.pdfView as PDFView).setNightMode(nightMode)
-                (activity.binding.pdfView as PDFView).n()
+                (activity.binding.pdfView as PDFView).redraw()
                 // This must use the same preference key as the read above and the reload in action
                 // 6, or the toggle and reload will disagree.
                 PreferenceManager.getDefaultSharedPreferences(activity).edit()
@@ -83,34 +83,34 @@ class ViewerTask(private val activity: MyPDFViewActivity, private val action: In
                 val s = activity.getString(2131886344)
                 activity.runOnUiThread(runnables.MainThreadStep(activity, s, 9))
                 val pdfView = activity.binding.pdfView as PDFView
-                val animationManager = pdfView.j
+                val animationManager = pdfView.animationManager
                 // Stops any running fling before the orientation flips, so the scroller does not
                 // keep moving along the old axis.
                 animationManager.flinging = false
                 animationManager.scroller.forceFinished(true)
-                val config = pdfView.N
+                val config = pdfView.configurator
                 if (config != null) {
                     // Switch between vertical and horizontal page swiping and reload
-                    pdfView.x = pdfView.l
+                    pdfView.startPage = pdfView.currentPage
                     val wasHorizontal = config.swipeHorizontal
                     config.swipeHorizontal = !wasHorizontal
                     // The new mode is horizontal: fit each page to the height and snap to whole
                     // pages. Vertical mode fits to the width and scrolls freely.
                     if (!wasHorizontal) {
                         config.scrollHandle = HorizontalScrollHandle(pdfView.context)
-                        pdfView.N.fitPolicy = FitPolicy.HEIGHT
-                        pdfView.N.pageSnap = true
+                        pdfView.configurator.fitPolicy = FitPolicy.HEIGHT
+                        pdfView.configurator.pageSnap = true
                     } else {
                         config.scrollHandle = VerticalScrollHandle(pdfView.context)
-                        pdfView.N.fitPolicy = FitPolicy.WIDTH
-                        pdfView.N.pageSnap = false
+                        pdfView.configurator.fitPolicy = FitPolicy.WIDTH
+                        pdfView.configurator.pageSnap = false
                     }
                     val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(pdfView.context)
                     val key = pdfView.context.resources.getString(2131886543)
                     // Night mode is read again before `load()` rebuilds the view. It falls back to
-                    // `pdfView.B` when the key is absent.
-                    pdfView.N.nightMode = sharedPreferences.getBoolean(key, pdfView.B)
-                    pdfView.N.load()
+                    // `pdfView.nightMode` when the key is absent.
+                    pdfView.configurator.nightMode = sharedPreferences.getBoolean(key, pdfView.nightMode)
+                    pdfView.configurator.load()
                 }
             }
             7 -> {

@@ -40,16 +40,16 @@ class AnimationManager(context: Context) {
 
 /**
  * Shows a PDF's pages one after another along the swipe axis, fitted by the configurator's
- * FitPolicy (through PageLayout) and drawn by PdfPageUtils. The short names are those the viewer's
- * actions use: j the fling state, N the configurator of the document, l the current page (and
- * l(page) the jump to a page), x the page the next load opens at, B night mode.
+ * FitPolicy (through PageLayout) and drawn by PdfPageUtils. The viewer's actions use
+ * animationManager (the fling state), configurator (the document's settings), currentPage (and
+ * jumpTo(page)), startPage (the page the next load opens at) and nightMode.
  */
 class PDFView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
-    @JvmField val j = AnimationManager(context)
-    lateinit var N: PdfConfigurator
-    @JvmField var l = 0
-    @JvmField var x = 0
-    @JvmField var B = false
+    @JvmField val animationManager = AnimationManager(context)
+    lateinit var configurator: PdfConfigurator
+    @JvmField var currentPage = 0
+    @JvmField var startPage = 0
+    @JvmField var nightMode = false
 
     var scrollHandle: ScrollHandle? = null
         private set
@@ -70,7 +70,7 @@ class PDFView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, 
         get() = document?.renderer?.pageCount ?: 0
 
     private val vertical: Boolean
-        get() = !N.swipeHorizontal
+        get() = !configurator.swipeHorizontal
 
     private val viewLength: Int
         get() = if (vertical) height else width
@@ -81,10 +81,10 @@ class PDFView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, 
 
     /** Opens the configurator's document, at once or when the view first gets its size. */
     fun load(config: PdfConfigurator) {
-        if (!this::N.isInitialized || config !== N) {
-            x = config.defaultPage
+        if (!this::configurator.isInitialized || config !== configurator) {
+            startPage = config.defaultPage
         }
-        N = config
+        configurator = config
         recycle()
         if (width > 0 && height > 0) {
             openDocument(config)
@@ -109,8 +109,8 @@ class PDFView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, 
             return
         }
         config.onLoadCompleteListener?.loadComplete(pageCount)
-        l = -1
-        l(x)
+        currentPage = -1
+        jumpTo(startPage)
         config.onRenderListener?.onInitiallyRendered(pageCount)
     }
 
@@ -122,7 +122,7 @@ class PDFView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, 
 
     /** Closes the open document and drops its page bitmaps and scroll handle. */
     private fun recycle() {
-        j.stop()
+        animationManager.stop()
         scrollHandle?.destroyLayout(this)
         scrollHandle = null
         pageBitmaps.values.forEach { it.recycle() }
@@ -138,21 +138,21 @@ class PDFView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, 
     }
 
     fun setNightMode(nightMode: Boolean) {
-        B = nightMode
+        this.nightMode = nightMode
         pagePaint.colorFilter = if (nightMode) ColorMatrixColorFilter(ColorMatrix(INVERT)) else null
     }
 
     /** Draws the pages again, e.g. after a night-mode change. */
-    fun n() {
+    fun redraw() {
         invalidate()
     }
 
     /** Jumps to the 0-based page. */
-    fun l(page: Int) {
+    fun jumpTo(page: Int) {
         val layout = pageLayout ?: return
         if (pageCount == 0) return
         val target = page.coerceIn(0, pageCount - 1)
-        j.stop()
+        animationManager.stop()
         position = layout.getPageStart(1f, target).coerceIn(0f, maxPosition())
         setCurrentPage(target)
         scrollHandle?.setScroll(scrollFraction())
@@ -170,9 +170,9 @@ class PDFView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, 
 
     private fun setCurrentPage(page: Int) {
         scrollHandle?.setPageNum(page)
-        if (page == l) return
-        l = page
-        N.onPageChangeListener?.onPageChanged(page, pageCount)
+        if (page == currentPage) return
+        currentPage = page
+        configurator.onPageChangeListener?.onPageChanged(page, pageCount)
     }
 
     private fun maxPosition(): Float {
@@ -186,16 +186,16 @@ class PDFView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, 
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        if (w <= 0 || h <= 0 || !this::N.isInitialized) return
-        if (opened !== N) {
-            openDocument(N)
+        if (w <= 0 || h <= 0 || !this::configurator.isInitialized) return
+        if (opened !== configurator) {
+            openDocument(configurator)
             return
         }
         val doc = document ?: return
         pageBitmaps.values.forEach { it.recycle() }
         pageBitmaps.clear()
-        pageLayout = newLayout(N, doc)
-        l(l)
+        pageLayout = newLayout(configurator, doc)
+        jumpTo(currentPage)
     }
 
     override fun onDetachedFromWindow() {
@@ -204,7 +204,7 @@ class PDFView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, 
     }
 
     override fun onDraw(canvas: Canvas) {
-        canvas.drawColor(if (B) Color.BLACK else Color.LTGRAY)
+        canvas.drawColor(if (nightMode) Color.BLACK else Color.LTGRAY)
         val layout = pageLayout ?: return
         val doc = document ?: return
         val fit = layout.getFitSize()
@@ -242,27 +242,27 @@ class PDFView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, 
         if (pageLayout == null) return super.onTouchEvent(event)
         gestures.onTouchEvent(event)
         // With page snap a slow drag settles on the page it ends on.
-        if (event.actionMasked == MotionEvent.ACTION_UP && N.pageSnap) {
-            l(l)
+        if (event.actionMasked == MotionEvent.ACTION_UP && configurator.pageSnap) {
+            jumpTo(currentPage)
         }
         return true
     }
 
     override fun computeScroll() {
         super.computeScroll()
-        if (!j.flinging) return
-        if (j.scroller.computeScrollOffset()) {
-            moveTo(j.scroller.currY.toFloat())
+        if (!animationManager.flinging) return
+        if (animationManager.scroller.computeScrollOffset()) {
+            moveTo(animationManager.scroller.currY.toFloat())
             postInvalidateOnAnimation()
         } else {
-            j.flinging = false
+            animationManager.flinging = false
         }
     }
 
     private inner class Gestures : GestureDetector.SimpleOnGestureListener() {
         override fun onDown(e: MotionEvent): Boolean {
-            j.stop()
-            downPage = l
+            animationManager.stop()
+            downPage = currentPage
             return true
         }
 
@@ -273,17 +273,17 @@ class PDFView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, 
 
         override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
             val velocity = if (vertical) velocityY else velocityX
-            if (N.pageSnap) {
-                l(if (velocity < 0) downPage + 1 else downPage - 1)
+            if (configurator.pageSnap) {
+                jumpTo(if (velocity < 0) downPage + 1 else downPage - 1)
             } else {
-                j.fling(position.toInt(), -velocity.toInt(), maxPosition().toInt())
+                animationManager.fling(position.toInt(), -velocity.toInt(), maxPosition().toInt())
                 postInvalidateOnAnimation()
             }
             return true
         }
 
         override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
-            if (N.onTapListener?.onTap(e) != true) {
+            if (configurator.onTapListener?.onTap(e) != true) {
                 scrollHandle?.let { if (it.shown()) it.hide() else it.show() }
             }
             return true

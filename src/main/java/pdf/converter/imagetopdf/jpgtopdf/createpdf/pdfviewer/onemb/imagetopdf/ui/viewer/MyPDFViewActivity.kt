@@ -100,8 +100,8 @@ class MyPDFViewActivity : PDFViewActivity() {
 
     private fun addScrollHandle() {
         val pdfView = binding.pdfView as PDFView
-        if (fileUri != null && pdfView.N.scrollHandle == null) {
-            pdfView.N.scrollHandle = VerticalScrollHandle(this)
+        if (fileUri != null && pdfView.configurator.scrollHandle == null) {
+            pdfView.configurator.scrollHandle = VerticalScrollHandle(this)
         }
     }
 
