@@ -17,7 +17,7 @@ import com.bumptech.glide.c_2
 import display.ActivityHelper
 import language.ItemAdapterBinding
 import language.ItemDecoration
-import layouts.ActivityContext
+import layouts.ActivityLanguageSettingsBinding
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import app.common.CallbackHolder
 import app.common.getLanguageList
@@ -25,7 +25,7 @@ import androidx.core.view.ViewCompat
 
 class LanguageSettingsActivity : BaseLocaleActivity() {
 
-    private lateinit var binding: ActivityContext
+    private lateinit var binding: ActivityLanguageSettingsBinding
     private var selectedIndex: Int = 0
     private lateinit var languageRecyclerView: RecyclerView
 
@@ -52,7 +52,7 @@ class LanguageSettingsActivity : BaseLocaleActivity() {
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131296797))
         // The cast requires the inflated root to be a LinearLayout; binding.container is the ad
         // host used below.
-        binding = ActivityContext(view as LinearLayout, adContainer, false, 3)
+        binding = ActivityLanguageSettingsBinding(view as LinearLayout, adContainer, false, 3)
 
         // Window setup runs only on API 35 and above, and before setContentView.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {

@@ -1,6 +1,6 @@
 package pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.search
 
-import layouts.ActivityLanguageBinding
+import layouts.ActivitySearchBinding
 import events.FileOperationHolder
 import app.ui.BaseLocaleActivity
 import app.ui.BaseHolderAdapter
@@ -27,7 +27,7 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
  * FileOperationHolder reports that files changed.
  */
 class SearchActivity : BaseLocaleActivity() {
-    lateinit var binding: ActivityLanguageBinding
+    lateinit var binding: ActivitySearchBinding
     val adapter = BaseHolderAdapter(R.layout.search_item, SearchFilesHolder::class.java, null)
     private val settingsVM: SettingsVM by viewModels()
     val allFiles = mutableListOf<PdfDeviceItem>()
@@ -58,7 +58,7 @@ class SearchActivity : BaseLocaleActivity() {
                         val emptyText = com.bumptech.glide.c_2.l(2131297454, view) as TextView?
                         if (emptyText != null) {
                             val root = view as ConstraintLayout
-                            binding = ActivityLanguageBinding(root, backButton, resultList, searchView, emptyText)
+                            binding = ActivitySearchBinding(root, backButton, resultList, searchView, emptyText)
                             setContentView(root)
 
                             binding.resultList.layoutManager = LinearLayoutManager(this)

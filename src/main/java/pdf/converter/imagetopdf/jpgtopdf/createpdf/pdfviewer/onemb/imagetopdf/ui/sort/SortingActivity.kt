@@ -1,6 +1,6 @@
 package pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.sort
 
-import dialogs.DialogBinding
+import dialogs.SortActivityBinding
 import app.ui.BaseLocaleActivity
 import app.ui.SortImageAdapter
 import dragging.DragStarter
@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
  * as "result_uris" with RESULT_OK.
  */
 class SortingActivity : BaseLocaleActivity(), DragStarter {
-    private lateinit var binding: DialogBinding
+    private lateinit var binding: SortActivityBinding
 
     /**
      * Read lazily from the launching intent; null when the extra is absent, which leaves the grid
@@ -51,7 +51,7 @@ class SortingActivity : BaseLocaleActivity(), DragStarter {
                         missingId = 2131297282
                         if ((com.bumptech.glide.c_2.l(2131297282, view) as TextView?) != null) {
                             val root = view as ConstraintLayout
-                            binding = DialogBinding(root, saveButton, backButton, recyclerView)
+                            binding = SortActivityBinding(root, saveButton, backButton, recyclerView)
                             setContentView(root)
 
                             // Both buttons go through onBackPressed, so every exit returns the

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 
 /** The search screen's views (layout activity_search), built by SearchActivity. */
-class ActivityLanguageBinding(
+class ActivitySearchBinding(
     private val rootView: ConstraintLayout,
     val backButton: ImageView,
     val resultList: RecyclerView,

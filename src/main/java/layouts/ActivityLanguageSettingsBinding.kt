@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
  * Views of activity_language_settings: the root and the ad container. The flag and kind come
  * from the shared binding constructor; this layout reads neither.
  */
-class ActivityContext(
+class ActivityLanguageSettingsBinding(
     private val rootView: LinearLayout,
     val container: FrameLayout,
     val flag: Boolean,

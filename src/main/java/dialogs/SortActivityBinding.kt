@@ -6,4 +6,4 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
 /** Views of the sorting screen (layout sort_activity). */
-class DialogBinding(val root: ConstraintLayout, val saveButton: Button, val backButton: ImageView, val recyclerView: RecyclerView)
+class SortActivityBinding(val root: ConstraintLayout, val saveButton: Button, val backButton: ImageView, val recyclerView: RecyclerView)
