@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator
 import android.content.Intent
 import android.view.View
 import android.widget.Toast
-import callbacks.ActivityContext
+import callbacks.CaptureSavedCallback
 import output.PhotoOutputOptions
 import java.io.File
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
@@ -51,7 +51,7 @@ class CameraClickListener(private val activity: CameraActivity, private val acti
                         capture.takePicture(
                             outputOptions,
                             activity.cameraExecutor,
-                            ActivityContext(activity, photoFile, false, 24)
+                            CaptureSavedCallback(activity, photoFile, false, 24)
                         )
                     }
                 } else {

@@ -14,7 +14,7 @@ import java.io.File
  * thumbnail, the count and the buttons are updated on the main thread. The call site passes
  * (false, 24); no other form is used.
  */
-class ActivityContext(
+class CaptureSavedCallback(
     private val activity: CameraActivity,
     private val file: File,
     private val flag: Boolean,
