@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.ParcelFileDescriptor
 import document.PdfDocument
 import pdf.render.PdfPageUtils
-import pdfsource.ActivityLanguageBinding
+import pdfsource.OpenPdfDocument
 import java.io.File
 import java.io.FileInputStream
 
@@ -16,7 +16,7 @@ import java.io.FileInputStream
 class DocumentSource(@Suppress("UNUSED_PARAMETER") kind: Int, private val uri: Uri) {
 
     /** Opens the renderer on a descriptor of the uri and a reader of the same bytes. */
-    fun createDocument(context: Context, pdfPageUtils: PdfPageUtils): ActivityLanguageBinding {
+    fun createDocument(context: Context, pdfPageUtils: PdfPageUtils): OpenPdfDocument {
         val descriptor = if (uri.scheme == "file") {
             ParcelFileDescriptor.open(File(uri.path!!), ParcelFileDescriptor.MODE_READ_ONLY)
         } else {

@@ -1,6 +1,6 @@
 package pdf.layout
 
-import pdfsource.ActivityLanguageBinding
+import pdfsource.OpenPdfDocument
 import android.graphics.pdf.PdfRenderer
 import android.util.SparseBooleanArray
 import fit.FitPolicy
@@ -15,7 +15,7 @@ import pdf.render.PdfPageUtils
  */
 class PageLayout(
     private val context: PdfPageUtils,
-    private val document: ActivityLanguageBinding,
+    private val document: OpenPdfDocument,
     private val fitOptions: FitPolicy,
     viewSize: IntSize,
     private val horizontal: Boolean,
@@ -235,7 +235,7 @@ class PageLayout(
     companion object {
         private val LOCK = Any()
 
-        fun getPageSize(pdfRenderer: ActivityLanguageBinding, pageIndex: Int): IntSize? {
+        fun getPageSize(pdfRenderer: OpenPdfDocument, pageIndex: Int): IntSize? {
             val pdfDoc = pdfRenderer.pdfDocument ?: return null
             return pdfDoc.getPageSize(pageIndex)
         }

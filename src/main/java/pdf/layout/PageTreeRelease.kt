@@ -1,6 +1,6 @@
 package pdf.layout
 
-import pdfsource.ActivityLanguageBinding
+import pdfsource.OpenPdfDocument
 import geometry.DoubleRect
 import pdfparser.HashEntry
 import pdfparser.PdfDictionary
@@ -16,7 +16,7 @@ import pdf.render.IntSize
  * the same MediaBox size, so PageLayout now asks it; this is the former body, moved unchanged.
  */
 object PageTreeRelease {
-        fun getPageSize(pdfRenderer: ActivityLanguageBinding, pageIndex: Int): IntSize? {
+        fun getPageSize(pdfRenderer: OpenPdfDocument, pageIndex: Int): IntSize? {
             var pageNum = pageIndex
             val pdfDoc = pdfRenderer.pdfDocument ?: return null
             // The page tree is addressed 1-based.

@@ -8,7 +8,7 @@ import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import android.util.Log
 import app.shared.TaggedWrapper
-import pdfsource.ActivityLanguageBinding
+import pdfsource.OpenPdfDocument
 import com.bumptech.glide.d_2
 import document.PdfDocument
 
@@ -27,7 +27,7 @@ class PdfPageUtils(ctx: Context) {
          * Pages are closed before the renderer because PdfRenderer.close throws while any page is
          * still open.
          */
-        fun closeDocument(doc: ActivityLanguageBinding) {
+        fun closeDocument(doc: OpenPdfDocument) {
             synchronized(lock) {
                 for (key in doc.pages.keys) {
                     // Each page closes in its own try, so one failure does not leave the rest
@@ -46,7 +46,7 @@ class PdfPageUtils(ctx: Context) {
             }
         }
 
-        fun getPageHeight(doc: ActivityLanguageBinding): Int {
+        fun getPageHeight(doc: OpenPdfDocument): Int {
             var height = 0
             synchronized(lock) {
                 // Throws NullPointerException when page 0 is not in the map, while getPageWidth
@@ -56,7 +56,7 @@ class PdfPageUtils(ctx: Context) {
             return height
         }
 
-        fun getPageWidth(doc: ActivityLanguageBinding): Int {
+        fun getPageWidth(doc: OpenPdfDocument): Int {
             var width = 0
             synchronized(lock) {
                 width = doc.pages[0]?.getWidth() ?: 0
@@ -65,8 +65,8 @@ class PdfPageUtils(ctx: Context) {
         }
 
         @JvmStatic
-        fun openDocument(fd: ParcelFileDescriptor, d: PdfDocument): ActivityLanguageBinding {
-            val i1 = ActivityLanguageBinding(
+        fun openDocument(fd: ParcelFileDescriptor, d: PdfDocument): OpenPdfDocument {
+            val i1 = OpenPdfDocument(
                 22
             )
             i1.fileDescriptor = fd
@@ -78,7 +78,7 @@ class PdfPageUtils(ctx: Context) {
         }
 
         @JvmStatic
-        fun loadFirstPage(doc: ActivityLanguageBinding) {
+        fun loadFirstPage(doc: OpenPdfDocument) {
             synchronized(lock) {
                 // PdfRenderer allows one open page at a time, so every stored page is closed
                 // before page 0 is opened.
@@ -112,7 +112,7 @@ class PdfPageUtils(ctx: Context) {
 
         @JvmStatic
         fun renderPage(
-            doc: ActivityLanguageBinding,
+            doc: OpenPdfDocument,
             bitmap: Bitmap,
             pageIndex: Int,
             left: Int,
@@ -165,16 +165,16 @@ class PdfPageUtils(ctx: Context) {
     }
 
     // The instance calls that HomeActivity and the PDFView make.
-    fun newDocument(fd: ParcelFileDescriptor, d: PdfDocument): ActivityLanguageBinding = openDocument(fd, d)
+    fun newDocument(fd: ParcelFileDescriptor, d: PdfDocument): OpenPdfDocument = openDocument(fd, d)
 
-    fun openPage(doc: ActivityLanguageBinding) = loadFirstPage(doc)
+    fun openPage(doc: OpenPdfDocument) = loadFirstPage(doc)
 
-    fun getPageWidth(doc: ActivityLanguageBinding): Int = PdfPageUtils.getPageWidth(doc)
+    fun getPageWidth(doc: OpenPdfDocument): Int = PdfPageUtils.getPageWidth(doc)
 
-    fun getPageHeight(doc: ActivityLanguageBinding): Int = PdfPageUtils.getPageHeight(doc)
+    fun getPageHeight(doc: OpenPdfDocument): Int = PdfPageUtils.getPageHeight(doc)
 
-    fun renderPageBitmap(doc: ActivityLanguageBinding, bitmap: Bitmap, pageIndex: Int, left: Int, top: Int, right: Int, bottom: Int) =
+    fun renderPageBitmap(doc: OpenPdfDocument, bitmap: Bitmap, pageIndex: Int, left: Int, top: Int, right: Int, bottom: Int) =
         renderPage(doc, bitmap, pageIndex, left, top, right, bottom)
 
-    fun closeDocument(doc: ActivityLanguageBinding) = PdfPageUtils.closeDocument(doc)
+    fun closeDocument(doc: OpenPdfDocument) = PdfPageUtils.closeDocument(doc)
 }

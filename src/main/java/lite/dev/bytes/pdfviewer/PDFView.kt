@@ -18,7 +18,7 @@ import pdf.layout.PageLayout
 import pdf.render.FloatSize
 import pdf.render.IntSize
 import pdf.render.PdfPageUtils
-import pdfsource.ActivityLanguageBinding
+import pdfsource.OpenPdfDocument
 import scroll.ScrollHandle
 import kotlin.math.max
 
@@ -55,7 +55,7 @@ class PDFView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, 
         private set
 
     private val pdfPageUtils = PdfPageUtils(context)
-    private var document: ActivityLanguageBinding? = null
+    private var document: OpenPdfDocument? = null
     private var pageLayout: PageLayout? = null
     private var opened: PdfConfigurator? = null
     /** How far the pages are scrolled along the swipe axis, in pixels. */
@@ -115,7 +115,7 @@ class PDFView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, 
     }
 
     /** PageLayout's `horizontal` flag is true when pages follow each other downwards. */
-    private fun newLayout(config: PdfConfigurator, doc: ActivityLanguageBinding): PageLayout {
+    private fun newLayout(config: PdfConfigurator, doc: OpenPdfDocument): PageLayout {
         val spacing = (config.spacing * resources.displayMetrics.density).toInt()
         return PageLayout(pdfPageUtils, doc, config.fitPolicy, IntSize(width, height), vertical, spacing, false, false, 0f)
     }
@@ -226,7 +226,7 @@ class PDFView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, 
         }
     }
 
-    private fun pageBitmap(doc: ActivityLanguageBinding, page: Int, size: FloatSize): Bitmap? {
+    private fun pageBitmap(doc: OpenPdfDocument, page: Int, size: FloatSize): Bitmap? {
         val w = size.pageWidth.toInt()
         val h = size.pageHeight.toInt()
         if (w <= 0 || h <= 0) return null

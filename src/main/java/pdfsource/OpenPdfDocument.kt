@@ -9,7 +9,7 @@ import document.PdfDocument
  * renderer and the pages opened on it by index. The int argument is the holder kind; this is the
  * only kind.
  */
-class ActivityLanguageBinding(@Suppress("UNUSED_PARAMETER") kind: Int) {
+class OpenPdfDocument(@Suppress("UNUSED_PARAMETER") kind: Int) {
     var fileDescriptor: ParcelFileDescriptor? = null
     var pdfDocument: PdfDocument? = null
     var renderer: PdfRenderer? = null
