@@ -65,16 +65,16 @@ class PdfPageUtils(ctx: Context) {
         }
 
         @JvmStatic
-        fun openDocument(fd: ParcelFileDescriptor, d: PdfDocument): OpenPdfDocument {
-            val i1 = OpenPdfDocument(
+        fun openDocument(fd: ParcelFileDescriptor, pdfDocument: PdfDocument): OpenPdfDocument {
+            val doc = OpenPdfDocument(
                 22
             )
-            i1.fileDescriptor = fd
-            i1.pdfDocument = d
+            doc.fileDescriptor = fd
+            doc.pdfDocument = pdfDocument
             // PdfRenderer throws IOException for a file that is not a PDF and SecurityException
             // for a password-protected one.
-            i1.renderer = PdfRenderer(i1.fileDescriptor!!)
-            return i1
+            doc.renderer = PdfRenderer(doc.fileDescriptor!!)
+            return doc
         }
 
         @JvmStatic
@@ -165,7 +165,7 @@ class PdfPageUtils(ctx: Context) {
     }
 
     // The instance calls that HomeActivity and the PDFView make.
-    fun newDocument(fd: ParcelFileDescriptor, d: PdfDocument): OpenPdfDocument = openDocument(fd, d)
+    fun newDocument(fd: ParcelFileDescriptor, pdfDocument: PdfDocument): OpenPdfDocument = openDocument(fd, pdfDocument)
 
     fun openPage(doc: OpenPdfDocument) = loadFirstPage(doc)
 
