@@ -27,14 +27,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         sparseIntArray.put(R.layout.ac_splash, 1);
     }
 
-    @Override // F0.a_2
+    @Override
     public final List collectDependencies() {
         ArrayList result = new ArrayList(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
 
-    @Override // F0.a_2
+    @Override
     public final ViewDataBinding getDataBinder(View view) {
         // The key is always ac_splash, so only that binding can be built here; 0 means not
         // registered.
@@ -75,7 +75,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return null;
     }
 
-    @Override // F0.a_2
+    @Override
     public final ViewDataBinding getDataBinder(View[] views) {
         // Empty array or unregistered layout gives null; otherwise only the first view's tag is
         // checked, and null is still returned.
