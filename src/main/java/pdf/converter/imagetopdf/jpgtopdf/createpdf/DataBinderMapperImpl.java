@@ -62,7 +62,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     binding.dirtyFlags = -1L;
                     ((ConstraintLayout) boundViews[0]).setTag(null);
                     // Stores the binding on the root view under a fixed tag key.
-                    view.setTag(2131296559, binding);
+                    view.setTag(R.id.dataBinding, binding);
                     synchronized (binding) {
                         binding.dirtyFlags = 1L;
                     }
