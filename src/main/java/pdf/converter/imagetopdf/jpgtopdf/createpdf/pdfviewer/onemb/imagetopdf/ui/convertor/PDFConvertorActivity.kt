@@ -39,7 +39,7 @@ import java.util.Objects
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import navigation.ActivityHelperKt
+import navigation.ScreenExit
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.PDFData
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.home.HomeActivity
@@ -148,7 +148,7 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
         ) {
             super.onBackPressed()
         } else if ((viewModel.pdfData.value as PDFData?)?.path.isNullOrEmpty()) {
-            ActivityHelperKt.closeScreen(this)
+            ScreenExit.closeScreen(this)
         }
     }
 

@@ -2,7 +2,7 @@ package navigation
 
 import android.app.Activity
 
-object ActivityHelperKt {
+object ScreenExit {
     /** Leaves a convertor screen that has produced no PDF yet. */
     fun closeScreen(activity: Activity) {
         activity.finish()
