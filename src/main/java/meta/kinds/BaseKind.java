@@ -1,11 +1,11 @@
 package meta.kinds;
 
-import kind.ActivityHelperKt;
+import kind.SerialKind;
 
 /**
- * Only passes the value up to ActivityHelperKt.
+ * Only passes the value up to SerialKind.
  */
-public abstract class BaseKind extends ActivityHelperKt {
+public abstract class BaseKind extends SerialKind {
     public BaseKind(int value) {
         super(value);
     }

@@ -1,11 +1,11 @@
 package meta.kinds;
 
-import kind.ActivityHelperKt;
+import kind.SerialKind;
 
 /**
- * Only passes the value up to ActivityHelperKt.
+ * Only passes the value up to SerialKind.
  */
-public abstract class BaseModifierKind extends ActivityHelperKt {
+public abstract class BaseModifierKind extends SerialKind {
     public BaseModifierKind(int value) {
         super(value);
     }

@@ -2,7 +2,7 @@ package meta.kinds;
 
 import java.util.List;
 
-import kind.ActivityHelperKt;
+import kind.SerialKind;
 
 /**
  * Describes a structure whose elements are addressed by index through the index-taking methods.
@@ -11,7 +11,7 @@ public interface Descriptor {
 
     String getName();
 
-    ActivityHelperKt getKind();
+    SerialKind getKind();
 
     int getSize();
 

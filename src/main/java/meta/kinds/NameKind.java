@@ -1,8 +1,8 @@
 package meta.kinds;
 
-import kind.ActivityHelperKt;
+import kind.SerialKind;
 
-public final class NameKind extends ActivityHelperKt {
+public final class NameKind extends SerialKind {
     /**
      * Both constants carry the same value, 9.
      */

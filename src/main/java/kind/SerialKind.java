@@ -3,10 +3,10 @@ package kind;
 /**
  * Base of the meta.kinds constants: each carries the int it is built with.
  */
-public abstract class ActivityHelperKt {
+public abstract class SerialKind {
     public final int value;
 
-    public ActivityHelperKt(int value) {
+    public SerialKind(int value) {
         this.value = value;
     }
 }
