@@ -2,12 +2,12 @@ package app.ads
 
 import androidx.lifecycle.Observer as H_2
 import app.created.CreatedFileCallback
-import callbacks.Callback3
+import callbacks.CameraAdFailedCallback
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
  * The function must match its kind: NullableCallbackAdapter for 0, CreatedFileCallback for 1 and
- * Callback3 otherwise. A mismatch throws ClassCastException on first use.
+ * CameraAdFailedCallback otherwise. A mismatch throws ClassCastException on first use.
  */
 class CallbackFunctionAdapter(
     val function: Function1<Any?, Any?>,
@@ -18,7 +18,7 @@ class CallbackFunctionAdapter(
         when (kind) {
             0 -> (function as NullableCallbackAdapter).invoke(index)
             1 -> (function as CreatedFileCallback).invoke(index)
-            else -> (function as Callback3).invoke(index)
+            else -> (function as CameraAdFailedCallback).invoke(index)
         }
     }
 
@@ -38,7 +38,7 @@ class CallbackFunctionAdapter(
 
             else -> other is H_2<*> &&
                     other is FunctionAdapter &&
-                    (function as Callback3).equals((other as FunctionAdapter).functionDelegate)
+                    (function as CameraAdFailedCallback).equals((other as FunctionAdapter).functionDelegate)
         }
     }
 
@@ -49,7 +49,7 @@ class CallbackFunctionAdapter(
         return when (kind) {
             0 -> (function as NullableCallbackAdapter).hashCode()
             1 -> (function as CreatedFileCallback).hashCode()
-            else -> (function as Callback3).hashCode()
+            else -> (function as CameraAdFailedCallback).hashCode()
         }
     }
 
@@ -59,6 +59,6 @@ class CallbackFunctionAdapter(
     override fun getFunctionDelegate(): Function<*> = when (kind) {
             0 -> function as NullableCallbackAdapter
             1 -> function as CreatedFileCallback
-            else -> function as Callback3
+            else -> function as CameraAdFailedCallback
         }
 }

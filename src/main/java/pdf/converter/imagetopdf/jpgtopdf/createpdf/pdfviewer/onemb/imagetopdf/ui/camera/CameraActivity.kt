@@ -19,7 +19,7 @@ import androidx.camera.view.PreviewView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.ContextCompat
-import callbacks.Callback3
+import callbacks.CameraAdFailedCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.c_2
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -129,7 +129,7 @@ class CameraActivity : BaseLocaleActivity() {
                 binding.nativeAdContainer,
                 this,
                 CameraBannerAction(this, 1),
-                Callback3(this, 2)
+                CameraAdFailedCallback(this, 2)
             )
         }
         // A single-thread executor runs submitted tasks one at a time, in order.

@@ -6,7 +6,7 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui
 /**
  * The camera screen's native-ad result: when the ad fails to load, its top slot is hidden.
  */
-class Callback3(private val activity: CameraActivity, private val kind: Int) : (Any?) -> Unit {
+class CameraAdFailedCallback(private val activity: CameraActivity, private val kind: Int) : (Any?) -> Unit {
     override fun invoke(error: Any?) {
         activity.binding.flTopBanner.hideView()
     }
