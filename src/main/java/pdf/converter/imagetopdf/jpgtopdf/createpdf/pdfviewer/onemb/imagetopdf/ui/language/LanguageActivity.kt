@@ -16,7 +16,7 @@ import androidx.core.content.edit
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.BaseLocaleActivity
-import base.ItemAdapter
+import app.ui.BaseHolderAdapter
 import billing.BillingManager
 import bindings.ActivityLanguageBinding
 import com.bumptech.glide.c_2
@@ -47,7 +47,7 @@ class LanguageActivity : BaseLocaleActivity() {
     /**
      * Every tap rebuilds the whole list, so only the tapped row ends up marked.
      */
-    private val adapter = ItemAdapter(R.layout.item_locale, LangItemHolder::class.java) { _: Locale, position: Int ->
+    private val adapter = BaseHolderAdapter(R.layout.item_locale, LangItemHolder::class.java) { _: Locale, position: Int ->
         selectedPosition = position
         loadLocales()
     }

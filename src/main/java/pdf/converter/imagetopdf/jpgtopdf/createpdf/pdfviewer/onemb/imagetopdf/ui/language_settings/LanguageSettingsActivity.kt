@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.BaseLocaleActivity
 import com.bumptech.glide.c_2
 import display.ActivityHelper
-import language.ItemAdapterBinding
+import adapter.LocaleAdapter
 import language.ItemDecoration
 import layouts.ActivityLanguageSettingsBinding
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
@@ -83,7 +83,7 @@ class LanguageSettingsActivity : BaseLocaleActivity() {
         val languageList = getLanguageList()
 
         // The chosen language goes back to the caller (Home), which stores and applies it.
-        languageRecyclerView.setAdapter(ItemAdapterBinding(languageList, selectedIndex) { data, index ->
+        languageRecyclerView.setAdapter(LocaleAdapter(languageList, selectedIndex) { data, index ->
             setResult(RESULT_OK, Intent().putExtra("language_code", data.code).putExtra("language_index", index))
             finish()
         })
