@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.ImageView
 
-import databinding.DialogBinding
+import dialogs.DialogRenameBinding
 
 class ClearButtonVisibilityWatcher(
     private val target: Any,
@@ -23,7 +23,7 @@ class ClearButtonVisibilityWatcher(
                 iv.visibility = if (s.toString().isNotEmpty()) View.VISIBLE else View.GONE
             }
             else -> {
-                val dlg = target as DialogBinding
+                val dlg = target as DialogRenameBinding
                 dlg.btnClear.visibility = if (s.toString().isNotEmpty()) View.VISIBLE else View.GONE
             }
         }
