@@ -1,4 +1,4 @@
 package language
 
-// Held by PDFConvertorApp; the language work itself is done by localization.ActivityHelper.
+// Held by PDFConvertorApp; the language work itself is done by localization.LocaleManager.
 class LanguageHelper

@@ -1,7 +1,7 @@
 package localization
 
 /**
- * Told by ActivityHelper when the app's stored locale changed while the activity was away.
+ * Told by LocaleManager when the app's stored locale changed while the activity was away.
  */
 interface LocaleAware {
     fun onBeforeLocaleChanged() {}

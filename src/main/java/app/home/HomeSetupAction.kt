@@ -4,7 +4,7 @@ import app.camera.CameraLauncher
 import app.common.hideView
 import app.common.showMessageDialogWithDefaults
 import app.common.showView
-import localization.ActivityHelper
+import localization.LocaleManager
 import app.ui.ViewModelFactory
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.PDFConvertorApp
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
@@ -47,7 +47,7 @@ class HomeSetupAction(val activity: HomeActivity, val actionIndex: Int) :
 
             3 -> {
                 val activity = homeActivity
-                return ActivityHelper(activity)
+                return LocaleManager(activity)
             }
 
             4 -> {

@@ -10,7 +10,7 @@ import app.common.getSelectedLanguage
 import com.bumptech.glide.d_2
 import host.HostActivity
 import java.util.Locale
-import localization.ActivityHelper
+import localization.LocaleManager
 import localization.LocaleUtils
 import localization.LocaleAware
 
@@ -19,7 +19,7 @@ import localization.LocaleAware
  * attachBaseContext, before onCreate runs.
  */
 abstract class BaseLocaleActivity : HostActivity(), LocaleAware {
-    private val localeManager = lazy { ActivityHelper(this) }
+    private val localeManager = lazy { LocaleManager(this) }
 
     @JvmField
     protected val autoLocale: Boolean = true
@@ -73,7 +73,7 @@ abstract class BaseLocaleActivity : HostActivity(), LocaleAware {
         return d_2.q(helper.activity, resources)
     }
 
-    fun getLocaleManager(): ActivityHelper {
+    fun getLocaleManager(): LocaleManager {
         return (this.localeManager).value
     }
     fun setLanguage(language: String?) {

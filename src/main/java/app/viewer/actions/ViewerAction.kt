@@ -5,7 +5,7 @@ import app.common.hideView
 import app.iap.exitdialog.IapExitDialogFragment2
 import app.ui.ViewModelFactory
 import com.bumptech.glide.e_2
-import localization.ActivityHelper
+import localization.LocaleManager
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.PDFConvertorApp
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.convertor.ConvertorVM
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.viewer.MyPDFViewActivity
@@ -92,8 +92,8 @@ class ViewerAction(private val activity: MyPDFViewActivity, flag: Int) : () -> A
                 return factory
             }
             else -> {
-                // Any id above 13, or a negative id, returns a new ActivityHelper.
-                return ActivityHelper(activity)
+                // Any id above 13, or a negative id, returns a new LocaleManager.
+                return LocaleManager(activity)
             }
         }
     }

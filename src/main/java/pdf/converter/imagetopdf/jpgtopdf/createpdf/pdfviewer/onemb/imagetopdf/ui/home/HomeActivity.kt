@@ -88,7 +88,7 @@ import launcher.ActivityLauncher
 import app.camera.listeners.DialogTextUpdater
 import listeners.TabPageChangeListener
 import loading.LoadingHelper
-import locale.LocaleManager
+import localization.LocaleManager
 import locale.LocaleStore
 import logs.LogHelper
 import app.model.PdfDeviceItem

@@ -29,7 +29,7 @@ import app.viewer.actions.ViewerTask
 import com.bumptech.glide.d_2
 import databinding.AcPdfViewerBinding
 import document.PdfDocument
-import localization.ActivityHelper
+import localization.LocaleManager
 import lite.dev.bytes.pdfviewer.PDFView
 import lite.dev.bytes.pdfviewer.viewer.PDFViewActivity
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.PDFConvertorApp
@@ -58,7 +58,7 @@ class MyPDFViewActivity : PDFViewActivity() {
     /** The screen while it is alive; printing needs an activity context. */
     var attachedContext: Context? = null
     /** Keeps the screen in the app's chosen language. */
-    private val localeManager = lazy { ViewerAction(this, 14).invoke() as ActivityHelper }
+    private val localeManager = lazy { ViewerAction(this, 14).invoke() as LocaleManager }
     /** The menu that ViewerTask 1 opens as a pop-up. */
     val menuVariant: Lazy<Int> = lazy { R.menu.options }
 

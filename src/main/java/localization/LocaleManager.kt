@@ -8,7 +8,7 @@ import java.util.Locale
  * Keeps an activity in the app's stored locale: syncLocale records the locale the activity is
  * created in, doInit (on resume) recreates the activity when the stored locale changed since.
  */
-class ActivityHelper(val activity: Activity) {
+class LocaleManager(val activity: Activity) {
     val listeners = ArrayList<LocaleAware>()
     private var syncedLocale: Locale? = null
 

@@ -1,3 +1,0 @@
-package locale
-
-typealias LocaleManager = localization.ActivityHelper
