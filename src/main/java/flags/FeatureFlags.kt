@@ -1,4 +1,4 @@
-package unnamed
+package flags
 
 import app.iap.DiscountConfig
 
