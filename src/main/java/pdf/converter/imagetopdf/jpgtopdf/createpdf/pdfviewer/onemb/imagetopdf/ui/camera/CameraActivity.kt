@@ -28,7 +28,6 @@ import com.bumptech.glide.request.RequestOptions
 import app.common.CallbackHolder
 import common.showMessageDialog
 import databinding.CameraActivityBinding
-import helpers.ActivityHelper
 import app.camera.listeners.CameraBannerAction
 import app.camera.listeners.CameraClickListener
 import app.camera.listeners.CameraViewUpdater
@@ -159,7 +158,7 @@ class CameraActivity : BaseLocaleActivity() {
 
     override fun onResume() {
         super.onResume()
-        ActivityHelper.setAdShowing(this, false)
+        AdHelper.setAdShowing(this, false)
         updateIcons()
     }
 
