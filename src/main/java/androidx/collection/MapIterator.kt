@@ -1,8 +1,8 @@
-package X
+package androidx.collection
 
 // Iterates over the map's entries and serves itself as the current entry
-class d_2(
-    val d: f_2
+class MapIterator(
+    val d: MapCollections
 ) : MutableIterator<MutableMap.MutableEntry<Any?, Any?>>, MutableMap.MutableEntry<Any?, Any?> {
     /**
      * b is the current index and starts at -1 before the first next(). a is the last index.
