@@ -11,7 +11,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.ui.BaseLocaleActivity
-import databinding.PdfCreatedBinding as CompressDialogViews
+import databinding.PdfCreatedBinding
 import app.convertor.tasks.DeferredAction
 import app.created.CreatedActivityTask
 import app.created.CreatedFileCallback
@@ -24,7 +24,7 @@ import utils.showRatingDialog
 class PDFCreatedActivity : BaseLocaleActivity()  {
     val lazyHelper = lazy(CreatedActivityTask(this, 0))
     val viewModel: CreatedVM by viewModels(factoryProducer = { CreatedActivityTask(this, 3)() as ViewModelProvider.Factory })
-    lateinit var binding: CompressDialogViews
+    lateinit var binding: PdfCreatedBinding
 
     val cycleLimit = 3
 
@@ -61,7 +61,7 @@ class PDFCreatedActivity : BaseLocaleActivity()  {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binder = CompressDialogViews.inflate(layoutInflater).apply {
+        val binder = PdfCreatedBinding.inflate(layoutInflater).apply {
             binding = this
         }
         setContentView(binder.root)
