@@ -1,6 +1,6 @@
 package io.source;
 
-import lru.AdWaitingAction;
+import lru.LruList;
 
 import java.io.IOException;
 import java.nio.channels.FileChannel;
@@ -17,7 +17,7 @@ public final class SegmentedFileSource implements ByteSource {
     public final Segment[] segments;
     public final FileChannel channel;
     public final int segmentSize;
-    public final AdWaitingAction cache;
+    public final LruList cache;
     public Segment currentSegment;
 
     public SegmentedFileSource(FileChannel channel) throws IOException {
@@ -76,7 +76,7 @@ public final class SegmentedFileSource implements ByteSource {
             // Fits in int; segmentAt divides by it to find a segment index.
             this.segmentSize = (int) chunkSize;
             // At most 6 left segments are remembered before the oldest is closed.
-            this.cache = new AdWaitingAction(6);
+            this.cache = new LruList(6);
         }
     }
 
