@@ -127,7 +127,7 @@ public abstract class PDFViewActivity extends HostActivity implements OnLoadComp
         super.onActivityResult(requestCode, resultCode, intent);
         // Only results for request code 42 with RESULT_OK (-1) are handled. Cancelled picks leave
         // the current document as it is.
-        if (requestCode != 42 || resultCode != -1) {
+        if (requestCode != 42 || resultCode != RESULT_OK) {
             return;
         }
         // The data URI itself may still be null, and it is passed on to loadPdf's check.
