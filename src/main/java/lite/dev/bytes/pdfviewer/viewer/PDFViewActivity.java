@@ -104,9 +104,9 @@ public abstract class PDFViewActivity extends HostActivity implements OnLoadComp
         boolean nightMode = defaultSharedPreferences.getBoolean(getString(R.string.pdf_night_mode), false);
 
         // The layout must contain pdf_view, because the configurator needs a non-null PDFView.
-        View viewFindCachedView = findCachedView(R.id.pdf_view);
-        RuntimeChecks.checkNotNull(viewFindCachedView);
-        PdfConfigurator configurator = new PdfConfigurator((PDFView) viewFindCachedView, new DocumentSource(27, uri));
+        View pdfView = findCachedView(R.id.pdf_view);
+        RuntimeChecks.checkNotNull(pdfView);
+        PdfConfigurator configurator = new PdfConfigurator((PDFView) pdfView, new DocumentSource(27, uri));
         // Opening always starts at the first page.
         configurator.defaultPage = DEFAULT_VALUE;
         configurator.onLoadCompleteListener = this;
