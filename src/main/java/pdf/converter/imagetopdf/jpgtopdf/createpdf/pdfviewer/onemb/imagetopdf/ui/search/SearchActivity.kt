@@ -29,7 +29,7 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 class SearchActivity : BaseLocaleActivity() {
     lateinit var binding: ActivitySearchBinding
     val adapter = BaseHolderAdapter(R.layout.search_item, SearchFilesHolder::class.java, null)
-    private val settingsVM: SettingsVM by viewModels()
+    private val searchVM: SearchVM by viewModels()
     val allFiles = mutableListOf<PdfDeviceItem>()
 
     /**

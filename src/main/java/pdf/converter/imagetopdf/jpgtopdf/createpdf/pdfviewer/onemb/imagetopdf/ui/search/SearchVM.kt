@@ -13,7 +13,7 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui
  * View model for SearchActivity, holding a mutable list of device PDF items.
  */
 @Keep
-class SettingsVM(app: PDFConvertorApp) : BaseViewModel(app) {
+class SearchVM(app: PDFConvertorApp) : BaseViewModel(app) {
 
     val pdfDeviceList = ArrayList<PdfDeviceItem>()
 }
