@@ -42,7 +42,7 @@ class PDFConvertorApp : Application() {
     val lazyComponent = c_2.G(LazyComponentInit(this, 0))
 
     fun getAppName(): String {
-        return getString(2131886569)
+        return getString(R.string.app_name)
     }
 
     override fun attachBaseContext(base: Context) {
