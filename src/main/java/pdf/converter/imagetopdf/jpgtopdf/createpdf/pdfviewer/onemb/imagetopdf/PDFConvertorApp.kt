@@ -12,7 +12,6 @@ import app.ads.AdManager
 import app.common.CallbackHolder
 import app.common.NetworkState
 import app.common.NetworkStateCallback
-import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import config.ProductConfig
 import android.app.Application
@@ -39,7 +38,7 @@ class PDFConvertorApp : Application() {
     lateinit var mainSession: BillingManager
         private set
 
-    val lazyComponent = c_2.G(LazyComponentInit(this, 0))
+    val lazyComponent = lazy(LazyComponentInit(this, 0))
 
     fun getAppName(): String {
         return getString(R.string.app_name)
