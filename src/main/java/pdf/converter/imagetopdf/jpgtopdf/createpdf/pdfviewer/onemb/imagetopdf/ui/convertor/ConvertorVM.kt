@@ -3,7 +3,6 @@ package pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.u
 import androidx.annotation.Keep
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.data.pdfdata.DatabaseHandle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.PDFConvertorApp
@@ -17,7 +16,7 @@ import java.io.File
 class ConvertorVM(val app: PDFConvertorApp) : BaseViewModel(app) {
 
     val db by lazy {
-        app.lazyComponent.value as DatabaseHandle
+        app.lazyComponent.value
     }
 
     var pdfData = MutableLiveData<PDFData>()

@@ -2,7 +2,6 @@ package pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.u
 
 import androidx.annotation.Keep
 import androidx.lifecycle.viewModelScope
-import app.data.pdfdata.DatabaseHandle
 import app.data.pdfdata.PdfDataDaoImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -12,7 +11,7 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui
 @Keep
 class CreatedVM(val app: PDFConvertorApp, id: Int) : BaseViewModel(app) {
 
-    val db by lazy { app.lazyComponent.value as DatabaseHandle }
+    val db by lazy { app.lazyComponent.value }
 
     /**
      * The record is looked up once, on first access, using the constructor id. Later reads return
