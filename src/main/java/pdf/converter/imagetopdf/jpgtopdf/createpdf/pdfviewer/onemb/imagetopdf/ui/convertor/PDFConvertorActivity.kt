@@ -143,11 +143,11 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
         } else if (selectionMode) {
             selectionMode = !selectionMode
             adapter.clearSelection()
-        } else if ((!adapter.clearSelection() && !(viewModel.pdfData.value as PDFData?)?.path.isNullOrBlank())
+        } else if ((!adapter.clearSelection() && !viewModel.pdfData.value?.path.isNullOrBlank())
             || selectedPaths.isNotEmpty()
         ) {
             super.onBackPressed()
-        } else if ((viewModel.pdfData.value as PDFData?)?.path.isNullOrEmpty()) {
+        } else if (viewModel.pdfData.value?.path.isNullOrEmpty()) {
             ScreenExit.closeScreen(this)
         }
     }
@@ -510,13 +510,13 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
         Timber.d("PDfConvertorActivity: refreshUi")
         runOnUiThread {
             // With no data or no name, the title is set to empty text.
-            binding.tvTitle.text = (viewModel.pdfData.value as PDFData?)?.name
+            binding.tvTitle.text = viewModel.pdfData.value?.name
         }
     }
 
     fun showExportDialog() {
         // Without loaded pdfData, nothing is shown and the quota count is left unchanged.
-        val data = viewModel.pdfData.value as PDFData? ?: return
+        val data = viewModel.pdfData.value ?: return
 
         val convertQuotaLimit = RemoteConfig.getInstance().getLong("convert_quota_limit")
 
@@ -606,7 +606,7 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
      */
     fun createPdf() {
         viewModel.createPDF(
-            onSuccess = { page -> runOnUiThread { PageCountToast(this, page, (viewModel.pdfData.value as PDFData?)?.imageUris?.size ?: 0).run() } },
+            onSuccess = { page -> runOnUiThread { PageCountToast(this, page, viewModel.pdfData.value?.imageUris?.size ?: 0).run() } },
             onStatus = { runOnUiThread(ActivityRunnable(this, 1)) },
             onResult = { _, error ->
                 runOnUiThread {
