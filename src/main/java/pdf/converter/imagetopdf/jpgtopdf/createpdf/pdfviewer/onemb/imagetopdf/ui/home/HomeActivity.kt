@@ -248,7 +248,7 @@ class HomeActivity : BaseLocaleActivity() {
 
         val adManager = AdManager.instance
         val appOpenPlacement = AdPlacement.APP_OPEN_AD_V43
-        appOpenPlacement.adConfig.setFullScreenAdLoadingLayout(2131492907)
+        appOpenPlacement.adConfig.setFullScreenAdLoadingLayout(R.layout.ad_loading_full_screen)
         AdManager.showAppOpenAd(adManager, this, appOpenPlacement)
 
         if (!AdHelper.isAdsRemoved(this) && CallbackHolder.canShowAds(this)) {
@@ -737,7 +737,7 @@ class HomeActivity : BaseLocaleActivity() {
         if (!AdHelper.isAdsRemoved(this) && CallbackHolder.canShowAds(this)) {
             val adManager = AdManager.instance
             val placement = AdPlacement.NATIVE_HOME_1_V43
-            placement.adConfig.setNativeAdLayout(2131492912)
+            placement.adConfig.setNativeAdLayout(R.layout.ad_native_home)
             AdManager.loadInScreenAd(
                     placement, FrameLayoutCallback(layout, 2), adManager, layout, this,
                     FrameLayoutCallback(layout, 3), AdLayoutCallback(layout, 1)
@@ -750,7 +750,7 @@ class HomeActivity : BaseLocaleActivity() {
             Log.d("loadHomeAd", "loadHomeAd")
             val adManager = AdManager.instance
             val placement = AdPlacement.NATIVE_BANNER_HOME_V43
-            placement.adConfig.setNativeAdLayout(2131492910)
+            placement.adConfig.setNativeAdLayout(R.layout.ad_native_banner_home)
             AdManager.loadInScreenAd(
                     placement, HomeCallback(this, 9), adManager, binding.adContainer, this,
                     HomeCallback(this, 10), HomeActionHandler(this, 10)
@@ -762,7 +762,7 @@ class HomeActivity : BaseLocaleActivity() {
         if (!AdHelper.isAdsRemoved(this) && CallbackHolder.canShowAds(this)) {
             val adManager = AdManager.instance
             val placement = AdPlacement.NATIVE_HOME_2_V43
-            placement.adConfig.setNativeAdLayout(2131492912)
+            placement.adConfig.setNativeAdLayout(R.layout.ad_native_home)
             AdManager.loadInScreenAd(
                     placement, FrameLayoutCallback(layout, 0), adManager, layout, this,
                     FrameLayoutCallback(layout, 1), AdLayoutCallback(layout, 0)
@@ -781,7 +781,7 @@ class HomeActivity : BaseLocaleActivity() {
             docOpenCount = 0
             val adManager = AdManager.instance
             val placement = AdPlacement.INTER_DOC_OPEN_V43
-            placement.adConfig.setFullScreenAdLoadingLayout(2131492907)
+            placement.adConfig.setFullScreenAdLoadingLayout(R.layout.ad_loading_full_screen)
             adManager.showAd(this, placement, HomeCallback(this, 8)::invoke, AdCloseAction(this, action, 0)) {}
         } else {
             docOpenCount++
