@@ -65,7 +65,7 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
     @JvmField val selectedPaths = ArrayList<String>()
     val viewModel: ConvertorVM by viewModels { ConvertorActivityAction(this, 2).invoke() as ViewModelProvider.Factory }
 
-    @JvmField val adapter = ConvertorAdapter(Pair(2131492957, 2131492956))
+    @JvmField val adapter = ConvertorAdapter(Pair(R.layout.item_image, R.layout.item_add_image))
 
     private val activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == RESULT_OK) {
@@ -184,7 +184,7 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131492893, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_pdf_convertor, null, false)
 
         // Looks up a child view of the inflated layout, failing with the missing id's name.
         fun <T : View> findRequired(id: Int): T =
@@ -194,16 +194,16 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
                 )
 
         val btnOpenWith = findRequired<Button>(R.id.btnOpenWith)
-        val ivDelete = findRequired<ImageView>(2131296437)
-        val ivTools = findRequired<ImageView>(2131296441)
-        val ivBack = findRequired<ImageView>(2131296449)
-        val ivAdd = findRequired<ImageView>(2131296465)
-        val ivHome = findRequired<ImageView>(2131296468)
+        val ivDelete = findRequired<ImageView>(R.id.ivDelete)
+        val ivTools = findRequired<ImageView>(R.id.ivTools)
+        val ivBack = findRequired<ImageView>(R.id.ivBack)
+        val ivAdd = findRequired<ImageView>(R.id.ivAdd)
+        val ivHome = findRequired<ImageView>(R.id.ivHome)
         val layout = view as ConstraintLayout
-        val recyclerViewItems = findRequired<RecyclerView>(2131297199)
+        val recyclerViewItems = findRequired<RecyclerView>(R.id.recyclerViewItems)
         // The result is discarded. The call only makes inflation fail if this view is missing.
-        findRequired<ConstraintLayout>(2131297278)
-        val tvTitle = findRequired<TextView>(2131297279)
+        findRequired<ConstraintLayout>(R.id.convertorToolbar)
+        val tvTitle = findRequired<TextView>(R.id.tvTitle)
         binding = ConvertorBinding(
             layout,
             btnOpenWith,

@@ -44,12 +44,12 @@ class LanguageSettingsActivity : BaseLocaleActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131492902, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_language_settings, null, false)
         // The layout must contain the ad container and the language list
-        val adContainer = c_2.l(2131296649, view) as FrameLayout?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131296649))
-        c_2.l(2131296797, view) as RecyclerView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131296797))
+        val adContainer = c_2.l(R.id.languageSettingsAdContainer, view) as FrameLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.languageSettingsAdContainer))
+        c_2.l(R.id.recyclerViewLanguages, view) as RecyclerView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.recyclerViewLanguages))
         // The cast requires the inflated root to be a LinearLayout; binding.container is the ad
         // host used below.
         binding = ActivityLanguageSettingsBinding(view as LinearLayout, adContainer, false, 3)
