@@ -42,20 +42,20 @@ class SearchActivity : BaseLocaleActivity() {
         super.onCreate(savedInstanceState)
 
         // Resolve the layout's views, failing with the id of the first one that is missing
-        val view = layoutInflater.inflate(2131492905, null, false)
-        var missingId = 2131296424
-        val backButton = com.bumptech.glide.c_2.l(2131296424, view) as ImageView?
+        val view = layoutInflater.inflate(R.layout.activity_search, null, false)
+        var missingId = R.id.ivSearchBack
+        val backButton = com.bumptech.glide.c_2.l(R.id.ivSearchBack, view) as ImageView?
         if (backButton != null) {
-            missingId = 2131296556
-            if ((com.bumptech.glide.c_2.l(2131296556, view) as ConstraintLayout?) != null) {
-                missingId = 2131297201
-                val resultList = com.bumptech.glide.c_2.l(2131297201, view) as RecyclerView?
+            missingId = R.id.clSearchBar
+            if ((com.bumptech.glide.c_2.l(R.id.clSearchBar, view) as ConstraintLayout?) != null) {
+                missingId = R.id.rvSearchResults
+                val resultList = com.bumptech.glide.c_2.l(R.id.rvSearchResults, view) as RecyclerView?
                 if (resultList != null) {
-                    missingId = 2131297275
-                    val searchView = com.bumptech.glide.c_2.l(2131297275, view) as SearchView?
+                    missingId = R.id.searchView
+                    val searchView = com.bumptech.glide.c_2.l(R.id.searchView, view) as SearchView?
                     if (searchView != null) {
-                        missingId = 2131297454
-                        val emptyText = com.bumptech.glide.c_2.l(2131297454, view) as TextView?
+                        missingId = R.id.tvSearchEmpty
+                        val emptyText = com.bumptech.glide.c_2.l(R.id.tvSearchEmpty, view) as TextView?
                         if (emptyText != null) {
                             val root = view as ConstraintLayout
                             binding = ActivitySearchBinding(root, backButton, resultList, searchView, emptyText)
