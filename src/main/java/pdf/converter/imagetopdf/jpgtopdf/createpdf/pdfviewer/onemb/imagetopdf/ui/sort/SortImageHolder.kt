@@ -21,6 +21,7 @@ import com.bumptech.glide.request.RequestOptions
 import app.convertor.tasks.IntWrapper
 
 import app.common.showView
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 
 /**
  * Grid cell for one image string in SortingActivity; touching its handle starts a drag.
@@ -30,16 +31,16 @@ class SortImageHolder(view: View) : ImageHolder(view) {
 
     // Resolves the item's views, failing with the id of the first one that is missing
     private val binding: SortItemBinding = run {
-        var missingId = 2131296487
-        if ((com.bumptech.glide.c_2.l(2131296487, view) as CheckBox?) != null) {
-            missingId = 2131296767
-            val thumbnail = com.bumptech.glide.c_2.l(2131296767, view) as ImageView?
+        var missingId = R.id.cbSelectedUnselected
+        if ((com.bumptech.glide.c_2.l(R.id.cbSelectedUnselected, view) as CheckBox?) != null) {
+            missingId = R.id.ivPdf
+            val thumbnail = com.bumptech.glide.c_2.l(R.id.ivPdf, view) as ImageView?
             if (thumbnail != null) {
-                missingId = 2131296774
-                val checkOverlay = com.bumptech.glide.c_2.l(2131296774, view) as ImageView?
+                missingId = R.id.ivSortCheck
+                val checkOverlay = com.bumptech.glide.c_2.l(R.id.ivSortCheck, view) as ImageView?
                 if (checkOverlay != null) {
-                    missingId = 2131297498
-                    val handle = com.bumptech.glide.c_2.l<View>(2131297498, view)
+                    missingId = R.id.dragHandle
+                    val handle = com.bumptech.glide.c_2.l<View>(R.id.dragHandle, view)
                     if (handle != null) {
                         // Throws ClassCastException if the item's root is not a ConstraintLayout.
                         view as ConstraintLayout

@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 
 /**
  * Lets the user reorder the images passed in "image_uris" by dragging, and returns the new order
@@ -36,20 +37,20 @@ class SortingActivity : BaseLocaleActivity(), DragStarter {
         super.onCreate(savedInstanceState)
 
         // Resolve the layout's views, failing with the id of the first one that is missing
-        val view = layoutInflater.inflate(2131492900, null, false)
-        var missingId = 2131296439
-        val saveButton = com.bumptech.glide.c_2.l(2131296439, view) as Button?
+        val view = layoutInflater.inflate(R.layout.activity_sorting, null, false)
+        var missingId = R.id.iv_edit_done
+        val saveButton = com.bumptech.glide.c_2.l(R.id.iv_edit_done, view) as Button?
         if (saveButton != null) {
-            missingId = 2131296451
-            val backButton = com.bumptech.glide.c_2.l(2131296451, view) as ImageView?
+            missingId = R.id.ivSortBack
+            val backButton = com.bumptech.glide.c_2.l(R.id.ivSortBack, view) as ImageView?
             if (backButton != null) {
-                missingId = 2131297199
-                val recyclerView = com.bumptech.glide.c_2.l(2131297199, view) as RecyclerView?
+                missingId = R.id.recyclerViewItems
+                val recyclerView = com.bumptech.glide.c_2.l(R.id.recyclerViewItems, view) as RecyclerView?
                 if (recyclerView != null) {
-                    missingId = 2131297281
-                    if ((com.bumptech.glide.c_2.l(2131297281, view) as ConstraintLayout?) != null) {
-                        missingId = 2131297282
-                        if ((com.bumptech.glide.c_2.l(2131297282, view) as TextView?) != null) {
+                    missingId = R.id.sortToolbar
+                    if ((com.bumptech.glide.c_2.l(R.id.sortToolbar, view) as ConstraintLayout?) != null) {
+                        missingId = R.id.tvSortTitle
+                        if ((com.bumptech.glide.c_2.l(R.id.tvSortTitle, view) as TextView?) != null) {
                             val root = view as ConstraintLayout
                             binding = SortActivityBinding(root, saveButton, backButton, recyclerView)
                             setContentView(root)
