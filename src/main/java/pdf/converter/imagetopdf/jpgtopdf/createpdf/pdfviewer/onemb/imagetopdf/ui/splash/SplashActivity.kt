@@ -34,7 +34,7 @@ import java.security.NoSuchAlgorithmException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.log.AppLog
 import paywall.PaywallVariant
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.PDFConvertorApp
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
@@ -203,7 +203,7 @@ class SplashActivity : BaseLocaleActivity() {
     }
 
     fun proceedToNextScreen(isInvokeFrom: String?) {
-        AppLogger.log("letStart isInvokeFrom=" + isInvokeFrom + "  isInterAdLoaded=" + interAdLoaded + " ")
+        AppLog.log("letStart isInvokeFrom=" + isInvokeFrom + "  isInterAdLoaded=" + interAdLoaded + " ")
 
         // A URI with this authority skips PDF loading and is routed like a normal launch.
         if (dataUri != null && dataUri!!.authority.equals("pdf.converter.imagetopdf.jpgtopdf.createpdf", ignoreCase = true)) {

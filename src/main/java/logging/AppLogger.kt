@@ -1,3 +1,0 @@
-package logging
-
-typealias AppLogger = app.log.AppLog
