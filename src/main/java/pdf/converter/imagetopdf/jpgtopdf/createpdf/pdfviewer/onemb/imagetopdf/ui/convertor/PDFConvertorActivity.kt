@@ -30,7 +30,7 @@ import databinding.DialogTitleBinding
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import common.BaseActivity
+import app.ui.BaseLocaleActivity
 import app.remoteconfig.RemoteConfig
 import databinding.ConvertorBinding
 import core.ActivityHelper
@@ -49,7 +49,7 @@ import timber.log.Timber
 import utils.PermissionCallbacks
 import utils.Utils
 
-class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
+class PDFConvertorActivity : BaseLocaleActivity(), View.OnClickListener {
 
     /**
      * Resources are read lazily because they are not available while the activity is being
