@@ -89,7 +89,7 @@ import app.camera.listeners.DialogTextUpdater
 import listeners.TabPageChangeListener
 import loading.LoadingHelper
 import localization.LocaleManager
-import locale.LocaleStore
+import localization.LocaleUtils
 import logs.LogHelper
 import app.model.PdfDeviceItem
 import paywall.PaywallVariant
@@ -381,14 +381,14 @@ class HomeActivity : BaseLocaleActivity() {
             needsLayoutDirection = false
             // Makes sure the lazy locale manager is created before the locale is read.
             localeManager
-            var locale = LocaleStore.getDefaultLocale(this)
-            val savedLocale = LocaleStore.getSavedLocale(this)
+            var locale = LocaleUtils.getDefaultLocale(this)
+            val savedLocale = LocaleUtils.getSavedLocale(this)
             // A saved locale wins. Otherwise the default is saved, so later launches keep the same
             // language.
             if (savedLocale != null) {
                 locale = savedLocale
             } else {
-                LocaleStore.saveLocale(this, locale)
+                LocaleUtils.saveLocale(this, locale)
             }
             val langCode = locale.toString()
 

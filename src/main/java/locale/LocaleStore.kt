@@ -1,3 +1,0 @@
-package locale
-
-typealias LocaleStore = localization.LocaleUtils
