@@ -11,7 +11,6 @@ import app.ads.AlreadyLoadedDenial
 
 // The ad layer under the names some screens import it by (one implementation: app.ads).
 typealias AdManager = app.ads.AdManager
-typealias AdsHelper = AdHelper
 typealias AppOpenAdHolder = app.ads.AppOpenAdHolder
 typealias ConsentManager = app.ads.ConsentManager
 

@@ -29,7 +29,7 @@ import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.splash.SplashActivity
 
 /**
- * The ad layer's helpers (also reached as AdUtils, ads.AdsHelper and the ads.* functions): the
+ * The ad layer's helpers (also reached as AdUtils and the ads.* functions): the
  * premium and remove-ads flags, logging, the network check, the observers that carry ad events to
  * a screen, and the loading dialog shown before a full-screen ad.
  */

@@ -3,7 +3,7 @@ package pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.u
 import adapters.ConvertorAdapter
 import app.ads.AdManager
 import app.ads.AdPlacement
-import ads.AdsHelper
+import app.ads.AdHelper
 import android.Manifest
 import android.app.AlertDialog
 import android.content.Context
@@ -218,8 +218,8 @@ class PDFConvertorActivity : BaseLocaleActivity(), View.OnClickListener {
         setContentView(layout)
 
 // region Load And Show Ad
-        AdsHelper.log("pdf converter activity: onCreate:convertToPdfAdCount: ${Utils.convertAdCount} ")
-        AdsHelper.log("remoteCountShowAd(INTER_PDF_CONVERT_SHOW_COUNT): ${RemoteConfig.getInstance().getLong("inter_pdf_convert_show_count")} ")
+        AdHelper.log("pdf converter activity: onCreate:convertToPdfAdCount: ${Utils.convertAdCount} ")
+        AdHelper.log("remoteCountShowAd(INTER_PDF_CONVERT_SHOW_COUNT): ${RemoteConfig.getInstance().getLong("inter_pdf_convert_show_count")} ")
 
         val convertQuotaLimit = RemoteConfig.getInstance().getLong("convert_quota_limit")
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
@@ -249,11 +249,11 @@ class PDFConvertorActivity : BaseLocaleActivity(), View.OnClickListener {
 // endregion
 
         binding.ivBack.setOnClickListener {
-            AdsHelper.log("pdf converter activity:  itemBack ctm: onCreate:")
+            AdHelper.log("pdf converter activity:  itemBack ctm: onCreate:")
             onBackPressed()
         }
         binding.ivHome.setOnClickListener {
-            AdsHelper.log("pdf converter activity:  itemHome ctm: onCreate:")
+            AdHelper.log("pdf converter activity:  itemHome ctm: onCreate:")
 
             val nav = Intent(this, HomeActivity::class.java).apply {
                 // REORDER_TO_FRONT brings an existing HomeActivity forward instead of stacking a
@@ -263,7 +263,7 @@ class PDFConvertorActivity : BaseLocaleActivity(), View.OnClickListener {
             startActivity(nav)
         }
         binding.ivTools.setOnClickListener {
-            AdsHelper.log("pdf converter activity:  itemTools ctm: onCreate:")
+            AdHelper.log("pdf converter activity:  itemTools ctm: onCreate:")
             finish()
         }
 
@@ -527,7 +527,7 @@ class PDFConvertorActivity : BaseLocaleActivity(), View.OnClickListener {
         val count = prefs.getInt("exportQuota", 0) + 1
         prefs.edit().putInt("exportQuota", count).apply()
 
-        if (count > convertQuotaLimit && !AdsHelper.isPremiumUser(this)) {
+        if (count > convertQuotaLimit && !AdHelper.isPremiumUser(this)) {
             Utils.showQuotaDialog(
                 this,
                 true,
@@ -563,7 +563,7 @@ class PDFConvertorActivity : BaseLocaleActivity(), View.OnClickListener {
      * is loaded. onComplete runs immediately when ads are removed, not loaded, or not yet due.
      */
     fun showInterstitialThen(onComplete: () -> Any?) {
-        if (AdsHelper.isAdsRemoved(this)) {
+        if (AdHelper.isAdsRemoved(this)) {
             onComplete()
             return
         }
@@ -595,7 +595,7 @@ class PDFConvertorActivity : BaseLocaleActivity(), View.OnClickListener {
 
     // Preloads the created screen's interstitial (LoadInterstitialAd's placement), shown when the new PDF is opened there.
     fun queryAndLoadInterstitial() {
-        if (!AdsHelper.isAdsRemoved(this)) {
+        if (!AdHelper.isAdsRemoved(this)) {
             AdManager.loadInterstitial(this, AdPlacement.INTER_CREATED_OPEN_V43)
         }
     }
