@@ -24,7 +24,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.util.Locale
 import java.util.TreeSet
-import localization.LocaleStorage
+import localization.LocaleUtils
 import compat.LocaleListHelper
 
 abstract class d_2 {
@@ -151,15 +151,15 @@ abstract class d_2 {
             baseContext: Context,
             currentConfiguration: Configuration
         ): Pair<Configuration, Boolean> {
-            val appLocale = LocaleStorage.getAppLocale(baseContext)
-            val storedLocale = LocaleStorage.getStoredLocale(baseContext)
+            val appLocale = LocaleUtils.getAppLocale(baseContext)
+            val storedLocale = LocaleUtils.getStoredLocale(baseContext)
 
             // On the first call the app locale is written to storage, so later calls read it back
             // as the stored locale.
             val currentLocale = if (storedLocale != null) {
                 storedLocale
             } else {
-                LocaleStorage.storeLocale(baseContext, appLocale)
+                LocaleUtils.storeLocale(baseContext, appLocale)
                 appLocale
             }
 
@@ -242,13 +242,13 @@ abstract class d_2 {
 
         @JvmStatic
         fun q(baseContext: Context, originalResources: Resources): Resources {
-            val appLocale = LocaleStorage.getAppLocale(baseContext)
-            val storedLocale = LocaleStorage.getStoredLocale(baseContext)
+            val appLocale = LocaleUtils.getAppLocale(baseContext)
+            val storedLocale = LocaleUtils.getStoredLocale(baseContext)
 
             val currentLocale = if (storedLocale != null) {
                 storedLocale
             } else {
-                LocaleStorage.storeLocale(baseContext, appLocale)
+                LocaleUtils.storeLocale(baseContext, appLocale)
                 appLocale
             }
 

@@ -22,7 +22,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.util.Locale
 import java.util.TreeSet
-import localization.LocaleStorage
+import localization.LocaleUtils
 import compat.LocaleListHelper
 
 

@@ -1,3 +1,0 @@
-package localization
-
-typealias LocaleStorage = LocaleUtils
