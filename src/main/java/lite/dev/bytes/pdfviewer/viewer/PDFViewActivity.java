@@ -104,9 +104,9 @@ public abstract class PDFViewActivity extends HostActivity implements OnLoadComp
         boolean nightMode = defaultSharedPreferences.getBoolean(getString(R.string.pdf_night_mode), false);
 
         // The layout must contain pdf_view, because the configurator needs a non-null PDFView.
-        View viewFindCachedView = findCachedView(R.id.pdf_view);
-        RuntimeChecks.checkNotNull(viewFindCachedView);
-        PdfConfigurator configurator = new PdfConfigurator((PDFView) viewFindCachedView, new DocumentSource(27, uri));
+        View pdfView = findCachedView(R.id.pdf_view);
+        RuntimeChecks.checkNotNull(pdfView);
+        PdfConfigurator configurator = new PdfConfigurator((PDFView) pdfView, new DocumentSource(27, uri));
         // Opening always starts at the first page.
         configurator.defaultPage = DEFAULT_VALUE;
         configurator.onLoadCompleteListener = this;
@@ -127,7 +127,7 @@ public abstract class PDFViewActivity extends HostActivity implements OnLoadComp
         super.onActivityResult(requestCode, resultCode, intent);
         // Only results for request code 42 with RESULT_OK (-1) are handled. Cancelled picks leave
         // the current document as it is.
-        if (requestCode != 42 || resultCode != -1) {
+        if (requestCode != 42 || resultCode != RESULT_OK) {
             return;
         }
         // The data URI itself may still be null, and it is passed on to loadPdf's check.

@@ -3,7 +3,6 @@ package pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.u
 import androidx.annotation.Keep
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.data.pdfdata.DatabaseHandle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.PDFConvertorApp
@@ -17,7 +16,7 @@ import java.io.File
 class ConvertorVM(val app: PDFConvertorApp) : BaseViewModel(app) {
 
     val db by lazy {
-        app.lazyComponent.value as DatabaseHandle
+        app.lazyComponent.value
     }
 
     var pdfData = MutableLiveData<PDFData>()
@@ -89,7 +88,7 @@ class ConvertorVM(val app: PDFConvertorApp) : BaseViewModel(app) {
     }
 
     fun getDocByID(id: Int, callback: ((Boolean, Any?) -> Unit)? = null) {
-        f.a_2.l()
+        logging.ConvertorTrace.step()
         // runCatching only covers starting the coroutine. Errors thrown inside loadPdfDataTask are
         // not caught here.
         runCatching {
@@ -99,7 +98,7 @@ class ConvertorVM(val app: PDFConvertorApp) : BaseViewModel(app) {
                 LoadPdfDataTask(this@ConvertorVM, callback, id).run()
             }
         }.onFailure {
-            f.a_2.m()
+            logging.ConvertorTrace.taskFailed()
         }
     }
 

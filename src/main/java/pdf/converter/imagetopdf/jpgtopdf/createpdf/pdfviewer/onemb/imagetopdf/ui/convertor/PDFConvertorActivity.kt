@@ -3,7 +3,7 @@ package pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.u
 import adapters.ConvertorAdapter
 import app.ads.AdManager
 import app.ads.AdPlacement
-import ads.AdsHelper
+import app.ads.AdHelper
 import android.Manifest
 import android.app.AlertDialog
 import android.content.Context
@@ -30,7 +30,7 @@ import databinding.DialogTitleBinding
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import common.BaseActivity
+import app.ui.BaseLocaleActivity
 import app.remoteconfig.RemoteConfig
 import databinding.ConvertorBinding
 import core.ActivityHelper
@@ -39,7 +39,7 @@ import java.util.Objects
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import navigation.ActivityHelperKt
+import navigation.ScreenExit
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.data.model.PDFData
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.ui.home.HomeActivity
@@ -49,7 +49,7 @@ import timber.log.Timber
 import utils.PermissionCallbacks
 import utils.Utils
 
-class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
+class PDFConvertorActivity : BaseLocaleActivity(), View.OnClickListener {
 
     /**
      * Resources are read lazily because they are not available while the activity is being
@@ -65,7 +65,7 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
     @JvmField val selectedPaths = ArrayList<String>()
     val viewModel: ConvertorVM by viewModels { ConvertorActivityAction(this, 2).invoke() as ViewModelProvider.Factory }
 
-    @JvmField val adapter = ConvertorAdapter(Pair(2131492957, 2131492956))
+    @JvmField val adapter = ConvertorAdapter(Pair(R.layout.item_image, R.layout.item_add_image))
 
     private val activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == RESULT_OK) {
@@ -143,12 +143,12 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
         } else if (selectionMode) {
             selectionMode = !selectionMode
             adapter.clearSelection()
-        } else if ((!adapter.clearSelection() && !(viewModel.pdfData.value as PDFData?)?.path.isNullOrBlank())
+        } else if ((!adapter.clearSelection() && !viewModel.pdfData.value?.path.isNullOrBlank())
             || selectedPaths.isNotEmpty()
         ) {
             super.onBackPressed()
-        } else if ((viewModel.pdfData.value as PDFData?)?.path.isNullOrEmpty()) {
-            ActivityHelperKt.closeScreen(this)
+        } else if (viewModel.pdfData.value?.path.isNullOrEmpty()) {
+            ScreenExit.closeScreen(this)
         }
     }
 
@@ -184,7 +184,7 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131492893, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_pdf_convertor, null, false)
 
         // Looks up a child view of the inflated layout, failing with the missing id's name.
         fun <T : View> findRequired(id: Int): T =
@@ -194,16 +194,16 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
                 )
 
         val btnOpenWith = findRequired<Button>(R.id.btnOpenWith)
-        val ivDelete = findRequired<ImageView>(2131296437)
-        val ivTools = findRequired<ImageView>(2131296441)
-        val ivBack = findRequired<ImageView>(2131296449)
-        val ivAdd = findRequired<ImageView>(2131296465)
-        val ivHome = findRequired<ImageView>(2131296468)
+        val ivDelete = findRequired<ImageView>(R.id.ivDelete)
+        val ivTools = findRequired<ImageView>(R.id.ivTools)
+        val ivBack = findRequired<ImageView>(R.id.ivBack)
+        val ivAdd = findRequired<ImageView>(R.id.ivAdd)
+        val ivHome = findRequired<ImageView>(R.id.ivHome)
         val layout = view as ConstraintLayout
-        val recyclerViewItems = findRequired<RecyclerView>(2131297199)
+        val recyclerViewItems = findRequired<RecyclerView>(R.id.recyclerViewItems)
         // The result is discarded. The call only makes inflation fail if this view is missing.
-        findRequired<ConstraintLayout>(2131297278)
-        val tvTitle = findRequired<TextView>(2131297279)
+        findRequired<ConstraintLayout>(R.id.convertorToolbar)
+        val tvTitle = findRequired<TextView>(R.id.tvTitle)
         binding = ConvertorBinding(
             layout,
             btnOpenWith,
@@ -218,8 +218,8 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
         setContentView(layout)
 
 // region Load And Show Ad
-        AdsHelper.log("pdf converter activity: onCreate:convertToPdfAdCount: ${Utils.convertAdCount} ")
-        AdsHelper.log("remoteCountShowAd(INTER_PDF_CONVERT_SHOW_COUNT): ${RemoteConfig.getInstance().getLong("inter_pdf_convert_show_count")} ")
+        AdHelper.log("pdf converter activity: onCreate:convertToPdfAdCount: ${Utils.convertAdCount} ")
+        AdHelper.log("remoteCountShowAd(INTER_PDF_CONVERT_SHOW_COUNT): ${RemoteConfig.getInstance().getLong("inter_pdf_convert_show_count")} ")
 
         val convertQuotaLimit = RemoteConfig.getInstance().getLong("convert_quota_limit")
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
@@ -249,11 +249,11 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
 // endregion
 
         binding.ivBack.setOnClickListener {
-            AdsHelper.log("pdf converter activity:  itemBack ctm: onCreate:")
+            AdHelper.log("pdf converter activity:  itemBack ctm: onCreate:")
             onBackPressed()
         }
         binding.ivHome.setOnClickListener {
-            AdsHelper.log("pdf converter activity:  itemHome ctm: onCreate:")
+            AdHelper.log("pdf converter activity:  itemHome ctm: onCreate:")
 
             val nav = Intent(this, HomeActivity::class.java).apply {
                 // REORDER_TO_FRONT brings an existing HomeActivity forward instead of stacking a
@@ -263,7 +263,7 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
             startActivity(nav)
         }
         binding.ivTools.setOnClickListener {
-            AdsHelper.log("pdf converter activity:  itemTools ctm: onCreate:")
+            AdHelper.log("pdf converter activity:  itemTools ctm: onCreate:")
             finish()
         }
 
@@ -510,13 +510,13 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
         Timber.d("PDfConvertorActivity: refreshUi")
         runOnUiThread {
             // With no data or no name, the title is set to empty text.
-            binding.tvTitle.text = (viewModel.pdfData.value as PDFData?)?.name
+            binding.tvTitle.text = viewModel.pdfData.value?.name
         }
     }
 
     fun showExportDialog() {
         // Without loaded pdfData, nothing is shown and the quota count is left unchanged.
-        val data = viewModel.pdfData.value as PDFData? ?: return
+        val data = viewModel.pdfData.value ?: return
 
         val convertQuotaLimit = RemoteConfig.getInstance().getLong("convert_quota_limit")
 
@@ -527,7 +527,7 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
         val count = prefs.getInt("exportQuota", 0) + 1
         prefs.edit().putInt("exportQuota", count).apply()
 
-        if (count > convertQuotaLimit && !AdsHelper.isPremiumUser(this)) {
+        if (count > convertQuotaLimit && !AdHelper.isPremiumUser(this)) {
             Utils.showQuotaDialog(
                 this,
                 true,
@@ -563,7 +563,7 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
      * is loaded. onComplete runs immediately when ads are removed, not loaded, or not yet due.
      */
     fun showInterstitialThen(onComplete: () -> Any?) {
-        if (AdsHelper.isAdsRemoved(this)) {
+        if (AdHelper.isAdsRemoved(this)) {
             onComplete()
             return
         }
@@ -595,7 +595,7 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
 
     // Preloads the created screen's interstitial (LoadInterstitialAd's placement), shown when the new PDF is opened there.
     fun queryAndLoadInterstitial() {
-        if (!AdsHelper.isAdsRemoved(this)) {
+        if (!AdHelper.isAdsRemoved(this)) {
             AdManager.loadInterstitial(this, AdPlacement.INTER_CREATED_OPEN_V43)
         }
     }
@@ -606,7 +606,7 @@ class PDFConvertorActivity : BaseActivity(), View.OnClickListener {
      */
     fun createPdf() {
         viewModel.createPDF(
-            onSuccess = { page -> runOnUiThread { PageCountToast(this, page, (viewModel.pdfData.value as PDFData?)?.imageUris?.size ?: 0).run() } },
+            onSuccess = { page -> runOnUiThread { PageCountToast(this, page, viewModel.pdfData.value?.imageUris?.size ?: 0).run() } },
             onStatus = { runOnUiThread(ActivityRunnable(this, 1)) },
             onResult = { _, error ->
                 runOnUiThread {

@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.BaseLocaleActivity
 import callbacks.CallbackRegistry
 import app.camera.CameraLauncher
-import com.applovin.impl.sdk.u_2
+import runnables.ScanLogRunnable
 import com.bumptech.glide.e_2
 import app.common.CallbackHolder
 import app.common.adLoader
@@ -88,8 +88,8 @@ import launcher.ActivityLauncher
 import app.camera.listeners.DialogTextUpdater
 import listeners.TabPageChangeListener
 import loading.LoadingHelper
-import locale.LocaleManager
-import locale.LocaleStore
+import localization.LocaleManager
+import localization.LocaleUtils
 import logs.LogHelper
 import app.model.PdfDeviceItem
 import paywall.PaywallVariant
@@ -248,7 +248,7 @@ class HomeActivity : BaseLocaleActivity() {
 
         val adManager = AdManager.instance
         val appOpenPlacement = AdPlacement.APP_OPEN_AD_V43
-        appOpenPlacement.adConfig.setFullScreenAdLoadingLayout(2131492907)
+        appOpenPlacement.adConfig.setFullScreenAdLoadingLayout(R.layout.ad_loading_full_screen)
         AdManager.showAppOpenAd(adManager, this, appOpenPlacement)
 
         if (!AdHelper.isAdsRemoved(this) && CallbackHolder.canShowAds(this)) {
@@ -381,14 +381,14 @@ class HomeActivity : BaseLocaleActivity() {
             needsLayoutDirection = false
             // Makes sure the lazy locale manager is created before the locale is read.
             localeManager
-            var locale = LocaleStore.getDefaultLocale(this)
-            val savedLocale = LocaleStore.getSavedLocale(this)
+            var locale = LocaleUtils.getDefaultLocale(this)
+            val savedLocale = LocaleUtils.getSavedLocale(this)
             // A saved locale wins. Otherwise the default is saved, so later launches keep the same
             // language.
             if (savedLocale != null) {
                 locale = savedLocale
             } else {
-                LocaleStore.saveLocale(this, locale)
+                LocaleUtils.saveLocale(this, locale)
             }
             val langCode = locale.toString()
 
@@ -508,7 +508,7 @@ class HomeActivity : BaseLocaleActivity() {
                         continue
                     }
                     if (file.isFile) {
-                        runOnUiThread(u_2(file, 18))
+                        runOnUiThread(ScanLogRunnable(file, 18))
                         // Lowercasing with Locale.ROOT makes ".PDF" match too, and keeps locale
                         // rules, such as Turkish dotted i, from changing the comparison.
                         if (file.name.lowercase(Locale.ROOT).endsWith(".pdf")) {
@@ -737,7 +737,7 @@ class HomeActivity : BaseLocaleActivity() {
         if (!AdHelper.isAdsRemoved(this) && CallbackHolder.canShowAds(this)) {
             val adManager = AdManager.instance
             val placement = AdPlacement.NATIVE_HOME_1_V43
-            placement.adConfig.setNativeAdLayout(2131492912)
+            placement.adConfig.setNativeAdLayout(R.layout.ad_native_home)
             AdManager.loadInScreenAd(
                     placement, FrameLayoutCallback(layout, 2), adManager, layout, this,
                     FrameLayoutCallback(layout, 3), AdLayoutCallback(layout, 1)
@@ -750,7 +750,7 @@ class HomeActivity : BaseLocaleActivity() {
             Log.d("loadHomeAd", "loadHomeAd")
             val adManager = AdManager.instance
             val placement = AdPlacement.NATIVE_BANNER_HOME_V43
-            placement.adConfig.setNativeAdLayout(2131492910)
+            placement.adConfig.setNativeAdLayout(R.layout.ad_native_banner_home)
             AdManager.loadInScreenAd(
                     placement, HomeCallback(this, 9), adManager, binding.adContainer, this,
                     HomeCallback(this, 10), HomeActionHandler(this, 10)
@@ -762,7 +762,7 @@ class HomeActivity : BaseLocaleActivity() {
         if (!AdHelper.isAdsRemoved(this) && CallbackHolder.canShowAds(this)) {
             val adManager = AdManager.instance
             val placement = AdPlacement.NATIVE_HOME_2_V43
-            placement.adConfig.setNativeAdLayout(2131492912)
+            placement.adConfig.setNativeAdLayout(R.layout.ad_native_home)
             AdManager.loadInScreenAd(
                     placement, FrameLayoutCallback(layout, 0), adManager, layout, this,
                     FrameLayoutCallback(layout, 1), AdLayoutCallback(layout, 0)
@@ -781,7 +781,7 @@ class HomeActivity : BaseLocaleActivity() {
             docOpenCount = 0
             val adManager = AdManager.instance
             val placement = AdPlacement.INTER_DOC_OPEN_V43
-            placement.adConfig.setFullScreenAdLoadingLayout(2131492907)
+            placement.adConfig.setFullScreenAdLoadingLayout(R.layout.ad_loading_full_screen)
             adManager.showAd(this, placement, HomeCallback(this, 8)::invoke, AdCloseAction(this, action, 0)) {}
         } else {
             docOpenCount++

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.BaseLocaleActivity
 import com.bumptech.glide.c_2
 import display.ActivityHelper
-import language.ItemAdapterBinding
+import adapter.LocaleAdapter
 import language.ItemDecoration
-import layouts.ActivityContext
+import layouts.ActivityLanguageSettingsBinding
 import pdf.converter.imagetopdf.jpgtopdf.createpdf.pdfviewer.onemb.imagetopdf.R
 import app.common.CallbackHolder
 import app.common.getLanguageList
@@ -25,7 +25,7 @@ import androidx.core.view.ViewCompat
 
 class LanguageSettingsActivity : BaseLocaleActivity() {
 
-    private lateinit var binding: ActivityContext
+    private lateinit var binding: ActivityLanguageSettingsBinding
     private var selectedIndex: Int = 0
     private lateinit var languageRecyclerView: RecyclerView
 
@@ -44,15 +44,15 @@ class LanguageSettingsActivity : BaseLocaleActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131492902, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_language_settings, null, false)
         // The layout must contain the ad container and the language list
-        val adContainer = c_2.l(2131296649, view) as FrameLayout?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131296649))
-        c_2.l(2131296797, view) as RecyclerView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131296797))
+        val adContainer = c_2.l(R.id.languageSettingsAdContainer, view) as FrameLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.languageSettingsAdContainer))
+        c_2.l(R.id.recyclerViewLanguages, view) as RecyclerView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.recyclerViewLanguages))
         // The cast requires the inflated root to be a LinearLayout; binding.container is the ad
         // host used below.
-        binding = ActivityContext(view as LinearLayout, adContainer, false, 3)
+        binding = ActivityLanguageSettingsBinding(view as LinearLayout, adContainer, false, 3)
 
         // Window setup runs only on API 35 and above, and before setContentView.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
@@ -83,7 +83,7 @@ class LanguageSettingsActivity : BaseLocaleActivity() {
         val languageList = getLanguageList()
 
         // The chosen language goes back to the caller (Home), which stores and applies it.
-        languageRecyclerView.setAdapter(ItemAdapterBinding(languageList, selectedIndex) { data, index ->
+        languageRecyclerView.setAdapter(LocaleAdapter(languageList, selectedIndex) { data, index ->
             setResult(RESULT_OK, Intent().putExtra("language_code", data.code).putExtra("language_index", index))
             finish()
         })
