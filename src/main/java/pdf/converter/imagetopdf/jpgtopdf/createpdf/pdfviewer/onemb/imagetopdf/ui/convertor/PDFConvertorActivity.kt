@@ -552,8 +552,6 @@ class PDFConvertorActivity : BaseLocaleActivity(), View.OnClickListener {
     }
 
     companion object {
-        const val INITIAL_VALUE = 0
-        const val DEFAULT_FLAG = INITIAL_VALUE
         @JvmField var launchCount = 0
     }
 

@@ -830,9 +830,6 @@ class HomeActivity : BaseLocaleActivity() {
     }
 
     companion object {
-        // Read by the merged lambdas that load this class first.
-        const val NO_FLAG = 0
-
         @JvmStatic
         fun showExitPopup(activity: HomeActivity, showIapDialog: Boolean) {
             if (showIapDialog) {
